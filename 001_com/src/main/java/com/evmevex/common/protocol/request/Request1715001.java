@@ -1,0 +1,6 @@
+package com.evmevex.common.protocol.request;
+
+//提交清楚消息
+public class Request1715001 {
+
+}

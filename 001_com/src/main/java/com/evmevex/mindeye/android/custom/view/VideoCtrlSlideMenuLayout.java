@@ -1,0 +1,164 @@
+package com.evmevex.mindeye.android.custom.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.evmevex.mindeye.android.utils.EvmevexVideoCtrlSlideMenuUtil;
+
+import java.util.ArrayList;
+
+public class VideoCtrlSlideMenuLayout {
+
+    private Activity activity;
+
+    private ArrayList<ImageView> menuList = null;
+    private EvmevexVideoCtrlSlideMenuUtil menuUtil = null;
+
+    private Handler mHandler;
+
+    /**
+     * Starts at 256 and is never reset, so onClick's cases 256 to 263 match only the first eight
+     * items ever added. A second layout build continues numbering at 256 plus the items already
+     * made.
+     */
+    private int viewID = 0x100;
+    
+    public VideoCtrlSlideMenuLayout(Activity activity ,Handler handler) {
+	this.activity = activity;
+	this.mHandler = handler;
+
+	menuList = new ArrayList<ImageView>();
+	menuUtil = new EvmevexVideoCtrlSlideMenuUtil();
+    }
+
+    public ArrayList<ImageView> getMenuList() {
+	return menuList;
+    }
+
+    /**
+     * Items built later are appended to the list passed in here.
+     */
+    public void setMenuList(ArrayList<ImageView> menuList) {
+	this.menuList = menuList;
+    }
+
+    /**
+     * One item per drawable id, each layoutWidth / 5 wide and 30 px tall, e.g. 1080 gives 216. The
+     * array order decides which message code each icon sends.
+     */
+    public View getSlideMenuLinerLayout(int[] menuTextViews, int layoutWidth) {
+	LinearLayout menuLinerLayout = new LinearLayout(activity);
+	menuLinerLayout.setOrientation(LinearLayout.HORIZONTAL);
+	LinearLayout.LayoutParams menuLinerLayoutParames = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+	menuLinerLayoutParames.gravity = Gravity.CENTER_HORIZONTAL;
+	for (int i = 0; i < menuTextViews.length; i++) {
+	    LinearLayout linearLayout = new LinearLayout(activity);
+	    // The tag holds the drawable resource id.
+	    linearLayout.setTag(menuTextViews[i]);
+	    linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		    layoutWidth / 5, 30));
+	    linearLayout.setPadding(45, 30, 45, 0);
+	    linearLayout.setGravity(Gravity.CENTER);
+
+	    ImageView ivMenu = new ImageView(activity);
+	    ivMenu.setImageResource(menuTextViews[i]);
+	    ivMenu.setId(viewID++);
+	    ivMenu.setOnClickListener(SlideMenuOnClickListener);
+
+	    linearLayout.addView(ivMenu);
+	    // Grows by one per item, across every call.
+	    menuUtil.count++;
+	    menuLinerLayout.addView(linearLayout, menuLinerLayoutParames);
+
+	    menuList.add(ivMenu);
+	}
+	return menuLinerLayout;
+    }
+
+    // menu items get consecutive ids starting at 0x100 in the order they were added
+    View.OnClickListener SlideMenuOnClickListener = new View.OnClickListener() {
+	@Override
+	public void onClick(View v) {
+	    // The code sent depends only on the item's position. Reordering the resource array changes
+	    // which message each icon posts. A null handler or an unknown id does nothing.
+	    switch (v.getId()) {
+	    case 259:
+		System.out.println("!!!!!!!==布防被点击");
+		if(mHandler!=null){
+		Message msg1=mHandler.obtainMessage();
+		msg1.what=4100;
+		mHandler.sendMessage(msg1);
+		}
+		break;
+	    case 257:
+		System.out.println("!!!!!!!==云台被点击");
+		if(mHandler!=null){
+			Message msg2=mHandler.obtainMessage();
+			msg2.what=4103;
+			mHandler.sendMessage(msg2);
+			}
+		break;
+	    case 258:
+		System.out.println("!!!!!!!==对讲被点击");
+		if(mHandler!=null){
+			Message msg3=mHandler.obtainMessage();
+			msg3.what=4102;
+			mHandler.sendMessage(msg3);
+			}
+		break;
+	    case 256:
+		System.out.println("!!!!!!!==画质被点击");
+		if(mHandler!=null){
+			Message msg4=mHandler.obtainMessage();
+			msg4.what=4101;
+			mHandler.sendMessage(msg4);
+			}
+		break;
+	    case 260:
+			System.out.println("!!!!!!!==回放被点击");
+			if(mHandler!=null){
+				Message msg5=mHandler.obtainMessage();
+				msg5.what=4113;
+				mHandler.sendMessage(msg5);
+				}
+			break;
+		case 261:
+			System.out.println("!!!!!!!==截图被点击");
+			if(mHandler!=null){
+				Message msg6=mHandler.obtainMessage();
+				msg6.what=4114;
+				mHandler.sendMessage(msg6);
+				}
+			break;
+		case 262:
+			System.out.println("!!!!!!!==翻转被点击");
+			if(mHandler!=null){
+				Message msg7=mHandler.obtainMessage();
+				msg7.what=4115;
+				mHandler.sendMessage(msg7);
+				}
+			break;
+		case 263:
+			System.out.println("!!!!!!!==声音被点击");
+			if(mHandler!=null){
+				Message msg8=mHandler.obtainMessage();
+				msg8.what=4116;
+				mHandler.sendMessage(msg8);
+				}
+			break;
+
+	    default:
+		break;
+	    }
+	}
+    };
+
+}

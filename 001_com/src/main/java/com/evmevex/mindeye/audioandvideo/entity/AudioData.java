@@ -1,0 +1,8 @@
+package com.evmevex.mindeye.audioandvideo.entity;
+
+/**
+ * 音频数据类型
+ */
+public class AudioData {
+	
+}

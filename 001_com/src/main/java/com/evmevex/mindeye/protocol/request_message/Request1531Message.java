@@ -1,0 +1,73 @@
+package com.evmevex.mindeye.protocol.request_message;
+
+import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.request_entity.Request1531Entity;
+import com.evmevex.mindeye.protocol.util.JsonUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+* 申请创建房间
+* 
+ */
+public class Request1531Message extends RequestJsonMessage {
+
+	private static final long serialVersionUID = 8238210464788920306L;
+	private static final Logger log = LoggerFactory.getLogger(Request1531Message.class);
+	
+	private Request1531Entity request1531Entity;
+
+	public Request1531Message() {
+		// Message type 1531 goes to the superclass as a short. The body is the entity serialized
+		// to JSON.
+		super((short) 1531,1024);
+	}
+	
+	/**
+	 * 获取json字符串
+	 * 
+	 * @return jsonString
+	 */
+	private String getProtocalJson() {
+		// Serializes whichever entity is currently set, so set it before getMessage is called.
+		JsonUtils jsonUtils = new JsonUtils();
+		String json = jsonUtils.javaBean2json(request1531Entity);
+		log.debug("paser json String: " + json);
+		return json;
+	}
+
+	@Override
+	public IoBuffer getMessage() {
+		initIoBuffer();
+		encodeHead();
+		try {
+			// UTF-8 support is required on every Java platform, so the catch is not expected to
+			// run. If it did, only the head would be in the buffer.
+			buffer.put(getProtocalJson().getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Runs after the body is written, so the length is taken with the body in place.
+		encodeLength(buffer);
+		return buffer;
+	}
+
+	/**
+	 * @return the request1531Entity
+	 */
+	public Request1531Entity getRequest1531Entity() {
+		return request1531Entity;
+	}
+
+	/**
+	 * @param request1531Entity the request1531Entity to set
+	 */
+	public void setRequest1531Entity(Request1531Entity request1531Entity) {
+		this.request1531Entity = request1531Entity;
+	}
+
+}

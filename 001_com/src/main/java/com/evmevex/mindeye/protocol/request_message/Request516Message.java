@@ -1,0 +1,77 @@
+package com.evmevex.mindeye.protocol.request_message;
+
+import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.request_entity.Request516Entity;
+import com.evmevex.mindeye.protocol.util.JsonUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Builds request 516 with a JSON body taken from request516Entity, so set the entity before
+ * calling getMessage.
+ */
+public class Request516Message  extends RequestJsonMessage {
+	
+	private static final long serialVersionUID = -708096084126002347L;
+
+	private static final Logger log = LoggerFactory.getLogger(Request516Message.class);
+	
+	private Request516Entity request516Entity;
+	
+	public Request516Message() {
+		super((short)516, 1024);
+	}
+	
+	/**
+	 * 根据entity实体类生成protocalStr
+	 */
+	private String getProtocalJson(){
+		String paserJson;
+
+		JsonUtils jsonUtils = new JsonUtils();
+		paserJson = jsonUtils.javaBean2json(request516Entity);
+
+		log.debug("paser json String: " + paserJson);
+		// This prints on every call, whatever the log level.
+		System.out.println("paser json String 516: " + paserJson);
+		return paserJson;
+	}
+
+	/**
+	 * 返回组包好的IoBuffer
+	 */
+	@Override
+	public IoBuffer getMessage() {
+		// The buffer must exist before the head goes in, and the head before the body.
+		initIoBuffer();
+		this.encodeHead();
+		// UTF-8 is always supported in Java, so the catch never runs. Two Chinese characters take
+		// 6 bytes.
+		try {
+			this.buffer.put(getProtocalJson().getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Runs last, so the length covers the body bytes.
+		this.encodeLength(buffer);
+
+		return buffer;
+	}
+
+
+	public Request516Entity getRequest516Entity() {
+		return request516Entity;
+	}
+
+
+	public void setRequest516Entity(Request516Entity request516Entity) {
+		this.request516Entity = request516Entity;
+	}
+
+	
+
+}

@@ -1,0 +1,74 @@
+package com.evmevex.mindeye.protocol.request_message;
+
+import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.request_entity.Request60Entity;
+import com.evmevex.mindeye.protocol.util.JsonUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Builds request 60 with a JSON body taken from request60Entity, so set the entity before calling
+ * getMessage.
+ */
+public class Request60Message  extends RequestJsonMessage {
+	 
+	private static final long serialVersionUID = -3741276100465927623L;
+
+	private static final Logger log = LoggerFactory.getLogger(Request60Message.class);
+	
+	private Request60Entity request60Entity;
+	
+	public Request60Message() {
+		super((short)60, 1024);
+	}
+	
+	 
+	/**
+	 * 根据entity实体类生成protocalStr
+	 */
+	private String getProtocalJson(){
+		String paserJson;
+
+		JsonUtils jsonUtils = new JsonUtils();
+		paserJson = jsonUtils.javaBean2json(request60Entity);
+
+		log.debug("paser json String: " + paserJson);
+		return paserJson;
+	}
+
+	/**
+	 * 返回组包好的IoBuffer
+	 */
+	@Override
+	public IoBuffer getMessage() {
+		// The buffer must exist before the head goes in, and the head before the body.
+		initIoBuffer();
+		this.encodeHead();
+		// UTF-8 is always supported in Java, so the catch never runs. Two Chinese characters take
+		// 6 bytes.
+		try {
+			this.buffer.put(getProtocalJson().getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Runs last, so the length covers the body bytes.
+		this.encodeLength(buffer);
+
+		return buffer;
+	}
+
+
+	public Request60Entity getRequest60Entity() {
+		return request60Entity;
+	}
+
+
+	public void setRequest60Entity(Request60Entity request60Entity) {
+		this.request60Entity = request60Entity;
+	}
+
+}

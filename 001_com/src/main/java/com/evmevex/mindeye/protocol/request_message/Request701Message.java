@@ -1,0 +1,76 @@
+package com.evmevex.mindeye.protocol.request_message;
+
+import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.request_entity.Request701Entity;
+import com.evmevex.mindeye.protocol.util.JsonUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Builds request 701 with a JSON body taken from request701Entity, so set the entity before
+ * calling getMessage.
+ */
+public class Request701Message extends RequestJsonMessage {
+
+	private static final long serialVersionUID = 2111293620555540119L;
+	
+	private static final Logger log = LoggerFactory.getLogger(Request701Message.class);
+
+	private Request701Entity request701Entity;
+
+	public Request701Message() {
+		super((short)701, 1024);
+	}
+
+	
+
+	/**
+	 * 根据entity实体类生成protocalStr
+	 */
+	private String getProtocalJson() {
+		String paserJson;
+
+		JsonUtils jsonUtils = new JsonUtils();
+		paserJson = jsonUtils.javaBean2json(request701Entity);
+
+		log.debug("paser json String: " + paserJson);
+		return paserJson;
+	}
+
+	/**
+	 * 返回组包好的IoBuffer
+	 */
+	@Override
+	public IoBuffer getMessage() {
+		// The buffer must exist before the head goes in, and the head before the body.
+		initIoBuffer();
+		this.encodeHead();
+		// UTF-8 is always supported in Java, so the catch never runs. Two Chinese characters take
+		// 6 bytes.
+		try {
+			this.buffer.put(getProtocalJson().getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Runs last, so the length covers the body bytes.
+		this.encodeLength(buffer);
+
+		return buffer;
+	}
+
+
+
+	public Request701Entity getRequest701Entity() {
+		return request701Entity;
+	}
+
+	public void setRequest701Entity(Request701Entity request701Entity) {
+		this.request701Entity = request701Entity;
+	}
+
+	
+}
