@@ -1,5 +1,7 @@
 package com.evmevex.mindeye.communication.message;
 
+import com.evmevex.mindeye.protocol.message.Message;
+
 import java.io.Serializable;
 
 import org.apache.mina.core.buffer.IoBuffer;

@@ -1,5 +1,7 @@
 package com.evmevex.mindeye.communication.message;
 
+import com.evmevex.mindeye.protocol.message.Protocal;
+
 import org.apache.mina.core.buffer.IoBuffer;
 
 public class KeepAliveMessage  extends AbstractMessage

@@ -1,0 +1,7 @@
+package com.evmevex.mindeye.protocol.request_entity;
+
+/**
+ * 请求消息(5006)的消息体。No code fills this body, so it carries no field and is sent as {}.
+ */
+public class Request5006Entity {
+}

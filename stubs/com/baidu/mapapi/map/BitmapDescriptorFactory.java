@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK (not to be had): plain stand-in with the members the app calls.
+ */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (not to be had): plain stand-in with the members the app calls.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
