@@ -131,7 +131,7 @@ public class EvmevexListViewAdapterTabVideoAct extends BaseAdapter {
 	    			if (1 == online) {
 	    			    String imgUrl = info.getBitmapPath(); 
 	    			    viewHolder.iv_thumbnail.setTag(imgUrl);
-	    			    loadDeviceCapture(viewHolder.iv_thumbnail,imgUrl, info.getDeviceID(),info);
+	    			    loadDeviceCapture(viewHolder.iv_thumbnail,imgUrl, Long.valueOf(info.getDeviceID()),info);
 	    			    viewHolder.tv_subTitle.setText("在线");
 	    			    viewHolder.tv_title.setTextColor(activity.getResources().getColor(R.color.evmevex_black));
 	    		    	viewHolder.tv_subTitle.setTextColor(activity.getResources().getColor(R.color.evmevex_black));
@@ -165,7 +165,7 @@ public class EvmevexListViewAdapterTabVideoAct extends BaseAdapter {
 				
 			    if (online == 1) {
 				    viewHolder.iv_thumbnail.setTag(imgUrl);
-				    loadDeviceCapture(viewHolder.iv_thumbnail,imgUrl, info.getDeviceID(),info);
+				    loadDeviceCapture(viewHolder.iv_thumbnail,imgUrl, Long.valueOf(info.getDeviceID()),info);
 				    viewHolder.tv_subTitle.setText("在线");
 				    viewHolder.tv_title.setTextColor(activity.getResources().getColor(R.color.evmevex_black));
 			    	viewHolder.tv_subTitle.setTextColor(activity.getResources().getColor(R.color.evmevex_black));

@@ -1,0 +1,41 @@
+package com.evmevex.qysdk;
+
+/**
+ * The days of a month that hold recordings, from QYSession.GetStoreFileListDayIndex.
+ */
+public class QYDaysIndex {
+
+	/**
+	 * One day, for QYView.GetStoreFileIndex. Month and day count from 1.
+	 */
+	public static class Day {
+		private int year;
+		private int month;
+		private int day;
+
+		public int getYear() {
+			return year;
+		}
+
+		public void setYear(int year) {
+			this.year = year;
+		}
+
+		public int getMonth() {
+			return month;
+		}
+
+		public void setMonth(int month) {
+			this.month = month;
+		}
+
+		public int getDay() {
+			return day;
+		}
+
+		public void setDay(int day) {
+			this.day = day;
+		}
+	}
+
+}
