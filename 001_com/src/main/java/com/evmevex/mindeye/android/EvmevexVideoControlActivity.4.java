@@ -27,7 +27,7 @@ import com.evmevex.mindeye.android.view.EvmevexSoundMeter;
 import com.evmevex.mindeye.android.view.EvmevexToastMessage;
 import com.evmevex.qysdk.QYSession;
 import com.evmevex.qysdk.QYView;
-import com.evmevex.util.AndroidEnv;
+import com.evmevex.mindeye.android.utils.EvmevexAndroidEnv;
 import com.evmevex.util.RecordThread;
 
 import java.io.File;
@@ -425,7 +425,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	 */
 	public void saveTempVoiceFile() {
 		// Every recording uses the same temp.amr in this folder.
-		File path = new File(AndroidEnv.SDCARD_PATH + "/" + "mindeye_new" + "/" + "RecordAudio" + "/");
+		File path = new File(EvmevexAndroidEnv.SDCARD_PATH + "/" + "mindeye_new" + "/" + "RecordAudio" + "/");
 		if (!path.isDirectory()) {
 			path.mkdirs();
 		}

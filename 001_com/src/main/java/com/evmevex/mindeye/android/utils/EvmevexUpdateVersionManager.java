@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evmevex.mindeye.android.R;
 import com.evmevex.mindeye.android.EvmevexLoginActivity;
+import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.mindeye.android.constant.EvmevexEnumeration;
 import com.evmevex.mindeye.android.view.EvmevexDownloadInfos;
@@ -41,7 +42,7 @@ public class EvmevexUpdateVersionManager{
 	/**
 	 * The view_type parameter asks the update service for the Android build.
 	 */
-	private String protocalURL = EvmevexConstants.UPDATE_VERSION + "view_type="+ EvmevexEnumeration.ANDROID;
+	private String protocalURL = EvmevexMindeyeApplication.getContext().getSharedPreferences("changeAddress", Context.MODE_PRIVATE).getString("UPDATE_VERSION", EvmevexConstants.UPDATE_VERSION) + "view_type="+ EvmevexEnumeration.ANDROID;
 	private Context context;
 	AlertDialog alert_dialog;
 	

@@ -1,0 +1,65 @@
+package com.evmevex.mindeye.android.utils;
+
+import android.os.Handler;
+
+import com.evmevex.mindeye.android.view.EvmevexDownloadInfos;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载文件: 进度(百分比)写到EvmevexUpdateVersionManager.progress并发what=1, 下完发what=2
+ */
+public class EvmevexDownloadThread implements Runnable {
+
+	private boolean interceptFlag;
+	private Handler handler;
+	private EvmevexDownloadInfos downloadInfo;
+
+	public void setInterceptFlag(boolean interceptFlag) {
+		this.interceptFlag = interceptFlag;
+	}
+
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	public void setDownloadInfo(EvmevexDownloadInfos downloadInfo) {
+		this.downloadInfo = downloadInfo;
+	}
+
+	@Override
+	public void run() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(downloadInfo.getUrl()).openConnection();
+			int length = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+			new File(downloadInfo.getSavePath()).mkdirs();
+			FileOutputStream fos = new FileOutputStream(downloadInfo.getSaveFileName());
+			byte[] buf = new byte[4096];
+			int count = 0;
+			int numRead;
+			while (!interceptFlag && (numRead = is.read(buf)) > 0) {
+				fos.write(buf, 0, numRead);
+				count += numRead;
+				if (length > 0) {
+					EvmevexUpdateVersionManager.progress = (int) (count * 100L / length);
+				}
+				handler.sendEmptyMessage(1);
+			}
+			fos.close();
+			is.close();
+			conn.disconnect();
+			// 取消的不算下完
+			if (!interceptFlag) {
+				handler.sendEmptyMessage(2);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
