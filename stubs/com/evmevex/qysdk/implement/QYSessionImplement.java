@@ -233,9 +233,20 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 
 	/** Succeeds when the camera has recordings in that month (from 1); every recordType alike. */
 	public void GetStoreFileListDayIndex(long channelId, int year, int month, int recordType, final OnGetStoreFileListDayIndex callback) {
-		final int ret = loggedIn && !platform.recordings(channelId, QYPlatform.dayStart(year, month, 1),
-				QYPlatform.dayStart(year, month + 1, 1)).isEmpty() ? OK : FAIL;
-		uiHandler.post(() -> callback.on(ret, new QYDaysIndex()));
+		final QYDaysIndex index = new QYDaysIndex();
+		if (loggedIn) {
+			for (int d = 1; QYPlatform.dayStart(year, month, d) < QYPlatform.dayStart(year, month + 1, 1); d++) {
+				if (!platform.recordings(channelId, QYPlatform.dayStart(year, month, d), QYPlatform.dayStart(year, month, d + 1)).isEmpty()) {
+					QYDaysIndex.Day day = new QYDaysIndex.Day();
+					day.setYear(year);
+					day.setMonth(month);
+					day.setDay(d);
+					index.getDays().add(day);
+				}
+			}
+		}
+		final int ret = index.getDays().isEmpty() ? FAIL : OK;
+		uiHandler.post(() -> callback.on(ret, index));
 	}
 
 	public void MindGetIpcList(long deviceId, final OnMindGetIpcList callback) {

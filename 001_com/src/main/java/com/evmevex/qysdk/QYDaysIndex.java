@@ -1,9 +1,17 @@
 package com.evmevex.qysdk;
 
+import java.util.ArrayList;
+
 /**
  * The days of a month that hold recordings, from QYSession.GetStoreFileListDayIndex.
  */
 public class QYDaysIndex {
+
+	private ArrayList<Day> days = new ArrayList<Day>();
+
+	public ArrayList<Day> getDays() {
+		return days;
+	}
 
 	/**
 	 * One day, for QYView.GetStoreFileIndex. Month and day count from 1.
