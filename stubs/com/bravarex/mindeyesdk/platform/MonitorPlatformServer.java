@@ -459,6 +459,30 @@ public class MonitorPlatformServer {
 				user.password = p.get("newPwd");
 				dropToken(user);
 				return code("0");
+			case "updateNick":
+				user.nick = p.get("nick");
+				return code("0");
+			case "updateRealName":
+				user.realName = p.get("realName");
+				return code("0");
+			case "updateEmail":
+				user.email = p.get("email");
+				return code("0");
+			case "device/getLocation": {
+				JSONArray list = new JSONArray();
+				for (Device d : devices) {
+					if (d.owner == user && d.latitude != null && d.longitude != null) {
+						JSONObject o = new JSONObject();
+						o.put("deviceId", d.deviceId);
+						o.put("latitude", d.latitude);
+						o.put("longitude", d.longitude);
+						list.add(o);
+					}
+				}
+				JSONObject r = code("0");
+				r.put("locationList", list);
+				return r;
+			}
 			case "uploadHeadImg":
 				user.head = files.get("file");
 				user.headImg = baseUrl() + "app/headImg?account=" + user.account;
