@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.evmevex.mindeye.android.EvmevexManualAddDeviceActivity;
 import com.evmevex.mindeye.android.R;
 
 /**
@@ -89,7 +90,7 @@ public class EvmevexCustomDialog {
 		window.findViewById(R.id.linearLayout_exit_login).setOnClickListener(exitLoginListener);
 	}
 
-	/** 添加设备的方式：手动添加（按类名启动，免得本类依赖该界面） */
+	/** 添加设备的方式：手动添加 */
 	public static void addDeviceDialog(final Context context) {
 		Window window = showDialog(context, R.layout.evmevex_add_device_way_dialog);
 		final AlertDialog dialog = alert_dialog;
@@ -97,8 +98,7 @@ public class EvmevexCustomDialog {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				context.startActivity(new Intent().setClassName(context,
-						"com.evmevex.mindeye.android.EvmevexManualAddDeviceActivity"));
+				context.startActivity(new Intent(context, EvmevexManualAddDeviceActivity.class));
 			}
 		});
 		window.findViewById(R.id.button_add_device_dialog_cancel).setOnClickListener(dismissListener(dialog));
