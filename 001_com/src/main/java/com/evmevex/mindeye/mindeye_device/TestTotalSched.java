@@ -132,8 +132,8 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
         switch (v.getId()){
             /***==============获取设备列表===============*/
             case R.id.get_gateway_ip_port:
-                session.setSvrScheduleIp("203.0.113.134");
-                session.setSvrSchedulePort(39100);
+                session.setSvrScheduleIp(getSharedPreferences("changeAddress", MODE_PRIVATE).getString("scheduleIp", "203.0.113.134"));
+                session.setSvrSchedulePort(getSharedPreferences("changeAddress", MODE_PRIVATE).getInt("schedulePort", 39100));
                 session.setAppBaseId("YOUR_APP_BASE_ID");
                 session.setAppAuth(thressDes);
                 //连接服务器，获取TOKEN

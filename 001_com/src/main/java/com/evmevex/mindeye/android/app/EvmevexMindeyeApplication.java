@@ -10,7 +10,9 @@ import com.evmevex.mindeye.android.view.EvmevexNodeInfo;
 import com.evmevex.qysdk.QYRoleAuth;
 import com.evmevex.qysdk.QYSDK;
 import com.evmevex.qysdk.QYSession;
+import com.evmevex.mindeye.wifisetup.WifiSetUpManager;
 import com.bravarex.mindeyesdk.instance.SdkInstance;
+import com.mirolin.smartlinksdk.Evmevex_TempValue;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -44,6 +46,8 @@ public class EvmevexMindeyeApplication extends Application {
 		SdkInstance.getInstance().InitSdk(getApplicationContext());
 		QYSDK.InitSDK(5);
 		roleAbility = new EvmevexRoleAbility();
+		//配网管理，供智能配网和局域网搜索设备页面使用
+		Evmevex_TempValue.getTempMap().put("wifiSetUpManager", new WifiSetUpManager());
 	}
 
 	/**

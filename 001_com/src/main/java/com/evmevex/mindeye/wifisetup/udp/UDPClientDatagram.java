@@ -1,5 +1,8 @@
 package com.evmevex.mindeye.wifisetup.udp;
 
+import android.content.Context;
+
+import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.wifisetup.entity.UDPInfo;
 
 import java.net.DatagramPacket;
@@ -30,7 +33,7 @@ public class UDPClientDatagram {
 			try {
 				datagramSocket = new DatagramSocket();
 				DatagramPacket dataPacket = new DatagramPacket(data, data.length,
-						InetAddress.getByName("255.255.255.255"), UDPInfo.getBROADCAST_PORT());
+						InetAddress.getByName(EvmevexMindeyeApplication.getContext().getSharedPreferences("changeAddress", Context.MODE_PRIVATE).getString("broadcastIp", "255.255.255.255")), UDPInfo.getBROADCAST_PORT());
 				datagramSocket.send(dataPacket);
 				datagramSocket.disconnect();
 				datagramSocket.close();

@@ -209,7 +209,7 @@ public class UDPServerDatagram implements Runnable {
 
 	/** 关闭资源 */
 	private void closeDatagramSocket() {
-		datagramSocket.disconnect();
+		// 不先disconnect：接收线程阻塞在receive中时disconnect要等它超时(60秒)，close直接结束接收
 		datagramSocket.close();
 	}
 
