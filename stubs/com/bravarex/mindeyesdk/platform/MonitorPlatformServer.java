@@ -393,9 +393,11 @@ public class MonitorPlatformServer {
 				return r;
 			}
 			case "device/getLiveDevice": {
-				JSONArray list = new JSONArray();
+				// a liveId that names no plan (the screen asks with a device's own id) is refused
+				JSONArray list = null;
 				for (Plan plan : plans) {
 					if (String.valueOf(plan.id).equals(p.get("liveId"))) {
+						list = new JSONArray();
 						for (String[] d : plan.devices) {
 							JSONObject o = new JSONObject();
 							o.put("liveDeviceId", d[0]);
@@ -403,6 +405,9 @@ public class MonitorPlatformServer {
 							list.add(o);
 						}
 					}
+				}
+				if (list == null) {
+					return code("300000");
 				}
 				JSONObject r = code("0");
 				r.put("listDeviceLst", list);
