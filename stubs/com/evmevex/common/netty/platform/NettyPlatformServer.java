@@ -172,7 +172,7 @@ public class NettyPlatformServer {
 		@Override
 		public void channelInactive(ChannelHandlerContext ctx) {
 			Room room = ctx.channel().attr(ROOM).get();
-			if (room != null) {
+			if (room != null && (room.data == ctx.channel() || room.ctrl == ctx.channel())) {
 				if (room.push != null) {
 					room.push.cancel(false);
 				}
@@ -181,6 +181,9 @@ public class NettyPlatformServer {
 						c.close();
 					}
 				}
+				room.push = null;
+				room.data = null;
+				room.ctrl = null;
 			}
 		}
 	}
