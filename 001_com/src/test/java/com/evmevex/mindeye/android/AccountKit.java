@@ -1,5 +1,6 @@
 package com.evmevex.mindeye.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -91,6 +93,20 @@ class AccountKit {
 		assertNotNull(intent.getComponent());
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Opens the screen the caller started for a result. */
+	static Activity answer(Activity caller, Class<? extends Activity> type) {
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits until the screen finishes and hands its result to the caller, as Android does. */
+	static void returnTo(Activity caller, Activity finished) {
+		await(finished::isFinishing);
+		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	/** The login screen as the welcome page or the loading screen opens it. */

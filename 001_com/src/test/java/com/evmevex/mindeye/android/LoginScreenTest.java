@@ -24,6 +24,7 @@ import android.widget.TabWidget;
 import android.widget.ProgressBar;
 
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
+import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.mindeye.android.utils.EvmevexUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -61,6 +62,7 @@ public class LoginScreenTest {
 
 	@Test
 	public void loginOpensTheMainScreenWithItsTabs() {
+		kit.platform.account("alice").rid = "5"; // a role whose abilities the SDK gives
 		EvmevexMainActivity main = kit.logIn(kit.loginScreen(), "alice", "secret1");
 		TabWidget tabs = main.getTabHost().getTabWidget();
 		assertEquals(4, tabs.getTabCount());
@@ -70,6 +72,7 @@ public class LoginScreenTest {
 		assertTrue(main.getLocalActivityManager().getActivity("tabVideo") instanceof EvmevexVideoActivity);
 		assertEquals(kit.platform.account("alice").token, prefs("userInfo").getString("openId", ""));
 		assertEquals("127.0.0.1", EvmevexConstants.SERVER_HOST_IP);
+		assertEquals("观看者", EvmevexMindeyeApplication.getApplication().roleAbility.getRoleName());
 	}
 
 	@Test

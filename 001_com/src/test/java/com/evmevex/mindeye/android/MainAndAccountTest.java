@@ -1,9 +1,11 @@
 package com.evmevex.mindeye.android;
 
+import static com.evmevex.mindeye.android.AccountKit.answer;
 import static com.evmevex.mindeye.android.AccountKit.await;
 import static com.evmevex.mindeye.android.AccountKit.click;
 import static com.evmevex.mindeye.android.AccountKit.dialog;
 import static com.evmevex.mindeye.android.AccountKit.next;
+import static com.evmevex.mindeye.android.AccountKit.returnTo;
 import static com.evmevex.mindeye.android.AccountKit.text;
 import static com.evmevex.mindeye.android.AccountKit.type;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -195,20 +196,6 @@ public class MainAndAccountTest {
 		EvmevexAccountManagerActivity account = next(more, EvmevexAccountManagerActivity.class);
 		await(() -> true);
 		return account;
-	}
-
-	/** Opens the screen the caller started for a result. */
-	private static Activity answer(Activity caller, Class<? extends Activity> type) {
-		IntentForResult started = shadowOf(caller).peekNextStartedActivityForResult();
-		assertEquals(type.getName(), started.intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started.intent).setup().get();
-	}
-
-	/** Waits until the screen finishes and hands its result to the caller, as Android does. */
-	private static void returnTo(Activity caller, Activity finished) {
-		await(finished::isFinishing);
-		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	private Intent nextIntent() {

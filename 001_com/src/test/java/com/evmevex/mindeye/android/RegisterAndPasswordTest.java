@@ -1,14 +1,18 @@
 package com.evmevex.mindeye.android;
 
+import static com.evmevex.mindeye.android.AccountKit.answer;
 import static com.evmevex.mindeye.android.AccountKit.await;
 import static com.evmevex.mindeye.android.AccountKit.click;
 import static com.evmevex.mindeye.android.AccountKit.dialog;
 import static com.evmevex.mindeye.android.AccountKit.next;
+import static com.evmevex.mindeye.android.AccountKit.returnTo;
 import static com.evmevex.mindeye.android.AccountKit.text;
 import static com.evmevex.mindeye.android.AccountKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -43,7 +47,11 @@ public class RegisterAndPasswordTest {
 		login.findViewById(R.id.text_LoginActivity_register).performClick();
 		EvmevexRegisterActivity register = next(login, EvmevexRegisterActivity.class);
 		askCode(register, "13900000002");
-		((CheckBox) register.findViewById(R.id.check_RegisterActivity_check)).setChecked(true);
+		register.findViewById(R.id.text_RegisterActivity_readxieyi).performClick();
+		Activity agreement = answer(register, EvmevexRegisterAgreeMentActivity.class);
+		agreement.findViewById(R.id.text_common_titlebar_agree).performClick();
+		returnTo(register, agreement);
+		assertTrue(((CheckBox) register.findViewById(R.id.check_RegisterActivity_check)).isChecked());
 		type(register, R.id.edit_RegisterActivity_inputcode, kit.platform.codeFor("13900000002"));
 		register.findViewById(R.id.text_common_titlebar_verification).performClick();
 
