@@ -117,8 +117,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evmevex_fragment_video_remote);
         mContext = this;
-        OrganizationUrl= "http://" + EvmevexConstants.SERVER_HOST_IP + ":18081/monitor-platform/"
-                + EvmevexConstants.GET_REMOTE_BY_PAGE;
+        OrganizationUrl= EvmevexConstants.MONITOR_HOST + EvmevexConstants.GET_REMOTE_BY_PAGE;
         EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH);
         initData();
         initView();
@@ -231,6 +230,9 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                 }
                             }
                         }, 200);
+                        break;
+                    case 4:// 添加或修改设备后重新获取组织架构
+                        OnRefresh();
                         break;
                     case 5:
                         String msginfo = (String)msg.obj;

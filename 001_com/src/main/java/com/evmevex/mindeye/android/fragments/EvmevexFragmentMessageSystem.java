@@ -299,11 +299,11 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 					System.out.println("===System_event=============01");
 					// Incremented before the query, so the first load-more asks for page 1.
 					fragment.pageNum = fragment.pageNum + 1;
-					List<String> result = fragment.dbManager.selectDataByPage("table_" + fragment.userName + "_message", fragment.pageNum, pageSize);
+					List<String> result = fragment.dbManager.selectDataByPage("table_" + fragment.userName + "_system", fragment.pageNum, pageSize);
 					System.out.println("===System_event_size=============02:" + (result != null ? result.size() : 0));
 					if(result != null && result.size() > 0) {
 						for (String s : result) {
-							EvmevexSystemMessage systemMessage = fragment.getSystemMessages(s);
+							EvmevexSystemMessage systemMessage = fragment.getSystemMessage(s);
 							fragment.systemMsgList.add(systemMessage);
 						}
 						// A full page may be followed by more, so load-more stays enabled. A short
