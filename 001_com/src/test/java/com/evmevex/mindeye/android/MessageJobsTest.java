@@ -59,7 +59,7 @@ public class MessageJobsTest {
 		assertEquals(R.drawable.evmevex_selector_main_tab_message_unread, badge(main));
 	}
 
-	/** Job 23: the message tab lists both kinds; a click marks the alarm read in the database and the badge is down. */
+	/** Job 23: the message tab lists both kinds (new alarms join live); a click marks the alarm read, the badge is down. */
 	@Test
 	public void messageTabShowsThemAndAClickMarksOneRead() {
 		EvmevexMainActivity main = loggedInWithOneAlarmAndOneOffline();
@@ -73,6 +73,8 @@ public class MessageJobsTest {
 		TextView content = (TextView) alarms.getAdapter().getView(1, null, alarms).findViewById(R.id.text_FragmentMessageEvent_messagecontent);
 		assertEquals(main.getResources().getColor(R.color.evmevex_gray_one), content.getCurrentTextColor());
 		assertEquals(R.drawable.evmevex_selector_main_tab_message, badge(main));
+		QYSessionImplement.fireAlarm(1001, 2, "遮挡");
+		await(() -> rows(alarms) == 2);
 
 		((TabHost) messages.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
 		ListView events = (ListView) messages.findViewById(R.id.listView_fragment_system_event);
