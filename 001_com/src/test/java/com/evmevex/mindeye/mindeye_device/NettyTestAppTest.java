@@ -2,6 +2,12 @@ package com.evmevex.mindeye.mindeye_device;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.evmevex.common.netty.platform.NettyPlatformServer;
 import com.evmevex.common.netty.session.MediaHandler;
@@ -9,13 +15,20 @@ import com.evmevex.common.netty.session.RelayServerManager;
 import com.evmevex.common.netty.session.SessionManager;
 import com.evmevex.common.protocol.request.Request1718003;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The netty test app against the camera platform's scheduler, gateway and relay stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +49,44 @@ public class NettyTestAppTest {
 	}
 
 	@Test
+	public void tokenDevicesWatchRoomRelayVideoAndPtz() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("changeAddress", Context.MODE_PRIVATE).edit()
+				.putString("scheduleIp", "127.0.0.1").putInt("schedulePort", platform.schedulerPort()).commit();
+		platform.addApp("YOUR_APP_BASE_ID", "czFYScb5pAu+Ze7rXhGh/9uPwdYuglYJFqey4VmhA8TqZT0kIwn8XzIAmUIVEGRg1GQAOX4DoXM=");
+		ActivityController<TestTotalSched> controller = Robolectric.buildActivity(TestTotalSched.class).setup();
+		TestTotalSched sched = controller.get();
+		sched.findViewById(R.id.get_gateway_ip_port).performClick();
+		waitFor(() -> text(sched, R.id.text_subdevlist_json).contains("1000000009001-1"));
+		assertTrue(text(sched, R.id.text_token).contains("70000001"));
+		assertTrue(text(sched, R.id.text_devlist_json).contains("\"deviceId\":\"1000000009001\""));
+
+		sched.findViewById(R.id.application_watch).performClick();
+		waitFor(() -> text(sched, R.id.text_watch).startsWith("第三方申请观看成功")
+				&& ReflectionHelpers.getField(sched, "relayServer") != null);
+		sched.findViewById(R.id.startWatch).performClick();
+		sched.findViewById(R.id.button_left).performClick();
+		sched.findViewById(R.id.button_right).performClick();
+		waitFor(() -> platform.controls().size() == 2);
+		assertTrue(platform.controls().contains("1715002 {\"action\":8,\"time\":0}"));
+		assertTrue(platform.controls().contains("1715002 {\"action\":9,\"time\":0}"));
+
+		sched.findViewById(R.id.btnTestVideo).performClick();
+		Intent play = shadowOf(sched).getNextStartedActivity();
+		controller.pause();
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			ActivityController<TestVideoPlay> video = Robolectric.buildActivity(TestVideoPlay.class, play).setup();
+			// what TestVideoPlay hands to VideoPlayer, three frames (the first screen's relay is closed by then)
+			waitFor(() -> log.toString().split("=====VideoData=====", -1).length > 3);
+			video.pause();
+		} finally {
+			System.setOut(out);
+		}
+	}
+
+	@Test
 	public void platformRefusesAWrongAuthAnUnknownDeviceAndAWrongRoomKey() {
 		assertFalse(session("wrong-auth").start());
 		SessionManager session = session("auth-of-the-app");
@@ -48,6 +99,19 @@ public class NettyTestAppTest {
 		relay = relay(SessionManager.roomKey);
 		assertTrue(relay.start());
 		relay.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 40000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String text(TestTotalSched activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private SessionManager session(String auth) {

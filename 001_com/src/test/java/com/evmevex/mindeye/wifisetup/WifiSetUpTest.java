@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmevex.mindeye.android.EvmevexTabMoreActivity;
 import com.evmevex.mindeye.android.R;
 import com.evmevex.mindeye.protocol.response_entity.Response11231Entity;
 import com.evmevex.mindeye.wifisetup.entity.UDPInfo;
@@ -40,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Wi-Fi set-up of a camera: smart link and LAN discovery against a camera stand-in on loopback. */
+/** Wi-Fi set-up of a camera (More, Wi-Fi): smart link and LAN discovery against a camera stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetUpTest {
 
@@ -71,7 +72,10 @@ public class WifiSetUpTest {
 		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(wifi).setScanResults(new ArrayList<>());
 
-		Evmevex_SmartLinkActivity link = Robolectric.setupActivity(Evmevex_SmartLinkActivity.class);
+		EvmevexTabMoreActivity more = Robolectric.setupActivity(EvmevexTabMoreActivity.class);
+		more.findViewById(R.id.relative_TabMoreActivity_wifi).performClick();
+		Evmevex_SmartLinkActivity link = Robolectric.buildActivity(Evmevex_SmartLinkActivity.class,
+				shadowOf(more).getNextStartedActivity()).setup().get();
 		assertEquals("Home", text(link, R.id.text_smartlink_wifi_name));
 		((EditText) link.findViewById(R.id.edit_input_password)).setText("secret88");
 		link.findViewById(R.id.relative_wifi_connect_start).performClick();
