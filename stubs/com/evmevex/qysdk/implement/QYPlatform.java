@@ -25,9 +25,9 @@ import java.util.WeakHashMap;
  * generated picture; what a live view watched is kept as the camera's recordings.
  */
 class QYPlatform {
-	// 画质 1-4 的分辨率
-	private static final int[] WIDTHS = {0, 320, 640, 960, 1280};
-	private static final int[] HEIGHTS = {0, 240, 360, 540, 720};
+	// 画质 1-4 的分辨率, in the width bands the live view tells the qualities by (<640, <1280, <1920, more)
+	private static final int[] WIDTHS = {0, 320, 640, 1280, 1920};
+	private static final int[] HEIGHTS = {0, 240, 360, 720, 1080};
 	private static final WeakHashMap<Context, QYPlatform> platforms = new WeakHashMap<Context, QYPlatform>();
 
 	private final HashMap<String, Integer> alarms = new HashMap<String, Integer>(); // "通道:类型" -> enable

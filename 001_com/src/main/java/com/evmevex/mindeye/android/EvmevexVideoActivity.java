@@ -117,8 +117,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evmevex_fragment_video_remote);
         mContext = this;
-        OrganizationUrl= "http://" + EvmevexConstants.SERVER_HOST_IP + ":18081/monitor-platform/"
-                + EvmevexConstants.GET_REMOTE_BY_PAGE;
+        OrganizationUrl= EvmevexConstants.MONITOR_HOST + EvmevexConstants.GET_REMOTE_BY_PAGE;
         EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH);
         initData();
         initView();
@@ -128,6 +127,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
             EvmevexMainActivity.setVideoHandler(handler);
             EvmevexManualAddDeviceActivity.setVedioHandler(handler);
             EvmevexUpdateDeviceNameActivity.setVideoHandler(handler);
+            EvmevexVideoControlActivity.setVideoHandler(handler);
         }
     }
 
@@ -890,6 +890,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                             refreshListView.onRefreshComplete();
                         }
                         break;
+                    case 4:
                     case 30003:
                         if(remoteLists!=null&&remoteLists.size()>0){
                             remoteLists.clear();
