@@ -127,6 +127,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
             EvmevexMainActivity.setVideoHandler(handler);
             EvmevexManualAddDeviceActivity.setVedioHandler(handler);
             EvmevexUpdateDeviceNameActivity.setVideoHandler(handler);
+            EvmevexVideoControlActivity.setVideoHandler(handler);
         }
     }
 
@@ -892,6 +893,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                             refreshListView.onRefreshComplete();
                         }
                         break;
+                    case 4:
                     case 30003:
                         if(remoteLists!=null&&remoteLists.size()>0){
                             remoteLists.clear();
