@@ -221,6 +221,9 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                         //隐藏设置网络界面
                         linear_net_reconnects.setVisibility(View.GONE);
                         break;
+                    case 4:// 添加或修改设备后重新获取组织架构
+                        OnRefresh();
+                        break;
                     case 2:
                         handler.postDelayed(new Runnable() {
 
@@ -231,9 +234,6 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                 }
                             }
                         }, 200);
-                        break;
-                    case 4:// 添加或修改设备后重新获取组织架构
-                        OnRefresh();
                         break;
                     case 5:
                         String msginfo = (String)msg.obj;
@@ -893,7 +893,6 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                             refreshListView.onRefreshComplete();
                         }
                         break;
-                    case 4:
                     case 30003:
                         if(remoteLists!=null&&remoteLists.size()>0){
                             remoteLists.clear();
