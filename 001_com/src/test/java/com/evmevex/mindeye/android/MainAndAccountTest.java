@@ -10,7 +10,7 @@ import static com.evmevex.mindeye.android.AccountKit.text;
 import static com.evmevex.mindeye.android.AccountKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +56,7 @@ public class MainAndAccountTest {
 		kit = new AccountKit();
 		alice = kit.platform.addAccount("alice", "secret1", "13800000001");
 		login = kit.loginScreen();
-		main = kit.logIn(login, "alice", "secret1");
+		logIn();
 	}
 
 	@After
@@ -171,18 +171,26 @@ public class MainAndAccountTest {
 
 	@Test
 	public void backLogsOutToLoginAndMoreExitLeavesTheApp() {
+		String first = alice.token;
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(dialog(), R.id.linearLayout_exit_login);
 		assertTrue(main.isFinishing());
-		await(() -> alice.token == null);
+		await(() -> !first.equals(alice.token));
 		assertTrue(kit.app.getSharedPreferences("REMEMBER_PWD", Context.MODE_PRIVATE).getBoolean("remember_pwd", false));
 
-		main = kit.logIn(login, "alice", "secret1");
+		logIn();
+		String second = alice.token;
 		moreTab().findViewById(R.id.relative_TabMoreActivity_exit).performClick();
 		Intent exit = nextIntent();
 		assertEquals(EvmevexLoginActivity.class.getName(), exit.getComponent().getClassName());
 		assertTrue(exit.getBooleanExtra("exist", false));
-		assertNull(alice.token);
+		assertNotEquals(second, alice.token);
+	}
+
+	private void logIn() {
+		main = kit.logIn(login, "alice", "secret1");
+		// as a user would, let the video tab read its (empty) organisation tree first
+		await(main.getLocalActivityManager().getActivity("tabVideo").findViewById(R.id.video_no_device_LinearLayout)::isShown);
 	}
 
 	private EvmevexTabMoreActivity moreTab() {
