@@ -42,8 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 24-28 and 30: the device tab and the screens it opens, against the HTTP and SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceKit.RealTabActivity.class, DeviceKit.RealTabHost.class, DeviceKit.RealTabSpec.class,
-		DeviceKit.TabScreens.class})
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class DeviceJobsTest {
 
 	private DeviceKit kit;

@@ -7,42 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.LocalActivityManager;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
 import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.custom.view.EvmevexCustomDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Set-up of the message and device tests: the HTTP stand-in with account zhang/123456, a login
- * through the login screen, and the main screen's tabs. Robolectric's own TabActivity and TabHost
- * shadows only record tabs; the shadows below let the real ones run and start each tab's screen
- * inside the main screen as Android does (tests name them in @Config).
+ * through the login screen, and the main screen's tabs (the tests run them with RealTabs).
  */
 class DeviceKit {
 	static final String ACCOUNT = "zhang";
@@ -137,45 +123,5 @@ class DeviceKit {
 	/** The data rows of a list with a pull header (row 0) and a load-more footer. */
 	static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** Starts a tab's screen once, its window going into the tab host, its parent the group. */
-	@Implements(LocalActivityManager.class)
-	public static class TabScreens {
-		@RealObject
-		LocalActivityManager real;
-		private final Map<String, Activity> started = new HashMap<String, Activity>();
-		private Activity current;
-
-		@Implementation
-		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			current = started.get(id);
-			if (current == null) {
-				@SuppressWarnings("unchecked")
-				Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-				org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(screen, intent);
-				ReflectionHelpers.setField(controller.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
-				current = controller.create().start().postCreate(null).resume().get();
-				started.put(id, current);
-			}
-			return current.getWindow();
-		}
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return current;
-		}
 	}
 }

@@ -31,8 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 22 and 23: alarms and device on/off events reach the message database, the badge and the message tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceKit.RealTabActivity.class, DeviceKit.RealTabHost.class, DeviceKit.RealTabSpec.class,
-		DeviceKit.TabScreens.class})
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class MessageJobsTest {
 	private static final String ALARMS = "table_" + ACCOUNT + "_message";
 	private static final String EVENTS = "table_" + ACCOUNT + "_system";
