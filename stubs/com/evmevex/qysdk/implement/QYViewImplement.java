@@ -239,11 +239,14 @@ public class QYViewImplement extends QYBase implements QYView {
 
 	/** Saves the picture shown now as path + fileName + "_" + time + ".jpg"; 0 when saved. */
 	public int Capture(Context context, final String path, final String fileName) {
+		return CaptureString(context, path, fileName) == null ? QYSessionImplement.FAIL : QYSessionImplement.OK;
+	}
+
+	/** Saves the picture as Capture does; the saved file's path, or null. */
+	public String CaptureString(final Context context, final String path, final String fileName) {
 		Bitmap picture = frame;
-		if (picture == null || !QYPlatform.writeJpeg(picture, new File(path, fileName + "_" + System.currentTimeMillis() + ".jpg"))) {
-			return QYSessionImplement.FAIL;
-		}
-		return QYSessionImplement.OK;
+		File file = new File(path, fileName + "_" + System.currentTimeMillis() + ".jpg");
+		return picture != null && QYPlatform.writeJpeg(picture, file) ? file.getPath() : null;
 	}
 
 	/** A copy of the picture shown now, or null before the first one. */
@@ -268,10 +271,6 @@ public class QYViewImplement extends QYBase implements QYView {
 
 	public int StartRecord(int recordStyle) {
 		return QYSessionImplement.NOT_SUPPORTED;
-	}
-
-	public String CaptureString(final Context context, final String path, final String fileName) {
-		return null;
 	}
 
 	public int GetWidth() {

@@ -41,6 +41,7 @@ import android.widget.TextView;
 import com.bravarex.mindeyesdk.net.VolleyServer;
 import com.bravarex.mindeyesdk.request.RequestManger;
 import com.evmevex.audio.AudioPlay;
+import com.evmevex.mindeye.android.DB.EvmevexScreencapDBManger;
 import com.evmevex.mindeye.android.adapter.EvmevexResolutionAdapter;
 import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
@@ -56,6 +57,7 @@ import com.evmevex.mindeye.android.utils.EvmevexConfigUtil;
 import com.evmevex.mindeye.android.utils.EvmevexFileUtil;
 import com.evmevex.mindeye.android.utils.EvmevexLogManager;
 import com.evmevex.mindeye.android.utils.EvmevexNetUtils;
+import com.evmevex.mindeye.android.utils.EvmevexTimeUtils;
 import com.evmevex.mindeye.android.utils.EvmevexUtils;
 import com.evmevex.mindeye.android.videoplayer.EvmevexVideoCtrlManager;
 import com.evmevex.mindeye.android.videoplayer.EvmevexYunTaiCtrl;
@@ -1647,11 +1649,13 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		public void run() {
 			synchronized (this) {
 				if (videoPlayer != null && videoPlayer.getQYView() != null) {
-					// Capture returns 0 on success; that posts 33 to the UI handler, and any other
-					// value posts 34.
-					int ret = videoPlayer.getQYView().Capture(mContext,
+					// CaptureString returns the saved file's path, recorded for the pictures screen
+					// (today's group); that posts 33 to the UI handler, and null posts 34.
+					String path = videoPlayer.getQYView().CaptureString(mContext,
 							Second_PATH ,deviceName);
-					if (ret == 0) {
+					if (path != null) {
+						new EvmevexScreencapDBManger(mContext).insertData(EvmevexTimeUtils.strToDateShort3(System.currentTimeMillis()),
+								new File(path).getName(), EvmevexTimeUtils.str2Date2(), path);
 						sendMainUpdateUiHandler(33);
 					} else {
 						sendMainUpdateUiHandler(34);

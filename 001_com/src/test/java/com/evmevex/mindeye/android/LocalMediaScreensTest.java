@@ -1,56 +1,59 @@
 package com.evmevex.mindeye.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evmevex.mindeye.android.DB.EvmevexScreencapDBManger;
+import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: the captured pictures and the local recordings, grouped by date. */
+/** Jobs 20 and 21: the pictures captured in the live view and the local recordings, grouped by date. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaScreensTest {
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	@Test
-	public void capturedPicturesAreGroupedByDateAndTheSelectedAreDeleted() throws Exception {
-		EvmevexScreencapDBManger db = new EvmevexScreencapDBManger(RuntimeEnvironment.getApplication());
-		for (int i = 1; i <= 2; i++) {
-			File picture = folder.newFile("cap" + i + ".png");
-			try (FileOutputStream out = new FileOutputStream(picture)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+	public void snapshotsOfTheLiveViewAreShownUnderTodayAndTheSelectedAreDeleted() throws Exception {
+		MonitorPlatformServer server = VideoLogin.login();
+		try {
+			server.addDevice("video", 0, "1100", "大门", "1");
+			server.addDevice("video", 0, "1200", "后门", "1");
+			VideoLogin.videoTab();
+			for (int row = 1; row <= 2; row++) {
+				ActivityController<EvmevexVideoControlActivity> live = VideoLogin.open(row);
+				live.get().findViewById(R.id.imageView_VideoControlActivity_screenshot_horizon).performClick();
+				VideoLogin.waitFor(() -> VideoLogin.toasted("已保存至系统相册"));
+				ShadowToast.reset();
+				VideoLogin.close(live);
 			}
-			db.insertData("10:0" + i, "cap" + i, "2016-05-01", picture.getPath());
+		} finally {
+			server.stop();
 		}
 		EvmevexLookPicActivity activity = Robolectric.setupActivity(EvmevexLookPicActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listView_LookPicActivity);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("2016-05-01", ((TextView) row.findViewById(R.id.textView_listitem_lookpic_date)).getText().toString());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+				((TextView) row.findViewById(R.id.textView_listitem_lookpic_date)).getText().toString());
 		assertEquals(2, ((ViewPager) row.findViewById(R.id.viewPager_listitem_lookpic)).getAdapter().getCount());
 
 		activity.findViewById(R.id.imageView_common_titlebar_right).performClick();
 		activity.findViewById(R.id.imageView_LookPicActivity_select_all).performClick();
 		activity.findViewById(R.id.layout_LookPicActivity_listview_foot).performClick();
 		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(db.selectDataGroupByDate().isEmpty());
+		EvmevexLookPicActivity again = Robolectric.setupActivity(EvmevexLookPicActivity.class);
+		assertEquals(0, ((ListView) again.findViewById(R.id.listView_LookPicActivity)).getAdapter().getCount());
 	}
 
 	@Test
