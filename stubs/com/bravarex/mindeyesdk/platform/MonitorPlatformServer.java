@@ -3,6 +3,7 @@ package com.bravarex.mindeyesdk.platform;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evmevex.qysdk.implement.QYSessionImplement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -616,6 +617,7 @@ public class MonitorPlatformServer {
 		JSONObject r = code("0");
 		r.put("token", newToken(a));
 		r.put("auth", md5(a.account + a.token));
+		QYSessionImplement.addViewer(r.getString("auth"), a.account); // the camera platform shares the accounts
 		r.put("dpIP", "127.0.0.1");
 		r.put("dpPORT", String.valueOf(dpPort));
 		return r;

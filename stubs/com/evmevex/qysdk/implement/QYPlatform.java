@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.evmevex.qysdk.QYChannelAbility;
 import com.evmevex.qysdk.QYIPCInfo;
+import com.evmevex.qysdk.QYRoleAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,9 +16,11 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -37,6 +41,9 @@ class QYPlatform {
 	private final HashMap<Long, ArrayList<long[]>> recordings = new HashMap<Long, ArrayList<long[]>>(); // {start, end} 秒
 	private final HashMap<Long, ArrayList<QYIPCInfo>> ipcs = new HashMap<Long, ArrayList<QYIPCInfo>>(); // 盒子 -> IPC
 	final HashMap<Long, QYViewImplement> talkers = new HashMap<Long, QYViewImplement>();
+	// 平台管理员设的观看者角色 (账号 -> 角色) 与通道能力; 没设的按默认回答
+	final Map<String, QYRoleAuth> roles = Collections.synchronizedMap(new HashMap<String, QYRoleAuth>());
+	final Map<Long, QYChannelAbility> abilities = Collections.synchronizedMap(new HashMap<Long, QYChannelAbility>());
 	// 最后收到的控制, 供测试查看
 	int lastPtzAction = -1;
 	long lastReplaySeek = -1;

@@ -27,18 +27,23 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the vendor's native SDK (libqysdk): a viewer session on the in-process camera
  * platform (QYPlatform) instead of the network. SetServer takes any address; ViewerLogin needs a
- * server set and a non-empty auth. Settings are kept by the platform and read back; every result
- * is posted to the main looper. Calls the program never makes answer NOT_SUPPORTED.
+ * server set and a non-empty auth; the monitor platform tells it whose auth that is (addViewer).
+ * Settings are kept by the platform and read back; every result is posted to the main looper.
+ * Calls the program never makes answer NOT_SUPPORTED.
  *
- * Test hooks (static, acting on the session that logged in last): fireAlarm, fireDeviceStatus,
- * fireDisConnect post the platform's pushes to its delegate; lastPtzAction, isTalking,
- * lastReplaySeek, lastReplaySpeed tell what the cameras were sent.
+ * Test hooks (static): setViewerRole and setChannelAbility set what the platform's admin gives an
+ * account's viewers and a channel; acting on the session that logged in last, fireAlarm,
+ * fireDeviceStatus, fireDisConnect post the platform's pushes to its delegate; lastPtzAction,
+ * isTalking, lastReplaySeek, lastReplaySpeed tell what the cameras were sent.
  */
 public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx, QYMind {
 	public static final int OK = 0;
@@ -49,9 +54,11 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 	public static final int NOT_SUPPORTED = -100;
 
 	private static volatile QYSessionImplement current; // 最后登录的会话
+	private static final Map<String, String> viewers = Collections.synchronizedMap(new HashMap<String, String>()); // auth -> 账号, 账号平台登录时发出
 
 	private final QYPlatform platform;
 	private String server;
+	private volatile String viewer; // 登录的账号, 由 auth 得知
 	volatile boolean loggedIn;
 	private volatile QYSessionDelegate delegate;
 	final CopyOnWriteArrayList<QYViewImplement> views = new CopyOnWriteArrayList<QYViewImplement>();
@@ -88,16 +95,18 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 			ret = OK;
 			info.setStateInfo("登录成功");
 			loggedIn = true;
+			viewer = viewers.get(viewerPassword);
 			current = this;
 		}
 		final int result = ret;
 		uiHandler.post(() -> callback.on(result, info));
 	}
 
-	/** The viewer's role may do everything, with no watch time limit. */
+	/** The role the platform's admin gave the viewer's account; else one that may do everything, with no watch time limit. */
 	public void GetViewerAuth(final OnGetViewerAuth callback) {
-		final QYRoleAuth auth = new QYRoleAuth();
-		if (loggedIn) {
+		final QYRoleAuth role = platform.roles.get(viewer);
+		final QYRoleAuth auth = loggedIn && role != null ? role : new QYRoleAuth();
+		if (loggedIn && role == null) {
 			auth.setRoleName("观看者");
 			auth.setAbility_yunTai("1");
 			auth.setAbility_jieTu("1");
@@ -212,21 +221,24 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 		return this;
 	}
 
-	/** Every channel of the platform can do everything. */
+	/** What the platform's admin set for the channel; else the channel can do everything. */
 	public void GetChanelAbility(long channelId, final OnGetChanelAbility callback) {
-		final QYChannelAbility ability = new QYChannelAbility();
-		ability.setVenc(1);
-		ability.setFlip(1);
-		ability.setTalk(1);
-		ability.setPtz(1);
-		ability.setFocus(1);
-		ability.setZoom(1);
-		ability.setAperture(1);
-		ability.setReplay(1);
-		ability.setWarnPlan(1);
-		ability.setRecPlan(1);
-		ability.setVideo(1);
-		ability.setAudio(1);
+		final QYChannelAbility set = platform.abilities.get(channelId);
+		final QYChannelAbility ability = set != null ? set : new QYChannelAbility();
+		if (set == null) {
+			ability.setVenc(1);
+			ability.setFlip(1);
+			ability.setTalk(1);
+			ability.setPtz(1);
+			ability.setFocus(1);
+			ability.setZoom(1);
+			ability.setAperture(1);
+			ability.setReplay(1);
+			ability.setWarnPlan(1);
+			ability.setRecPlan(1);
+			ability.setVideo(1);
+			ability.setAudio(1);
+		}
 		final int ret = loggedIn ? OK : FAIL;
 		uiHandler.post(() -> callback.on(ret, ability));
 	}
@@ -295,7 +307,22 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 		uiHandler.post(() -> callback.on(ret));
 	}
 
-	// 测试用: 平台推送与摄像头收到的控制
+	/** The monitor platform gave this auth to the account at its login; a ViewerLogin with it is that account's. */
+	public static void addViewer(String auth, String account) {
+		viewers.put(auth, account);
+	}
+
+	// 测试用: 平台管理员的设置, 平台推送与摄像头收到的控制
+
+	/** The role that the account's viewers get from GetViewerAuth. */
+	public static void setViewerRole(Context app, String account, QYRoleAuth role) {
+		QYPlatform.of(app.getApplicationContext()).roles.put(account, role);
+	}
+
+	/** What GetChanelAbility answers for the channel. */
+	public static void setChannelAbility(Context app, long channelId, QYChannelAbility ability) {
+		QYPlatform.of(app.getApplicationContext()).abilities.put(channelId, ability);
+	}
 
 	/** Posts an alarm of that channel to the delegate, time as "2017-3-5 8:5:3". */
 	public static void fireAlarm(long channelId, int type, String content) {

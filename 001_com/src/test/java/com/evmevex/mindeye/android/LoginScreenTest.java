@@ -27,6 +27,8 @@ import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
 import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.mindeye.android.utils.EvmevexUtils;
+import com.evmevex.qysdk.QYRoleAuth;
+import com.evmevex.qysdk.implement.QYSessionImplement;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -42,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The login screen's jobs (2-6, 9, 10) against the HTTP and SDK stand-ins, and the refusals it explains. */
+/** The login screen's jobs (2-6, 9, 10), a viewer's role in the live view (12) against the HTTP and SDK stand-ins, and the refusals it explains. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class LoginScreenTest {
@@ -73,6 +75,26 @@ public class LoginScreenTest {
 		assertEquals(kit.platform.account("alice").token, prefs("userInfo").getString("openId", ""));
 		assertEquals("127.0.0.1", EvmevexConstants.SERVER_HOST_IP);
 		assertEquals("观看者", EvmevexMindeyeApplication.getApplication().roleAbility.getRoleName());
+	}
+
+	@Test
+	public void aViewersWatchLengthEndsTheLiveViewWhenItRunsOut() {
+		kit.platform.account("alice").rid = "5";
+		kit.platform.addDevice("alice", 0, "1100", "大门", "1");
+		QYRoleAuth role = new QYRoleAuth();
+		role.setRoleName("限时观看者");
+		role.setAbility_gksc("2"); // 秒
+		QYSessionImplement.setViewerRole(kit.app, "alice", role);
+		EvmevexMainActivity main = kit.logIn(kit.loginScreen(), "alice", "secret1");
+		ListView tree = (ListView) main.getLocalActivityManager().getActivity("tabVideo").findViewById(R.id.listView_remote_list);
+		await(() -> tree.getAdapter().getCount() > 1);
+		tree.performItemClick(tree.getAdapter().getView(1, null, tree), 1, 1);
+		EvmevexVideoControlActivity live = AccountKit.next(main, EvmevexVideoControlActivity.class);
+		await(() -> live.findViewById(R.id.linear_watch_linear).isShown());
+		assertTrue(text(live, R.id.watch_time_arera_text).matches("[0-2]秒"));
+		await(() -> live.findViewById(R.id.text_watch_text).isShown());
+		assertFalse(live.findViewById(R.id.linear_watch_linear).isShown());
+		assertEquals("0.0KB/S", text(live, R.id.textView_video_titlebar_title));
 	}
 
 	@Test
