@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (not to be had): plain stand-in with the members the app calls.
- * Keeps the map type, the overlays added and the last map status, readable through the getters.
+ * Keeps the overlays added and the last map status, readable through the getters.
  * A tap on its MapView reaches the click listener as the point under the finger: 256 * 2^zoom
  * pixels go once round the world, counted from the status target at the centre of the view.
  */
@@ -15,7 +15,6 @@ public class BaiduMap {
 
 	public static final int MAP_TYPE_NORMAL = 1;
 
-	private int mapType = MAP_TYPE_NORMAL;
 	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
 	private MapStatus mapStatus;
 	private OnMapClickListener clickListener;
@@ -24,12 +23,8 @@ public class BaiduMap {
 		void onMapClick(LatLng point);
 	}
 
+	// one kind of map only: the type changes nothing
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void addOverlay(OverlayOptions options) {

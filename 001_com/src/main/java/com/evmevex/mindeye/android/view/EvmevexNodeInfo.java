@@ -17,7 +17,6 @@ public class EvmevexNodeInfo {
 	private String playStatue;
 	private String endTime;
 	private int subs; // 子节点数
-	private int img_id;
 	// 需要重新抓取缩略图: set for a new node, so its first showing fetches one
 	private boolean reflesh = true;
 
@@ -119,10 +118,6 @@ public class EvmevexNodeInfo {
 
 	public void setSubs(int subs) {
 		this.subs = subs;
-	}
-
-	public void setImg_id(int img_id) {
-		this.img_id = img_id;
 	}
 
 	public boolean isReflesh() {
