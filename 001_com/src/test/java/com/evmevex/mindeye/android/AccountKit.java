@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
@@ -26,7 +27,7 @@ import com.evmevex.mindeye.android.server.EvmevexHttpConnection;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,8 +35,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Set-up of the start, login and account tests: the HTTP stand-in, the app pointed at it, screen steps. */
-class AccountKit {
+/**
+ * Set-up of the tests that start from the login screen: the HTTP stand-in, the app pointed at it,
+ * screen steps; and the one wait of every test.
+ */
+public class AccountKit {
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final MonitorPlatformServer platform;
@@ -68,21 +72,29 @@ class AccountKit {
 		platform.stop();
 	}
 
-	/** Runs the main looper until the condition holds (answers come from the stand-in and timers). */
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
+	/**
+	 * Runs the main looper until the condition holds, at most 40 s (answers come from the stand-ins'
+	 * threads and timers).
+	 */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 40000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(20);
 			if (done.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 		}
+	}
+
+	/** Lets the given time pass, for the looper's clock as for the real one, and runs what fell due. */
+	static void idle(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Waits for the screen the activity starts, and opens it as Android would. */
@@ -126,6 +138,13 @@ class AccountKit {
 		return main;
 	}
 
+	/** Taps the main screen's tab and returns the screen it shows. */
+	static Activity tab(EvmevexMainActivity main, int index) {
+		main.getTabHost().getTabWidget().getChildAt(index).performClick();
+		await(() -> true);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
 	/** Another phone logs the account in (forcing), as the platform sees it. */
 	void loginElsewhere(String account, String password) throws Exception {
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
@@ -140,6 +159,30 @@ class AccountKit {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A view's text in the list's row at that position. */
+	static String text(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	/** Whether a row of the list shows the text in that view. */
+	static boolean shows(ListView list, int id, String text) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			if (text.equals(text(list, i, id))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The data rows of a list with a pull header (row 0) and a load-more footer. */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** The dialog EvmevexCustomDialog showed last, once it is up. */

@@ -1,13 +1,12 @@
 package com.evmevex.mindeye.android;
 
-import static com.evmevex.mindeye.android.DeviceKit.ACCOUNT;
-import static com.evmevex.mindeye.android.DeviceKit.await;
-import static com.evmevex.mindeye.android.DeviceKit.next;
-import static com.evmevex.mindeye.android.DeviceKit.returnResult;
-import static com.evmevex.mindeye.android.DeviceKit.rows;
-import static com.evmevex.mindeye.android.DeviceKit.shows;
-import static com.evmevex.mindeye.android.DeviceKit.tab;
-import static com.evmevex.mindeye.android.DeviceKit.text;
+import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.next;
+import static com.evmevex.mindeye.android.AccountKit.returnTo;
+import static com.evmevex.mindeye.android.AccountKit.rows;
+import static com.evmevex.mindeye.android.AccountKit.shows;
+import static com.evmevex.mindeye.android.AccountKit.tab;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class DeviceJobsTest {
 
-	private DeviceKit kit;
+	private static final String ACCOUNT = "zhang";
+
+	private AccountKit kit;
 
 	@Before
 	public void setUp() throws Exception {
-		kit = new DeviceKit();
+		kit = new AccountKit();
+		kit.platform.addAccount(ACCOUNT, "123456", "13800000000");
 	}
 
 	@After
@@ -63,7 +65,7 @@ public class DeviceJobsTest {
 		for (int i = 0; i < 12; i++) {
 			kit.platform.addDevice(ACCOUNT, 0, String.valueOf(1000 + 10 * i), "摄像机" + i, "1");
 		}
-		ListView list = deviceList(kit.logIn());
+		ListView list = deviceList(kit.logIn(kit.loginScreen(), ACCOUNT, "123456"));
 		await(() -> rows(list) == 10);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		await(() -> rows(list) == 12);
@@ -82,7 +84,7 @@ public class DeviceJobsTest {
 	public void addingADeviceByHandPutsItInTheListAndTheTree() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
 		kit.platform.addDevice(null, 0, "5000", "出厂名", "2");
-		EvmevexMainActivity main = kit.logIn();
+		EvmevexMainActivity main = kit.logIn(kit.loginScreen(), ACCOUNT, "123456");
 		ListView tree = (ListView) tab(main, 0).findViewById(R.id.listView_remote_list);
 		await(() -> tree.getAdapter().getCount() == 2);
 		ListView list = deviceList(main);
@@ -106,10 +108,10 @@ public class DeviceJobsTest {
 		await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
 		shadowOf(suggestions).performItemClick(0);
 		await(search::isFinishing);
-		returnResult(search, location);
+		returnTo(location, search);
 		MarkerOptions marker = (MarkerOptions) ((MapView) location.findViewById(R.id.find_mindeye_local_map)).getMap().getOverlays().get(0);
 		location.findViewById(R.id.text_common_titlebar_finish).performClick();
-		returnResult(location, add);
+		returnTo(add, location);
 		String latitude = text(add.getWindow().getDecorView(), R.id.edit_ManualAddDeviceAct_latitude);
 		assertEquals(String.valueOf(marker.getPosition().latitude), latitude);
 
@@ -124,7 +126,7 @@ public class DeviceJobsTest {
 	/** The place can also be picked by a tap on the map; the picker returns it with result code 1. */
 	@Test
 	public void tapOnTheMapPicksThePlace() {
-		EvmevexManualAddDeviceActivity add = openManualAdd(deviceList(kit.logIn()));
+		EvmevexManualAddDeviceActivity add = openManualAdd(deviceList(kit.logIn(kit.loginScreen(), ACCOUNT, "123456")));
 		add.findViewById(R.id.relative_layout_longitude).performClick();
 		EvmevexDeviceLocationActivity location = next(add, EvmevexDeviceLocationActivity.class);
 		MapView map = (MapView) location.findViewById(R.id.find_mindeye_local_map);
@@ -136,7 +138,7 @@ public class DeviceJobsTest {
 		assertTrue(marker.getPosition().longitude > 0);
 		location.findViewById(R.id.text_common_titlebar_finish).performClick();
 		assertEquals(1, shadowOf(location).getResultCode());
-		returnResult(location, add);
+		returnTo(add, location);
 		assertEquals(String.valueOf(marker.getPosition().longitude), text(add.getWindow().getDecorView(), R.id.edit_ManualAddDeviceAct_longitude));
 	}
 
@@ -145,7 +147,7 @@ public class DeviceJobsTest {
 	public void addDeviceRefusalsKeepTheFormOpen() {
 		kit.platform.addAccount("li", "654321", "13900000000");
 		kit.platform.addDevice("li", 0, "7000", "别人的", "1");
-		EvmevexManualAddDeviceActivity add = openManualAdd(deviceList(kit.logIn()));
+		EvmevexManualAddDeviceActivity add = openManualAdd(deviceList(kit.logIn(kit.loginScreen(), ACCOUNT, "123456")));
 		Spinner types = (Spinner) add.findViewById(R.id.spinner_ManualAddDeviceAct_device_type);
 		await(() -> types.getAdapter().getCount() == 2);
 		((EditText) add.findViewById(R.id.edit_ManualAddDeviceAct_deviceid)).setText("7000");
@@ -163,7 +165,7 @@ public class DeviceJobsTest {
 	@Test
 	public void renamingShowsTheNewName() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
-		EvmevexMainActivity main = kit.logIn();
+		EvmevexMainActivity main = kit.logIn(kit.loginScreen(), ACCOUNT, "123456");
 		ListView tree = (ListView) tab(main, 0).findViewById(R.id.listView_remote_list);
 		await(() -> tree.getAdapter().getCount() == 2);
 		ListView list = deviceList(main);
@@ -175,7 +177,7 @@ public class DeviceJobsTest {
 		((EditText) rename.findViewById(R.id.edit_UpdateDeviceNameActivity_edit)).setText("后院");
 		rename.findViewById(R.id.relative_UpdateDeviceNameActivity_confirm).performClick();
 		await(rename::isFinishing);
-		returnResult(rename, detail);
+		returnTo(detail, rename);
 		assertEquals("后院", text(detail.getWindow().getDecorView(), R.id.text_tab_device_detail_activity_devicename));
 		await(() -> rows(list) == 1 && "后院".equals(text(list, 1, R.id.text_listitem_tab_device_activity_devicename))
 				&& "后院".equals(text(tree, 1, R.id.textView_listitem_tab_video_activity_title)));
@@ -186,7 +188,7 @@ public class DeviceJobsTest {
 	@Test
 	public void bindingAndUnbindingIpCamerasOnABoxReadsBack() {
 		kit.platform.addDevice(ACCOUNT, 0, "5000", "仓库盒子", "2");
-		ListView list = deviceList(kit.logIn());
+		ListView list = deviceList(kit.logIn(kit.loginScreen(), ACCOUNT, "123456"));
 		await(() -> rows(list) == 1);
 		EvmevexChannelConfigActivity channels = openChannels(list);
 		ListView rows = (ListView) channels.findViewById(R.id.channel_config_listview);
@@ -203,7 +205,7 @@ public class DeviceJobsTest {
 		((EditText) dialog.findViewById(R.id.editText_custom_alert_dialog_rebind_pwd)).setText("admin");
 		dialog.findViewById(R.id.button_custom_alert_dialog_rebind_confirm).performClick();
 		await(ipcs::isFinishing);
-		returnResult(ipcs, channels);
+		returnTo(channels, ipcs);
 		await(() -> ip.equals(text(rows, 0, R.id.channel_list_type_TextView)));
 
 		EvmevexChannelConfigActivity again = openChannels(list);
@@ -221,7 +223,7 @@ public class DeviceJobsTest {
 	@Test
 	public void detailHubOpensItsSettingsScreens() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
-		ListView list = deviceList(kit.logIn());
+		ListView list = deviceList(kit.logIn(kit.loginScreen(), ACCOUNT, "123456"));
 		await(() -> rows(list) == 1);
 		EvmevexTabDeviceDetailActivity detail = openDetail(list);
 		assertEquals("1000", text(detail.getWindow().getDecorView(), R.id.text_tab_device_detail_activity_deviceid));
@@ -243,7 +245,7 @@ public class DeviceJobsTest {
 		assertEquals("家里", text(found, 0, R.id.listView_wifi_name_textView));
 		shadowOf(found).performItemClick(0);
 		assertEquals("家里", shadowOf(networks).getResultIntent().getStringExtra("SSID"));
-		returnResult(networks, wifi);
+		returnTo(wifi, networks);
 		assertEquals("家里", text(wifi.getWindow().getDecorView(), R.id.text_WifiItemSetActivity_wifitext));
 	}
 
@@ -253,7 +255,7 @@ public class DeviceJobsTest {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
 		kit.platform.device("1000").latitude = "24.48";
 		kit.platform.device("1000").longitude = "118.09";
-		Activity more = tab(kit.logIn(), 3);
+		Activity more = tab(kit.logIn(kit.loginScreen(), ACCOUNT, "123456"), 3);
 		more.findViewById(R.id.relative_TabMoreActivity_map).performClick();
 		EvmevexBaiduMapOverlayItemsActivity map = next(more, EvmevexBaiduMapOverlayItemsActivity.class);
 		MarkerOptions marker = (MarkerOptions) ((MapView) map.findViewById(R.id.mindeye_local_map)).getMap().getOverlays().get(0);

@@ -1,12 +1,11 @@
 package com.evmevex.mindeye.android;
 
+import static com.evmevex.mindeye.android.AccountKit.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.mindeye.android.server.EvmevexHttpConnection;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,17 +50,17 @@ public class LiveBroadcastTest {
 		platform.addLiveDevice(plan, "1", "讲台");
 		EvmevexLiveActivity live = Robolectric.setupActivity(EvmevexLiveActivity.class);
 		ListView plans = (ListView) live.findViewById(R.id.listView_video_live);
-		waitFor(() -> plans.getAdapter().getCount() == 2);
+		await(() -> plans.getAdapter().getCount() == 2);
 		shadowOf(plans).populateItems();
 		assertEquals("园区讲座", text(plans.getChildAt(0), R.id.text_vediolive_messagesource));
 		assertEquals("直播中", text(plans.getChildAt(0), R.id.text_vediolive_statue));
 		shadowOf(plans).performItemClick(0);
-		waitFor(() -> plans.getAdapter().getCount() == 3);
+		await(() -> plans.getAdapter().getCount() == 3);
 		shadowOf(plans).populateItems();
 		assertEquals("讲台", text(plans.getChildAt(1), R.id.text_vediolive_messagesource));
 		assertEquals("在线", text(plans.getChildAt(1), R.id.text_vediolive_statue));
 		shadowOf(plans).performItemClick(1);
-		waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+		await(() -> shadowOf(live).peekNextStartedActivity() != null);
 		Intent next = shadowOf(live).getNextStartedActivity();
 
 		ActivityController<EvmevexVideoLiveActivity> controller = Robolectric.buildActivity(EvmevexVideoLiveActivity.class, next).setup();
@@ -71,20 +68,11 @@ public class LiveBroadcastTest {
 		((EditText) room.findViewById(R.id.myEdit)).setText("讲得好");
 		room.findViewById(R.id.send_message_imageView).performClick();
 		ListView comments = (ListView) room.findViewById(R.id.vedio_live_listview);
-		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		shadowOf(comments).populateItems();
 		assertEquals("讲得好", text(comments.getChildAt(0), R.id.textView_chat_message));
 		assertEquals("demo  ", text(comments.getChildAt(0), R.id.textView_chat_user));
 		controller.pause();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {

@@ -33,7 +33,7 @@ public class LocalMediaScreensTest {
 			for (int row = 1; row <= 2; row++) {
 				ActivityController<EvmevexVideoControlActivity> live = VideoLogin.open(row);
 				live.get().findViewById(R.id.imageView_VideoControlActivity_screenshot_horizon).performClick();
-				VideoLogin.waitFor(() -> VideoLogin.toasted("已保存至系统相册"));
+				AccountKit.await(() -> VideoLogin.toasted("已保存至系统相册"));
 				ShadowToast.reset();
 				VideoLogin.close(live);
 			}

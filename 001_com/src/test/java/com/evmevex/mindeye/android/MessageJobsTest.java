@@ -1,10 +1,9 @@
 package com.evmevex.mindeye.android;
 
-import static com.evmevex.mindeye.android.DeviceKit.ACCOUNT;
-import static com.evmevex.mindeye.android.DeviceKit.await;
-import static com.evmevex.mindeye.android.DeviceKit.rows;
-import static com.evmevex.mindeye.android.DeviceKit.tab;
-import static com.evmevex.mindeye.android.DeviceKit.text;
+import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.rows;
+import static com.evmevex.mindeye.android.AccountKit.tab;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,14 +32,16 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class MessageJobsTest {
+	private static final String ACCOUNT = "zhang";
 	private static final String ALARMS = "table_" + ACCOUNT + "_message";
 	private static final String EVENTS = "table_" + ACCOUNT + "_system";
 
-	private DeviceKit kit;
+	private AccountKit kit;
 
 	@Before
 	public void setUp() throws Exception {
-		kit = new DeviceKit();
+		kit = new AccountKit();
+		kit.platform.addAccount(ACCOUNT, "123456", "13800000000");
 	}
 
 	@After
@@ -122,7 +123,7 @@ public class MessageJobsTest {
 	/** Logs in (the tree names the camera); the SDK pushes an alarm of its channel 1001 and takes it off line. */
 	private EvmevexMainActivity loggedInWithOneAlarmAndOneOffline() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
-		EvmevexMainActivity main = kit.logIn();
+		EvmevexMainActivity main = kit.logIn(kit.loginScreen(), ACCOUNT, "123456");
 		ListView tree = (ListView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listView_remote_list);
 		await(() -> tree.getAdapter().getCount() == 2);
 		Object session = EvmevexMindeyeApplication.getApplication().getSession();

@@ -1,8 +1,8 @@
 package com.evmevex.mindeye.android;
 
-import static com.evmevex.mindeye.android.VideoLogin.idle;
-import static com.evmevex.mindeye.android.VideoLogin.text;
-import static com.evmevex.mindeye.android.VideoLogin.waitFor;
+import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.idle;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class VideoLiveTest {
 			}
 		});
 		VideoLogin.close(live);
-		waitFor(() -> redrawn[0] > 0);
+		await(() -> redrawn[0] > 0);
 		assertTrue(server.records().contains("video,1101,1,2"));
 	}
 
@@ -120,7 +120,7 @@ public class VideoLiveTest {
 	public void talkOpensAHandleAndHoldingTheButtonTalks() {
 		EvmevexVideoControlActivity live = VideoLogin.open(1).get();
 		live.findViewById(R.id.imageView_VideoControlActivity_talk_horizon).performClick();
-		waitFor(() -> live.findViewById(R.id.relative_bottom_talk).isShown());
+		await(() -> live.findViewById(R.id.relative_bottom_talk).isShown());
 		assertTrue(VideoLogin.toasted("对讲开启成功"));
 		View talk = live.findViewById(R.id.talk_bottom_iv);
 		long now = SystemClock.uptimeMillis();
@@ -147,18 +147,18 @@ public class VideoLiveTest {
 		live.findViewById(R.id.imageView_VideoControlActivity_quality_horizon).performClick();
 		idle(100);
 		VideoLogin.popup().findViewById(R.id.evmevex_quality_gaoqing).performClick();
-		waitFor(() -> live.findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing).isShown());
+		await(() -> live.findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing).isShown());
 		assertTrue(VideoLogin.toasted("当前画质  【  高清  】 "));
 
 		live.findViewById(R.id.imageView_VideoControlActivity_flip_horizon).performClick();
 		idle(100);
 		VideoLogin.popup().findViewById(R.id.evmevex_horizon_flip).performClick();
-		waitFor(() -> VideoLogin.toasted("翻转成功"));
+		await(() -> VideoLogin.toasted("翻转成功"));
 
 		// the channel opened again shows the quality it was left at
 		VideoLogin.close(first);
 		EvmevexVideoControlActivity again = VideoLogin.open(1).get();
-		waitFor(() -> again.findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing).isShown());
+		await(() -> again.findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing).isShown());
 		assertFalse(again.findViewById(R.id.imageView_VideoControlActivity_quality_horizon).isShown());
 	}
 
@@ -166,13 +166,13 @@ public class VideoLiveTest {
 	public void armingIsReadBackAndShownOnTheTopBar() {
 		ActivityController<EvmevexVideoControlActivity> first = VideoLogin.open(1);
 		first.get().findViewById(R.id.imageView_VideoControlActivity_protection_horizon).performClick();
-		waitFor(() -> first.get().findViewById(R.id.evmevex_top_bufang).isShown());
+		await(() -> first.get().findViewById(R.id.evmevex_top_bufang).isShown());
 		assertTrue(VideoLogin.toasted("布防开启成功"));
 		VideoLogin.close(first);
 		EvmevexVideoControlActivity again = VideoLogin.open(1).get();
-		waitFor(() -> again.findViewById(R.id.evmevex_top_bufang).isShown());
+		await(() -> again.findViewById(R.id.evmevex_top_bufang).isShown());
 		again.findViewById(R.id.imageView_VideoControlActivity_protection_horizon).performClick();
-		waitFor(() -> !again.findViewById(R.id.evmevex_top_bufang).isShown());
+		await(() -> !again.findViewById(R.id.evmevex_top_bufang).isShown());
 		assertTrue(VideoLogin.toasted("已撤防"));
 	}
 
@@ -180,7 +180,7 @@ public class VideoLiveTest {
 	public void snapshotIsWrittenToTheAlbum() {
 		EvmevexVideoControlActivity live = VideoLogin.open(1).get();
 		live.findViewById(R.id.imageView_VideoControlActivity_screenshot_horizon).performClick();
-		waitFor(() -> VideoLogin.toasted("已保存至系统相册"));
+		await(() -> VideoLogin.toasted("已保存至系统相册"));
 		File album = new File(new File(EvmevexVideoControlActivity.Second_PATH2).getParent(), EvmevexVideoControlActivity.SecondFolder);
 		assertTrue(album.list()[0].startsWith("大门_"));
 	}

@@ -1,6 +1,5 @@
 package com.evmevex.mindeye.android;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,8 +23,6 @@ import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.qysdk.QYLoginReturnInfo;
 import com.evmevex.qysdk.QYSession;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +51,7 @@ final class VideoLogin {
 						reply[0] = String.valueOf(msg.obj);
 					}
 				}, 1, 2);
-		waitFor(() -> reply[0] != null);
+		AccountKit.await(() -> reply[0] != null);
 		JSONObject login = JSON.parseObject(reply[0]);
 		EvmevexMindeyeApplication application = EvmevexMindeyeApplication.getApplication();
 		application.createSession(app);
@@ -65,7 +62,7 @@ final class VideoLogin {
 				viewer[0] = ret;
 			}
 		});
-		waitFor(() -> viewer[0] == 0);
+		AccountKit.await(() -> viewer[0] == 0);
 		app.getSharedPreferences("userInfo", 0).edit().putString("account", "video").putString("password", "123456")
 				.putString("auth", login.getString("auth")).putString("openId", login.getString("token")).apply();
 		application.roleAbility.setWatchTimeLeng("0");
@@ -78,7 +75,7 @@ final class VideoLogin {
 	static EvmevexVideoActivity videoTab() {
 		tab = Robolectric.buildActivity(EvmevexVideoActivity.class, new Intent().putExtra("tab_host", "1")).setup();
 		ListView list = (ListView) tab.get().findViewById(R.id.listView_remote_list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
+		AccountKit.await(() -> list.getAdapter().getCount() > 1);
 		return tab.get();
 	}
 
@@ -94,8 +91,8 @@ final class VideoLogin {
 		tab.pause();
 		ActivityController<EvmevexVideoControlActivity> live = Robolectric.buildActivity(EvmevexVideoControlActivity.class,
 				shadowOf(tab.get()).getNextStartedActivity()).setup();
-		waitFor(() -> live.get().findViewById(R.id.bright_video_linear_layout).isShown()
-				&& !"0.0KB/S".equals(text(live.get(), R.id.textView_video_titlebar_title)));
+		AccountKit.await(() -> live.get().findViewById(R.id.bright_video_linear_layout).isShown()
+				&& !"0.0KB/S".equals(AccountKit.text(live.get(), R.id.textView_video_titlebar_title)));
 		return live;
 	}
 
@@ -108,10 +105,6 @@ final class VideoLogin {
 	/** What the last popup window shows. */
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Whether a toast (plain, or a view of texts) showed the text. */
@@ -134,22 +127,5 @@ final class VideoLogin {
 			}
 		}
 		return false;
-	}
-
-	/** Lets the looper run (its clock and the real one) until the condition holds, at most 10 s. */
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			idle(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	static void idle(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }

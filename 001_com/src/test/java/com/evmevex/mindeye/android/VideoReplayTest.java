@@ -1,8 +1,8 @@
 package com.evmevex.mindeye.android;
 
-import static com.evmevex.mindeye.android.VideoLogin.idle;
-import static com.evmevex.mindeye.android.VideoLogin.text;
-import static com.evmevex.mindeye.android.VideoLogin.waitFor;
+import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.idle;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,11 +73,11 @@ public class VideoReplayTest {
 	@Test
 	public void todaysRecordingsListAndPlayPauseAndSeekReachTheCamera() {
 		GridView segments = (GridView) replay.findViewById(R.id.playBack_listview);
-		waitFor(() -> segments.getAdapter().getCount() == 2);
+		await(() -> segments.getAdapter().getCount() == 2);
 		// earliest first: a click plays it from its start
 		View first = segments.getAdapter().getView(0, null, segments);
 		segments.performItemClick(first, 0, 0);
-		waitFor(() -> replay.findViewById(R.id.pause_imageView).isShown());
+		await(() -> replay.findViewById(R.id.pause_imageView).isShown());
 		long begin = QYSessionImplement.lastReplaySeek();
 		assertTrue(Math.abs(begin - starts.get(0)) <= 1);
 		assertEquals(1, QYSessionImplement.lastReplaySpeed());
@@ -87,7 +87,7 @@ public class VideoReplayTest {
 		assertTrue(((TextView) first.findViewById(R.id.playBack_durationTime1_tv)).getText().toString().matches("00:00:0[1-9]"));
 
 		replay.findViewById(R.id.pause_imageView).performClick();
-		waitFor(() -> replay.findViewById(R.id.play_or_pause_imageView).isShown());
+		await(() -> replay.findViewById(R.id.play_or_pause_imageView).isShown());
 		assertEquals(0, QYSessionImplement.lastReplaySpeed());
 
 		// dragging the bar to its end plays from there
@@ -103,13 +103,13 @@ public class VideoReplayTest {
 	@Test
 	public void calendarMarksTheDayWithRecordingsAndADayWithoutListsNone() {
 		GridView segments = (GridView) replay.findViewById(R.id.playBack_listview);
-		waitFor(() -> segments.getAdapter().getCount() == 2);
+		await(() -> segments.getAdapter().getCount() == 2);
 		replay.findViewById(R.id.linearLayout_center_title).performClick();
 		idle(100);
 		ViewPager pager = (ViewPager) replay.findViewById(R.id.viewpager);
 		EvmevexCalendarView month = page(pager);
 		// today: the selected day's circle and the mark of its recordings under it
-		waitFor(() -> circles(month) == 2);
+		await(() -> circles(month) == 2);
 
 		// the month before has no recording: its first day lists nothing
 		replay.findViewById(R.id.imageView_play_left).performClick();
@@ -123,7 +123,7 @@ public class VideoReplayTest {
 		long now = SystemClock.uptimeMillis();
 		before.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
 		before.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
-		waitFor(() -> VideoLogin.toasted("未获取到该日的回放数据"));
+		await(() -> VideoLogin.toasted("未获取到该日的回放数据"));
 		assertEquals(0, segments.getAdapter().getCount());
 		assertEquals(String.format("%02d月1日", first.get(Calendar.MONTH) + 1), text(replay, R.id.textView_common_titlebar_title));
 	}

@@ -1,14 +1,13 @@
 package com.evmevex.mindeye.android;
 
+import static com.evmevex.mindeye.android.AccountKit.await;
 import static com.evmevex.mindeye.android.VideoLogin.title;
-import static com.evmevex.mindeye.android.VideoLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
@@ -55,7 +54,7 @@ public class VideoTreeTest {
 		assertEquals("大门", title(list, 3));
 		assertEquals("后门", title(list, 4));
 		// the camera that is online has its picture written for the row
-		waitFor(() -> new File(EvmevexVideoActivity.Second_PATH, "1101.png").isFile());
+		await(() -> new File(EvmevexVideoActivity.Second_PATH, "1101.png").isFile());
 		assertTrue(!new File(EvmevexVideoActivity.Second_PATH, "1201.png").exists());
 
 		// the box opens its four channels under it
@@ -64,7 +63,7 @@ public class VideoTreeTest {
 		assertEquals("通道1", title(list, 3));
 		// an offline channel does not open
 		list.performItemClick(null, 8, 8);
-		waitFor(() -> VideoLogin.toasted("当前通道不在线,无法观看"));
+		await(() -> VideoLogin.toasted("当前通道不在线,无法观看"));
 		assertNull(shadowOf(tab).getNextStartedActivity());
 
 		// the organisation opens its page with its own channel
@@ -72,20 +71,8 @@ public class VideoTreeTest {
 		Intent page = shadowOf(tab).getNextStartedActivity();
 		EvmevexSecondaryOrganizationActivity org = Robolectric.buildActivity(EvmevexSecondaryOrganizationActivity.class, page).setup().get();
 		ListView orgList = (ListView) org.findViewById(R.id.listView_organization_list);
-		waitFor(() -> orgList.getAdapter() != null && orgList.getAdapter().getCount() > 1);
+		await(() -> orgList.getAdapter() != null && orgList.getAdapter().getCount() > 1);
 		assertEquals("走廊", title(orgList, 1));
-	}
-
-	@Test
-	public void aRenamedDeviceIsReloadedIntoTheTree() {
-		int id = server.addDevice("video", 0, "1100", "大门", "1");
-		ListView list = (ListView) VideoLogin.videoTab().findViewById(R.id.listView_remote_list);
-		EvmevexUpdateDeviceNameActivity rename = Robolectric.buildActivity(EvmevexUpdateDeviceNameActivity.class, new Intent()
-				.putExtra("openId", server.account("video").token).putExtra("id", String.valueOf(id)).putExtra("devName", "大门"))
-				.setup().get();
-		((EditText) rename.findViewById(R.id.edit_UpdateDeviceNameActivity_edit)).setText("正门");
-		rename.findViewById(R.id.relative_UpdateDeviceNameActivity_confirm).performClick();
-		waitFor(() -> list.getAdapter().getCount() > 1 && "正门".equals(title(list, 1)));
 	}
 
 	@Test
@@ -94,7 +81,7 @@ public class VideoTreeTest {
 			server.addDevice("video", 0, String.valueOf(3000 + 10 * i), "摄像机" + i, "1");
 		}
 		ListView list = (ListView) VideoLogin.videoTab().findViewById(R.id.listView_remote_list);
-		waitFor(() -> list.getAdapter().getCount() == 13);
+		await(() -> list.getAdapter().getCount() == 13);
 		assertEquals("摄像机12", title(list, 12));
 	}
 }

@@ -1,12 +1,12 @@
 package com.evmevex.mindeye.mindeye_device;
 
+import static com.evmevex.mindeye.android.AccountKit.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evmevex.common.netty.platform.NettyPlatformServer;
@@ -18,7 +18,6 @@ import com.evmevex.common.protocol.request.Request1718003;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,17 +55,17 @@ public class NettyTestAppTest {
 		ActivityController<TestTotalSched> controller = Robolectric.buildActivity(TestTotalSched.class).setup();
 		TestTotalSched sched = controller.get();
 		sched.findViewById(R.id.get_gateway_ip_port).performClick();
-		waitFor(() -> text(sched, R.id.text_subdevlist_json).contains("1000000009001-1"));
+		await(() -> text(sched, R.id.text_subdevlist_json).contains("1000000009001-1"));
 		assertTrue(text(sched, R.id.text_token).contains("70000001"));
 		assertTrue(text(sched, R.id.text_devlist_json).contains("\"deviceId\":\"1000000009001\""));
 
 		sched.findViewById(R.id.application_watch).performClick();
-		waitFor(() -> text(sched, R.id.text_watch).startsWith("第三方申请观看成功")
+		await(() -> text(sched, R.id.text_watch).startsWith("第三方申请观看成功")
 				&& ReflectionHelpers.getField(sched, "relayServer") != null);
 		sched.findViewById(R.id.startWatch).performClick();
 		sched.findViewById(R.id.button_left).performClick();
 		sched.findViewById(R.id.button_right).performClick();
-		waitFor(() -> platform.controls().size() == 2);
+		await(() -> platform.controls().size() == 2);
 		assertTrue(platform.controls().contains("1715002 {\"action\":8,\"time\":0}"));
 		assertTrue(platform.controls().contains("1715002 {\"action\":9,\"time\":0}"));
 
@@ -79,7 +78,7 @@ public class NettyTestAppTest {
 		try {
 			ActivityController<TestVideoPlay> video = Robolectric.buildActivity(TestVideoPlay.class, play).setup();
 			// what TestVideoPlay hands to VideoPlayer, three frames (the first screen's relay is closed by then)
-			waitFor(() -> log.toString().split("=====VideoData=====", -1).length > 3);
+			await(() -> log.toString().split("=====VideoData=====", -1).length > 3);
 			video.pause();
 		} finally {
 			System.setOut(out);
@@ -99,15 +98,6 @@ public class NettyTestAppTest {
 		relay = relay(SessionManager.roomKey);
 		assertTrue(relay.start());
 		relay.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 40000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(TestTotalSched activity, int id) {

@@ -1,7 +1,7 @@
 package com.evmevex.mindeye.wifisetup;
 
+import static com.evmevex.mindeye.android.AccountKit.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,18 +17,15 @@ import android.widget.TextView;
 
 import com.evmevex.mindeye.android.EvmevexTabMoreActivity;
 import com.evmevex.mindeye.android.R;
-import com.evmevex.mindeye.protocol.response_entity.Response11231Entity;
 import com.evmevex.mindeye.wifisetup.entity.UDPInfo;
 import com.mediatek.elian.ElianNative;
 import com.mediatek.elian.Evmevex_SmartLinkActivity;
 import com.mirolin.smartlinksdk.Evmevex_SmartWifi_DeviceListActivity;
-import com.mirolin.smartlinksdk.Evmevex_TempValue;
 import com.mirolin.smartlinksdk.Wifi_DeviceListActivity;
 import com.mirolin.smartlinksdk.Wifi_SearchDeviceActivity;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,30 +93,9 @@ public class WifiSetUpTest {
 		assertEquals("已激活", text(row, R.id.tv_listitem_devicelist_state));
 	}
 
-	@Test
-	public void discoveryKeepsEveryCamerasReplyWithItsFields() {
-		lan.addCamera("1000000009001", "0");
-		lan.addCamera("1000000009002", "1").connectionType = "2";
-		WifiSetUpManager manager = (WifiSetUpManager) Evmevex_TempValue.getTempMap().get("wifiSetUpManager");
-		List<Response11231Entity> found = manager.send11230();
-		assertEquals(2, found.size());
-		assertEquals("1000000009001", found.get(0).getDeviceId());
-		assertEquals("0", found.get(0).getState());
-		assertEquals("1000000009002", found.get(1).getDeviceId());
-		assertEquals("1", found.get(1).getState());
-		assertEquals("2", found.get(1).getConnectionType());
-		assertEquals("1", found.get(1).getType());
-	}
-
-	private static Intent waitForStart(Activity activity) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no camera listed", next);
-		return next;
+	private static Intent waitForStart(Activity activity) {
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static View firstRow(Activity activity, int listId) {

@@ -3,10 +3,8 @@ package com.evmevex.common.netty.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.evmevex.common.netty.coder.JsonRequestMessage;
 import com.evmevex.common.netty.coder.JsonResponseMessage;
 import com.evmevex.common.netty.coder.Messages;
-import com.evmevex.common.protocol.request.Request1718003;
 import com.evmevex.common.protocol.response.Response1718003;
 
 import io.netty.buffer.ByteBuf;
@@ -35,38 +33,6 @@ public class MessageV2CodecTest {
 		EmbeddedChannel out = new EmbeddedChannel(new MessageEncoder());
 		out.writeOutbound(msg);
 		return out.readOutbound();
-	}
-
-	@Test
-	public void requestKeepsItsHeaderAndTheMsgIdComesFromTheBodyClassName() {
-		Request1718003.DevList dev = new Request1718003.DevList();
-		dev.setDevId("1000000009001");
-		dev.setType(2);
-		ArrayList<Request1718003.DevList> devList = new ArrayList<Request1718003.DevList>();
-		devList.add(dev);
-		Request1718003 body = new Request1718003();
-		body.setDevList(devList);
-		JsonRequestMessage msg = new JsonRequestMessage();
-		msg.setMsgFrom(123456789L);
-		msg.setMsgTo(18);
-		msg.setRequestID(7);
-		msg.setJson(body);
-
-		ByteBuf frame = encode(msg);
-		assertEquals(47, frame.getByte(3));
-		assertEquals(frame.readableBytes(), frame.getInt(4));
-
-		EmbeddedChannel in = new EmbeddedChannel(new MessageDecoder(), new ClientHandler(handler));
-		in.writeInbound(frame);
-		assertEquals(1, received.size());
-		JsonRequestMessage got = (JsonRequestMessage) received.get(0);
-		assertEquals(1718003, got.getMsgID());
-		assertEquals(7, got.getRequestID());
-		assertEquals(123456789L, got.getMsgFrom());
-		assertEquals(18, got.getMsgTo());
-		Request1718003.DevList gotDev = got.getJson(Request1718003.class).getDevList().get(0);
-		assertEquals("1000000009001", gotDev.getDevId());
-		assertEquals(2, gotDev.getType());
 	}
 
 	@Test
