@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the monitor platform, the HTTP server behind RequestManger and EvmevexHttpConnection
+ * (paths /monitor-platform/app/...). A JDK HttpServer on 127.0.0.1 keeping accounts, verification codes,
+ * tokens (one per account), devices with their channels, organisations and live plans in memory; every
+ * answer is computed from that state. Passwords arrive and are kept as MD5 hex, as RequestManger sends them.
+ * Tests start it with start(0), seed it through the public methods and read what the app cannot show them
+ * (e.g. codeFor). Manual run: main(port).
+ */
 package com.bravarex.mindeyesdk.platform;
 
 import com.alibaba.fastjson.JSON;
@@ -28,14 +36,6 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
 
-/**
- * Stand-in for the monitor platform, the HTTP server behind RequestManger and EvmevexHttpConnection
- * (paths /monitor-platform/app/...). A JDK HttpServer on 127.0.0.1 keeping accounts, verification codes,
- * tokens (one per account), devices with their channels, organisations and live plans in memory; every
- * answer is computed from that state. Passwords arrive and are kept as MD5 hex, as RequestManger sends them.
- * Tests start it with start(0), seed it through the public methods and read what the app cannot show them
- * (e.g. codeFor). Manual run: main(port).
- */
 public class MonitorPlatformServer {
 
 	private static final String PREFIX = "/monitor-platform/app/";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera platform and its cameras that the vendor's native SDK talks to: their
+ * state, kept in memory for as long as the app's process (its Application) lives. Cameras show a
+ * generated picture; what a live view watched is kept as the camera's recordings.
+ */
 package com.evmevex.qysdk.implement;
 
 import android.content.Context;
@@ -23,11 +28,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for the camera platform and its cameras that the vendor's native SDK talks to: their
- * state, kept in memory for as long as the app's process (its Application) lives. Cameras show a
- * generated picture; what a live view watched is kept as the camera's recordings.
- */
 class QYPlatform {
 	// 画质 1-4 的分辨率, in the width bands the live view tells the qualities by (<640, <1280, <1920, more)
 	private static final int[] WIDTHS = {0, 320, 640, 1280, 1920};

@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the vendor's native SDK (libqysdk): a viewer session on the in-process camera
+ * platform (QYPlatform) instead of the network. SetServer takes any address; ViewerLogin needs a
+ * server set and a non-empty auth; the monitor platform tells it whose auth that is (addViewer).
+ * Settings are kept by the platform and read back; every result is posted to the main looper.
+ * Calls the program never makes answer NOT_SUPPORTED.
+ *
+ * Test hooks (static): setViewerRole and setChannelAbility set what the platform's admin gives an
+ * account's viewers and a channel; acting on the session that logged in last, fireAlarm,
+ * fireDeviceStatus, fireDisConnect post the platform's pushes to its delegate; lastPtzAction,
+ * isTalking, lastReplaySeek, lastReplaySpeed tell what the cameras were sent.
+ */
 package com.evmevex.qysdk.implement;
 
 import android.content.Context;
@@ -33,18 +45,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the vendor's native SDK (libqysdk): a viewer session on the in-process camera
- * platform (QYPlatform) instead of the network. SetServer takes any address; ViewerLogin needs a
- * server set and a non-empty auth; the monitor platform tells it whose auth that is (addViewer).
- * Settings are kept by the platform and read back; every result is posted to the main looper.
- * Calls the program never makes answer NOT_SUPPORTED.
- *
- * Test hooks (static): setViewerRole and setChannelAbility set what the platform's admin gives an
- * account's viewers and a channel; acting on the session that logged in last, fireAlarm,
- * fireDeviceStatus, fireDisConnect post the platform's pushes to its delegate; lastPtzAction,
- * isTalking, lastReplaySeek, lastReplaySpeed tell what the cameras were sent.
- */
 public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx, QYMind {
 	public static final int OK = 0;
 	public static final int FAIL = -1;

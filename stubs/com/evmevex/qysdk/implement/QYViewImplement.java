@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the vendor's native SDK: one live, replay or talk handle on a camera of the
+ * in-process platform (QYPlatform). A connected live or replay handle draws the camera's generated
+ * picture on its SurfaceHolder every FRAME_MS on the main looper (dropped while the surface gives
+ * no canvas) and counts the JPEG bytes of each picture for GetVideoRate. What a live handle
+ * watched stays as a recording of the camera.
+ */
 package com.evmevex.qysdk.implement;
 
 import android.content.Context;
@@ -15,13 +22,6 @@ import com.evmevex.qysdk.QYViewDelegate;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/**
- * Stand-in for the vendor's native SDK: one live, replay or talk handle on a camera of the
- * in-process platform (QYPlatform). A connected live or replay handle draws the camera's generated
- * picture on its SurfaceHolder every FRAME_MS on the main looper (dropped while the surface gives
- * no canvas) and counts the JPEG bytes of each picture for GetVideoRate. What a live handle
- * watched stays as a recording of the camera.
- */
 public class QYViewImplement extends QYBase implements QYView {
 	static final int LIVE = 0;
 	static final int REPLAY = 1;

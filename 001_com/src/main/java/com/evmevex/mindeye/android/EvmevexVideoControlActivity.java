@@ -148,7 +148,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	/**
 	 * Elapsed talk time parts. stopTalkTimer sets all three back to zero.
 	 */
-	private int h = 0;
+	private int h = 0; 
 	//构建Dialog
 	private EvmevexToastDialog.Builder builder;
 	private EvmevexToastDialog deviceDialog;
@@ -177,12 +177,12 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	private boolean isDefense;
 	
 	private List<EvmevexNodeInfo> nodeList =  new ArrayList<EvmevexNodeInfo>();
-	/**
-	 * This field is static, so every instance of the activity shares it. Each initBottom call
-	 * replaces it, and ControlTitleTimer.onFinish cancels whatever instance the field holds at
-	 * that moment.
-	 */
-	private static ControlTitleTimer controlTimer = null;
+    /**
+     * This field is static, so every instance of the activity shares it. Each initBottom call
+     * replaces it, and ControlTitleTimer.onFinish cancels whatever instance the field holds at
+     * that moment.
+     */
+    private static ControlTitleTimer controlTimer = null;
 	private PopupWindow popupWindowMore;
 	private LinearLayout evmevex_linear_save_linears,linear_watch_linears;
 	private ImageView imageview_watch_imageviews;// 横屏切换图片
@@ -200,24 +200,24 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	 * Kept current by messages 27 and 31 and read by the loading and failure states.
 	 */
 	private boolean isNetConnet = true;
-	private ImageView imageView_VideoControlActivity_quality_horizons;// 播放画质按钮
-	private ImageView imageView_VideoControlActivity_quality_horizons_puqing;// 普清
-	private ImageView imageView_VideoControlActivity_quality_horizons_gaoqing;// 高清
-	private ImageView imageView_VideoControlActivity_quality_horizons_chaoqing;// 超清
+    private ImageView imageView_VideoControlActivity_quality_horizons;// 播放画质按钮
+    private ImageView imageView_VideoControlActivity_quality_horizons_puqing;// 普清
+    private ImageView imageView_VideoControlActivity_quality_horizons_gaoqing;// 高清
+    private ImageView imageView_VideoControlActivity_quality_horizons_chaoqing;// 超清
 
-	private ImageView imageView_VideoControlActivity_yuntai_horizons;// 横屏的云台
-	private ImageView imageView_VideoControlActivity_talk_horizons;// 横屏对讲的按钮
-	private ImageView imageView_VideoControlActivity_protection_horizons;// 横屏防护按钮
-	private ImageView imageView_VideoControlActivity_playback_horizons;// 横屏回放的按钮
-	private ImageView imageView_VideoControlActivity_screenshot_horizons;// 横屏截屏的按钮
-	private ImageView imageView_VideoControlActivity_flip_horizons;// 横屏全屏的按钮
+    private ImageView imageView_VideoControlActivity_yuntai_horizons;// 横屏的云台
+    private ImageView imageView_VideoControlActivity_talk_horizons;// 横屏对讲的按钮
+    private ImageView imageView_VideoControlActivity_protection_horizons;// 横屏防护按钮
+    private ImageView imageView_VideoControlActivity_playback_horizons;// 横屏回放的按钮
+    private ImageView imageView_VideoControlActivity_screenshot_horizons;// 横屏截屏的按钮
+    private ImageView imageView_VideoControlActivity_flip_horizons;// 横屏全屏的按钮
 
-	private ImageView imageView_VideoControlActivity_backs;
-	private ImageView imageView_VideoControlActivity_presets;
-	private ImageView evmevex_imageView_save_images;
+    private ImageView imageView_VideoControlActivity_backs;
+    private ImageView imageView_VideoControlActivity_presets;
+    private ImageView evmevex_imageView_save_images;
 
-	private ImageView imageView_VideoControlActivity_voice_horizons;// 关闭默认
-	private ImageView imageView_VideoControlActivity_voice_horizons_open;// 开启声音
+    private ImageView imageView_VideoControlActivity_voice_horizons;// 关闭默认
+    private ImageView imageView_VideoControlActivity_voice_horizons_open;// 开启声音
 	private ImageView talk_bottom_ivs;// 横屏对讲按钮
 	private TextView mTextProgress;
 
@@ -238,21 +238,21 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	public static final String SecondFolder = "screenshot";
 	public static final String SecondFolder2 = "thumbnail";
 
-	/**
-	 * Built once when the class loads. The trailing separator lets a file name be appended
-	 * directly, e.g. ALBUM_PATH + SecondFolder + "/" + name.
-	 */
-	private static final String ALBUM_PATH = Environment.getExternalStorageDirectory()
-			+ File.separator + FirstFolder + File.separator;
+    /**
+     * Built once when the class loads. The trailing separator lets a file name be appended
+     * directly, e.g. ALBUM_PATH + SecondFolder + "/" + name.
+     */
+    private static final String ALBUM_PATH = Environment.getExternalStorageDirectory()
+            + File.separator + FirstFolder + File.separator;
 	/**
 	 * Ends with the separator so a file name can be appended directly, as saveScreenshot does.
 	 */
 	public static final String Second_PATH2 = ALBUM_PATH + SecondFolder2 + File.separator;
-	/**
-	 * The trailing separator lets a file name be appended directly to form a path inside the album
-	 * folder.
-	 */
-	private static final String Second_PATH = ALBUM_PATH + SecondFolder + File.separator;
+    /**
+     * The trailing separator lets a file name be appended directly to form a path inside the album
+     * folder.
+     */
+    private static final String Second_PATH = ALBUM_PATH + SecondFolder + File.separator;
 	private String startEndRecord_path = "";
 	private RelativeLayout relative_bg_video;
 
@@ -263,22 +263,22 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			evmevexBianbeiIncrease, controlTitleImage;
 	private ControlTitleDialog controlTitleDialog;
 	private EvmevexToastDialog toastDialog;
-	private RelativeLayout evmevexRelativiHuazhi, evmevexRelativiYunTai,
-			evmevexRelativiTalk, evmevexRelativiBufang,
-			evmevexRelativiReturn, evmevexRelativiFanzhuan,
-			evmevexRelativiCamera, evmevexRelativiSound,
-			evmevex_relative_backs, evmevex_relative_fanzhuans,
-			evmevex_relative_qualitys, evmevex_relative_presets;
+    private RelativeLayout evmevexRelativiHuazhi, evmevexRelativiYunTai,
+            evmevexRelativiTalk, evmevexRelativiBufang,
+            evmevexRelativiReturn, evmevexRelativiFanzhuan,
+            evmevexRelativiCamera, evmevexRelativiSound,
+            evmevex_relative_backs, evmevex_relative_fanzhuans,
+            evmevex_relative_qualitys, evmevex_relative_presets;
 
-	private int screenWidth;// 屏幕宽度
-	private int screenHeight;// 屏幕高度
+    private int screenWidth;// 屏幕宽度
+    private int screenHeight;// 屏幕高度
 	private MoreBgTimer moreBgTimer;
 
-	/* TalkTime */
-	private TalkTimer talkTimer = null;
+    /* TalkTime */
+    private TalkTimer talkTimer = null;
 
-	/* buFangTimer */
-	private BuFangTimer buFangTimer = null;
+    /* buFangTimer */
+    private BuFangTimer buFangTimer = null;
 	private int index;
 	
 	private static Handler orgnizationHandler,
@@ -325,14 +325,14 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	private static TimerTask netTimerTask = null;
 	private Timer watchTimer;
 	private TimerTask watchTask;
-	private boolean isRunTimer = false;
+    private boolean isRunTimer = false;
 
-	private Timer talkingTimer;
-	private TimerTask talkingTimerTask;
+    private Timer talkingTimer;
+    private TimerTask talkingTimerTask;
 
-	private Timer loadingTimer;
-	private boolean isLoading = false;
-	private TimerTask loadingTimerTask;
+    private Timer loadingTimer;
+    private boolean isLoading = false;
+    private TimerTask loadingTimerTask;
 	/** 画质列表 */
 	private ArrayList<Integer> quality_list = new ArrayList<Integer>();
 	/**画质*/
@@ -772,35 +772,35 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					// 00:00:59 plus one tick shows 00:01:00. Hours have no cap, so 100 or more
 					// shows three digits.
 					s++;  
-					if(s==60){  
-					   m++;  
-					   s = 0;  
-					}  
-					if(m==60){  
-						h++;  
-						m = 0;  
-					 }        
-					if(s >= 10){  
-						s1 = "" + s;  
-					}else{  
-						s1 = "0" + s;  
-					}  
-					if(m >= 10){  
-						m1 = "" + m;  
-					}else{  
-						m1 = "0" + m;  
-					}  
-					if(h>=10){  
-						h1 = "" + h;  
-					}else{  
-						h1 = "0" + h;  
-					}  
-					evmevexTalkingTime.setText(h1+":"+m1+":"+s1);
+		            if(s==60){  
+		               m++;  
+		               s = 0;  
+		            }  
+		            if(m==60){  
+		                h++;  
+		                m = 0;  
+		             }        
+		            if(s >= 10){  
+		                s1 = "" + s;  
+		            }else{  
+		                s1 = "0" + s;  
+		            }  
+		            if(m >= 10){  
+		                m1 = "" + m;  
+		            }else{  
+		                m1 = "0" + m;  
+		            }  
+		            if(h>=10){  
+		                h1 = "" + h;  
+		            }else{  
+		                h1 = "0" + h;  
+		            }  
+		            evmevexTalkingTime.setText(h1+":"+m1+":"+s1);
 					break;
 				case 29:
 					// Only the text is reset here; s, m and h keep their values.
 					evmevexTalkingTime.setText("00:00:00");  
-					break;
+				    break;
 				case 30:// 显示对讲布局
 					rlTalking.setVisibility(View.GONE);
 					evmevexTalkBack.setVisibility(View.VISIBLE);
@@ -947,693 +947,693 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		EvmevexMainActivity.setEventHandler(mainUpdateUiHandler);
 	}
 
-	protected void onResume() {
-		super.onResume();
-		EvmevexConstants.INTO_VIDEO = true;
+    protected void onResume() {
+        super.onResume();
+        EvmevexConstants.INTO_VIDEO = true;
 
-		// 获取通道信息
-		initChannelList();
+        // 获取通道信息
+        initChannelList();
 
-		// A null alarmId (no extras, or no "alarmId" key) is not equal to "no", so it takes this
-		// branch and gets slide state 3.
-		if (!"no".equals(alarmId)) {
-			video_ctrl_surfaceFlipper.setSlideState(3);
-		} else {
-			// 多通道流控下不能刷视频
-			if (nodeList != null && nodeList.size() > 1) {
-			} else {
-				// 设定控制流不能刷视频
-				video_ctrl_surfaceFlipper.setSlideState(4);
-			}
-		}
+        // A null alarmId (no extras, or no "alarmId" key) is not equal to "no", so it takes this
+        // branch and gets slide state 3.
+        if (!"no".equals(alarmId)) {
+            video_ctrl_surfaceFlipper.setSlideState(3);
+        } else {
+            // 多通道流控下不能刷视频
+            if (nodeList != null && nodeList.size() > 1) {
+            } else {
+                // 设定控制流不能刷视频
+                video_ctrl_surfaceFlipper.setSlideState(4);
+            }
+        }
 
-		// A cancelled java.util.Timer cannot be scheduled again, so each resume builds a new one;
-		// onPause cancels it.
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				// Fires at once and then every 1000 ms on the Timer's own thread, not the UI
-				// thread, so it only posts message 5.
-				sendMainUpdateUiHandler(5);
-			}
-		}, 0, 1000);
+        // A cancelled java.util.Timer cannot be scheduled again, so each resume builds a new one;
+        // onPause cancels it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // Fires at once and then every 1000 ms on the Timer's own thread, not the UI
+                // thread, so it only posts message 5.
+                sendMainUpdateUiHandler(5);
+            }
+        }, 0, 1000);
 
-		// 加载背景图片
-		videoBmpBackGround = BitmapFactory.decodeResource(getResources(),
-				R.drawable.evmevex_loading_surface);
-		// 开启流
-		synchronized (object2) {
-			// object2 is a public static lock, so opening the stream here is serialized with any
-			// other code that locks the same object.
-			qyViewWatchVideo();
-		}
+        // 加载背景图片
+        videoBmpBackGround = BitmapFactory.decodeResource(getResources(),
+                R.drawable.evmevex_loading_surface);
+        // 开启流
+        synchronized (object2) {
+            // object2 is a public static lock, so opening the stream here is serialized with any
+            // other code that locks the same object.
+            qyViewWatchVideo();
+        }
 
-	}
+    }
 
-	/**
-	 * Must run before initView, which reads sharePreferencesGlobel and would fail on null, and
-	 * after mContext is set, since the folder calls use it.
-	 */
-	private void init() {
-		EvmevexMindeyeApplication.getApplication().addActivity(this);
-		// 创建需要的文件夹
-		EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH);
-		EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH2);
+    /**
+     * Must run before initView, which reads sharePreferencesGlobel and would fail on null, and
+     * after mContext is set, since the folder calls use it.
+     */
+    private void init() {
+        EvmevexMindeyeApplication.getApplication().addActivity(this);
+        // 创建需要的文件夹
+        EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH);
+        EvmevexFileUtil.creatFiles(mContext, ALBUM_PATH, Second_PATH2);
 
-		soundMeter = new EvmevexSoundMeter();
+        soundMeter = new EvmevexSoundMeter();
 
-		// Read later in initView, so this must be assigned before initView runs.
-		sharePreferencesGlobel = getSharedPreferences("ISGLOBEL", MODE_PRIVATE);
-		// 设备信息
-		if (getIntent().getExtras() != null) {
-			deviceID = getIntent().getExtras().getString("deviceId");
-			saveDeviceID = getIntent().getExtras().getString("deviceId");
-			deviceName = getIntent().getExtras().getString("deviceName");
-			// Stays null if the extra is missing, and flingAbility then receives null.
-			remoteAbility = getIntent().getExtras().getIntArray("remoteInfo");
-			alarmId = getIntent().getExtras().getString("alarmId");
-			// Only runs when extras exist. Without extras, every device field here stays null.
-			flingAbility(remoteAbility);
-		}
-		System.out.println("=====deviceid===:" + deviceID);
+        // Read later in initView, so this must be assigned before initView runs.
+        sharePreferencesGlobel = getSharedPreferences("ISGLOBEL", MODE_PRIVATE);
+        // 设备信息
+        if (getIntent().getExtras() != null) {
+            deviceID = getIntent().getExtras().getString("deviceId");
+            saveDeviceID = getIntent().getExtras().getString("deviceId");
+            deviceName = getIntent().getExtras().getString("deviceName");
+            // Stays null if the extra is missing, and flingAbility then receives null.
+            remoteAbility = getIntent().getExtras().getIntArray("remoteInfo");
+            alarmId = getIntent().getExtras().getString("alarmId");
+            // Only runs when extras exist. Without extras, every device field here stays null.
+            flingAbility(remoteAbility);
+        }
+        System.out.println("=====deviceid===:" + deviceID);
 
-		getSharedPreferences("userInfo", MODE_PRIVATE);
+        getSharedPreferences("userInfo", MODE_PRIVATE);
 
-		// 获取通道号
-		Message roleMessage = videoCtrlHandler.obtainMessage();
-		// Queued on the handler instead of handled inline, so it runs after init returns, in
-		// message order.
-		roleMessage.what = 4119;
-		videoCtrlHandler.sendMessage(roleMessage);
+        // 获取通道号
+        Message roleMessage = videoCtrlHandler.obtainMessage();
+        // Queued on the handler instead of handled inline, so it runs after init returns, in
+        // message order.
+        roleMessage.what = 4119;
+        videoCtrlHandler.sendMessage(roleMessage);
 
-	}
+    }
 
-	public void initGesture() {
-		sendMainUpdateUiHandler(4);
+    public void initGesture() {
+        sendMainUpdateUiHandler(4);
 
-	}
+    }
 
-	public void initView() {
-		super.initView();
+    public void initView() {
+        super.initView();
 
-		evmevex_tv_flow_bufangs = (TextView) findViewById(R.id.evmevex_tv_flow_bufang);
-		linear_videoctrl_tops = (RelativeLayout) findViewById(R.id.linear_videoctrl_top);
-		bright_video_linear_layouts = (LinearLayout) findViewById(R.id.bright_video_linear_layout);
+        evmevex_tv_flow_bufangs = (TextView) findViewById(R.id.evmevex_tv_flow_bufang);
+        linear_videoctrl_tops = (RelativeLayout) findViewById(R.id.linear_videoctrl_top);
+        bright_video_linear_layouts = (LinearLayout) findViewById(R.id.bright_video_linear_layout);
 
-		imageView_video_titlebar_lefts = (ImageView) findViewById(R.id.imageView_video_titlebar_left);
+        imageView_video_titlebar_lefts = (ImageView) findViewById(R.id.imageView_video_titlebar_left);
 
-		//全局网络
-		if (sharePreferencesGlobel.getBoolean("isGlobel", false)){
-			bright_video_linear_layouts.setVisibility(View.GONE);
-		}
-		// 游戏网络
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
-				"setting.properties",
-				"isYouXiWatchVideo")) {
-			imageView_VideoControlActivity_backs = (ImageView) findViewById(R.id.imageView_VideoControlActivity_back);
-			// 预置位
-			imageView_VideoControlActivity_presets = (ImageView) findViewById(R.id.imageView_VideoControlActivity_preset);
-			// In this mode the title bar back button is hidden and
-			// imageView_VideoControlActivity_backs is bound instead.
-			imageView_video_titlebar_lefts.setVisibility(View.GONE);
+        //全局网络
+        if (sharePreferencesGlobel.getBoolean("isGlobel", false)){
+            bright_video_linear_layouts.setVisibility(View.GONE);
+        }
+        // 游戏网络
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
+                "setting.properties",
+                "isYouXiWatchVideo")) {
+            imageView_VideoControlActivity_backs = (ImageView) findViewById(R.id.imageView_VideoControlActivity_back);
+            // 预置位
+            imageView_VideoControlActivity_presets = (ImageView) findViewById(R.id.imageView_VideoControlActivity_preset);
+            // In this mode the title bar back button is hidden and
+            // imageView_VideoControlActivity_backs is bound instead.
+            imageView_video_titlebar_lefts.setVisibility(View.GONE);
 
-		} else {
-			imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
-		}
+        } else {
+            imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
+        }
 
-		// 播放的竖屏云台按钮
-		imageView_video_yun_lefts = (ImageView) findViewById(R.id.imageView_video_yun_left);
-		imageView_video_yun_lefts.setVisibility(View.GONE);
+        // 播放的竖屏云台按钮
+        imageView_video_yun_lefts = (ImageView) findViewById(R.id.imageView_video_yun_left);
+        imageView_video_yun_lefts.setVisibility(View.GONE);
 
-		imageView_VideoControlActivity_quality_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon);
-		imageView_VideoControlActivity_quality_horizons_puqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_puqing);
-		imageView_VideoControlActivity_quality_horizons_gaoqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing);
-		imageView_VideoControlActivity_quality_horizons_chaoqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_chaoqing);
+        imageView_VideoControlActivity_quality_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon);
+        imageView_VideoControlActivity_quality_horizons_puqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_puqing);
+        imageView_VideoControlActivity_quality_horizons_gaoqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_gaoqing);
+        imageView_VideoControlActivity_quality_horizons_chaoqing = (ImageView) findViewById(R.id.imageView_VideoControlActivity_quality_horizon_chaoqing);
 
-		imageView_VideoControlActivity_yuntai_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_yuntai_horizon);
-		imageView_VideoControlActivity_talk_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_talk_horizon);
-		imageView_VideoControlActivity_protection_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_protection_horizon);
-		imageView_VideoControlActivity_playback_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_playback_horizon);
-		imageView_VideoControlActivity_screenshot_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_screenshot_horizon);
-		imageView_VideoControlActivity_flip_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_flip_horizon);
+        imageView_VideoControlActivity_yuntai_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_yuntai_horizon);
+        imageView_VideoControlActivity_talk_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_talk_horizon);
+        imageView_VideoControlActivity_protection_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_protection_horizon);
+        imageView_VideoControlActivity_playback_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_playback_horizon);
+        imageView_VideoControlActivity_screenshot_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_screenshot_horizon);
+        imageView_VideoControlActivity_flip_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_flip_horizon);
 
-		imageView_VideoControlActivity_voice_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_voice_horizon);
-		imageView_VideoControlActivity_voice_horizons_open = (ImageView) findViewById(R.id.imageView_VideoControlActivity_voice_horizon_open);
+        imageView_VideoControlActivity_voice_horizons = (ImageView) findViewById(R.id.imageView_VideoControlActivity_voice_horizon);
+        imageView_VideoControlActivity_voice_horizons_open = (ImageView) findViewById(R.id.imageView_VideoControlActivity_voice_horizon_open);
 
-		textView_video_titlebar_titles = (TextView) findViewById(R.id.textView_video_titlebar_title);
+        textView_video_titlebar_titles = (TextView) findViewById(R.id.textView_video_titlebar_title);
 
-		yuntai_layout_visibilitys = (LinearLayout) findViewById(R.id.yuntai_layout_visibility);
-		video_ctrl_surfaceFlipper = (SurfaceFlipper) findViewById(R.id.video_ctrl_surfaceFlipper);
-		video_ctrl_surfaceFlipper.setOnSurfaceFlipperListener(this);
+        yuntai_layout_visibilitys = (LinearLayout) findViewById(R.id.yuntai_layout_visibility);
+        video_ctrl_surfaceFlipper = (SurfaceFlipper) findViewById(R.id.video_ctrl_surfaceFlipper);
+        video_ctrl_surfaceFlipper.setOnSurfaceFlipperListener(this);
 
-		surfaceView1 = (SurfaceView) findViewById(R.id.vs_surfaceView_videoctrl1);
-		surfaceView2 = (SurfaceView) findViewById(R.id.vs_surfaceView_videoctrl2);
-		// Both surfaces share one callback, so it sees events from either view.
-		surfaceView1.getHolder().addCallback(surfaceView_callback);
-		surfaceView2.getHolder().addCallback(surfaceView_callback);
+        surfaceView1 = (SurfaceView) findViewById(R.id.vs_surfaceView_videoctrl1);
+        surfaceView2 = (SurfaceView) findViewById(R.id.vs_surfaceView_videoctrl2);
+        // Both surfaces share one callback, so it sees events from either view.
+        surfaceView1.getHolder().addCallback(surfaceView_callback);
+        surfaceView2.getHolder().addCallback(surfaceView_callback);
 
-		// Only one voice icon is shown at a time. The closed icon shows when audioSwitch is false.
-		if (!audioSwitch) {
-			imageView_VideoControlActivity_voice_horizons.setVisibility(View.VISIBLE);
-			imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.GONE);
-		} else {
-			imageView_VideoControlActivity_voice_horizons.setVisibility(View.GONE);
-			imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.VISIBLE);
-		}
+        // Only one voice icon is shown at a time. The closed icon shows when audioSwitch is false.
+        if (!audioSwitch) {
+            imageView_VideoControlActivity_voice_horizons.setVisibility(View.VISIBLE);
+            imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.GONE);
+        } else {
+            imageView_VideoControlActivity_voice_horizons.setVisibility(View.GONE);
+            imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.VISIBLE);
+        }
 
-		mImageLoadingFail1 = (ImageView) findViewById(R.id.progress_loading_image1_fail);
-		mImageLoadingFail1.setOnClickListener(this);
+        mImageLoadingFail1 = (ImageView) findViewById(R.id.progress_loading_image1_fail);
+        mImageLoadingFail1.setOnClickListener(this);
 
-		mTextProgress = (TextView) findViewById(R.id.text_progress1);
-	}
+        mTextProgress = (TextView) findViewById(R.id.text_progress1);
+    }
 
-	public void event() {
-		super.event();
-		// 云台
-		imageView_video_yun_lefts.setOnClickListener(this);
-		// 画质
-		imageView_VideoControlActivity_quality_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_quality_horizons_puqing.setOnClickListener(this);
-		imageView_VideoControlActivity_quality_horizons_gaoqing.setOnClickListener(this);
-		imageView_VideoControlActivity_quality_horizons_chaoqing.setOnClickListener(this);
-		// 横屏的
-		imageView_VideoControlActivity_yuntai_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_talk_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_protection_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_playback_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_screenshot_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_flip_horizons.setOnClickListener(this);
-		// 声音
-		imageView_VideoControlActivity_voice_horizons.setOnClickListener(this);
-		imageView_VideoControlActivity_voice_horizons_open.setOnClickListener(this);
-		// 游戏网络
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
-				"setting.properties",
-				"isYouXiWatchVideo")) {
-			// 预置位
-			imageView_VideoControlActivity_presets.setOnClickListener(this);
-			// 快照
-			evmevex_imageView_save_images.setOnClickListener(this);
-		}
-		// 横屏对讲
-		talk_bottom_ivs.setOnTouchListener(this);
-		// 横屏切换图片
-		imageview_watch_imageviews.setOnClickListener(this);
+    public void event() {
+        super.event();
+        // 云台
+        imageView_video_yun_lefts.setOnClickListener(this);
+        // 画质
+        imageView_VideoControlActivity_quality_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_quality_horizons_puqing.setOnClickListener(this);
+        imageView_VideoControlActivity_quality_horizons_gaoqing.setOnClickListener(this);
+        imageView_VideoControlActivity_quality_horizons_chaoqing.setOnClickListener(this);
+        // 横屏的
+        imageView_VideoControlActivity_yuntai_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_talk_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_protection_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_playback_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_screenshot_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_flip_horizons.setOnClickListener(this);
+        // 声音
+        imageView_VideoControlActivity_voice_horizons.setOnClickListener(this);
+        imageView_VideoControlActivity_voice_horizons_open.setOnClickListener(this);
+        // 游戏网络
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
+                "setting.properties",
+                "isYouXiWatchVideo")) {
+            // 预置位
+            imageView_VideoControlActivity_presets.setOnClickListener(this);
+            // 快照
+            evmevex_imageView_save_images.setOnClickListener(this);
+        }
+        // 横屏对讲
+        talk_bottom_ivs.setOnTouchListener(this);
+        // 横屏切换图片
+        imageview_watch_imageviews.setOnClickListener(this);
 
-	}
+    }
 
-	private void initData() {
-		mVideoCtrlManager = new EvmevexVideoCtrlManager(mContext,
-				videoCtrlHandler, toastMessage);
-		// 获取通道信息
-		// 判断是否登录
-		if (EvmevexNetUtils.isAvailableNet(this)
-				&& EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
-			// These three requests are sent only when the network is available and the session
-			// flag is set. Otherwise none of them go out.
-			mVideoCtrlManager.getChannelAbility(deviceID);
-			mVideoCtrlManager.getProtectState(deviceID);
-			mVideoCtrlManager.GetVideoQuality(deviceID);
-		}
-		// 启动监听网络的服务
-		startListenNetLink();
+    private void initData() {
+        mVideoCtrlManager = new EvmevexVideoCtrlManager(mContext,
+                videoCtrlHandler, toastMessage);
+        // 获取通道信息
+        // 判断是否登录
+        if (EvmevexNetUtils.isAvailableNet(this)
+                && EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
+            // These three requests are sent only when the network is available and the session
+            // flag is set. Otherwise none of them go out.
+            mVideoCtrlManager.getChannelAbility(deviceID);
+            mVideoCtrlManager.getProtectState(deviceID);
+            mVideoCtrlManager.GetVideoQuality(deviceID);
+        }
+        // 启动监听网络的服务
+        startListenNetLink();
 
-	}
+    }
 
-	protected void onStop() {
-		super.onStop();
-		// Nulled after release so a later onStop does not release it twice.
-		if (qyViewTalk != null) {
-			qyViewTalk.Relase();
-			qyViewTalk = null;
-		}
+    protected void onStop() {
+        super.onStop();
+        // Nulled after release so a later onStop does not release it twice.
+        if (qyViewTalk != null) {
+            qyViewTalk.Relase();
+            qyViewTalk = null;
+        }
 
-	}
+    }
 
-	@Override
-	protected void onPause() {
-		super.onPause();
-		// Cleared here and set again in onResume, so it is true only while this screen is in the
-		// foreground.
-		EvmevexConstants.INTO_VIDEO = false;
-		if (timer != null) {
-			timer.cancel();
-		}
-		// 结束云存储
-		RequestManger.getWatchLongTime("GET", startEndRecord_path,
-				openId, deviceID, 1,
-				2,
-				mainUpdateUiHandler, 10004,
-				10005);
-		// 结束监听网络服务
-		stopListenNetLink();
-		stopTimer();
-		stopWatchTimer();
-		// Audio is stopped before the player is closed. The player reference is dropped so the
-		// next resume starts from null.
-		AudioPlay.getInstance().stop();
-		if (videoPlayer != null) {
-			videoPlayer.Close();
-			videoPlayer = null;
-		}
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared here and set again in onResume, so it is true only while this screen is in the
+        // foreground.
+        EvmevexConstants.INTO_VIDEO = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        // 结束云存储
+        RequestManger.getWatchLongTime("GET", startEndRecord_path,
+                openId, deviceID, 1,
+                2,
+                mainUpdateUiHandler, 10004,
+                10005);
+        // 结束监听网络服务
+        stopListenNetLink();
+        stopTimer();
+        stopWatchTimer();
+        // Audio is stopped before the player is closed. The player reference is dropped so the
+        // next resume starts from null.
+        AudioPlay.getInstance().stop();
+        if (videoPlayer != null) {
+            videoPlayer.Close();
+            videoPlayer = null;
+        }
 
-		if (mCToast != null) {
-			mCToast.hide();
-		}
+        if (mCToast != null) {
+            mCToast.hide();
+        }
 
-		// The recycled check avoids recycling twice. The field is nulled because onResume decodes
-		// a fresh bitmap each time.
-		if (videoBmpBackGround != null && !videoBmpBackGround.isRecycled()) {
-			videoBmpBackGround.recycle();
-			System.gc();
-			videoBmpBackGround = null;
-		}
+        // The recycled check avoids recycling twice. The field is nulled because onResume decodes
+        // a fresh bitmap each time.
+        if (videoBmpBackGround != null && !videoBmpBackGround.isRecycled()) {
+            videoBmpBackGround.recycle();
+            System.gc();
+            videoBmpBackGround = null;
+        }
 
-		// 断开连接
-		VolleyServer.disposeConnect
-				("WATCHLONGTIME");
-	}
+        // 断开连接
+        VolleyServer.disposeConnect
+                ("WATCHLONGTIME");
+    }
 
-	/**
-	 * A countdown whose only effect is cancelling buFangTimer when it ends. Its stored duration
-	 * and interval are never read.
-	 */
-	class BuFangTimer extends CountDownTimer {
-		private long millisInFuture;
-		private long countDownInterval;
+    /**
+     * A countdown whose only effect is cancelling buFangTimer when it ends. Its stored duration
+     * and interval are never read.
+     */
+    class BuFangTimer extends CountDownTimer {
+        private long millisInFuture;
+        private long countDownInterval;
 
-		public BuFangTimer(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
-			this.countDownInterval = countDownInterval;
-		}
+        public BuFangTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.millisInFuture = millisInFuture;
+            this.countDownInterval = countDownInterval;
+        }
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-		}
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
 
-		@Override
-		public void onFinish() {
-			buFangTimer.cancel();
-		}
-	}
+        @Override
+        public void onFinish() {
+        	buFangTimer.cancel();
+        }
+    }
 
-	/**
-	 * Closes deviceDialog when the countdown ends. Both null checks let onFinish run even if the
-	 * dialog or timer field is not set.
-	 */
-	private class DeviceDialogTimer extends CountDownTimer {
-		private long millisInFuture;
-		private long countDownInterval;
+    /**
+     * Closes deviceDialog when the countdown ends. Both null checks let onFinish run even if the
+     * dialog or timer field is not set.
+     */
+    private class DeviceDialogTimer extends CountDownTimer {
+        private long millisInFuture;
+        private long countDownInterval;
 
-		public DeviceDialogTimer(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
-			this.countDownInterval = countDownInterval;
-		}
+        public DeviceDialogTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.millisInFuture = millisInFuture;
+            this.countDownInterval = countDownInterval;
+        }
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-		}
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
 
-		@Override
-		public void onFinish() {
-			if (deviceDialog != null)
-				deviceDialog.dismiss();
-			if (deviceDialogTimer != null)
-				deviceDialogTimer.cancel();
-		}
-	}
+        @Override
+        public void onFinish() {
+            if (deviceDialog != null)
+                deviceDialog.dismiss();
+            if (deviceDialogTimer != null)
+                deviceDialogTimer.cancel();
+        }
+    }
 
-	/**
-	 * When the countdown ends, it hides only evmevexBianbeiDecrease. The other more-panel
-	 * highlights are hidden by their own ACTION_UP handling.
-	 */
-	class MoreBgTimer extends CountDownTimer {
-		private long millisInFuture;
-		private long countDownInterval;
+    /**
+     * When the countdown ends, it hides only evmevexBianbeiDecrease. The other more-panel
+     * highlights are hidden by their own ACTION_UP handling.
+     */
+    class MoreBgTimer extends CountDownTimer {
+        private long millisInFuture;
+        private long countDownInterval;
 
-		public MoreBgTimer(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-			this.countDownInterval = countDownInterval;
-			this.millisInFuture = millisInFuture;
-		}
+        public MoreBgTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.countDownInterval = countDownInterval;
+            this.millisInFuture = millisInFuture;
+        }
 
-		@Override
-		public void onFinish() {
-			evmevexBianbeiDecrease.setVisibility(View.GONE);
-			moreBgTimer.cancel();
-		}
+        @Override
+        public void onFinish() {
+            evmevexBianbeiDecrease.setVisibility(View.GONE);
+            moreBgTimer.cancel();
+        }
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-		}
-	}
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+    }
 
-	/**
-	 * When the countdown ends, it hides the pan-tilt hint image controlTitleImage.
-	 */
-	class ControlTitleTimer extends CountDownTimer {
-		private long millisInFuture;
-		private long countDownInterval;
+    /**
+     * When the countdown ends, it hides the pan-tilt hint image controlTitleImage.
+     */
+    class ControlTitleTimer extends CountDownTimer {
+        private long millisInFuture;
+        private long countDownInterval;
 
-		public ControlTitleTimer(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
-			this.countDownInterval = countDownInterval;
-		}
+        public ControlTitleTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.millisInFuture = millisInFuture;
+            this.countDownInterval = countDownInterval;
+        }
 
-		@Override
-		public void onFinish() {
-			controlTitleImage.setVisibility(View.GONE);
-			controlTimer.cancel();
-		}
+        @Override
+        public void onFinish() {
+            controlTitleImage.setVisibility(View.GONE);
+            controlTimer.cancel();
+        }
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-		}
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
 
-	}
+}
 
-	/**
-	 * Looks up the bottom and pan-tilt views, creates the timers and dialogs, starts the loading
-	 * spin and starts the network state service. Some lookups depend on setting.properties flags.
-	 */
-	private void initBottom(){
-		controlTitleImage=(ImageView) findViewById(R.id.evmevex_yuntai_attation_image);
-		evmevex_relative_qualitys = (RelativeLayout) findViewById(R.id.evmevex_relative_quality);
-		evmevex_relative_fanzhuans = (RelativeLayout) findViewById(R.id.evmevex_relative_fanzhuan);
-		rlTalking = (RelativeLayout) findViewById(R.id.evmevex_top_taking);
-		rlBuFang=(RelativeLayout) findViewById(R.id.evmevex_top_bufang);
-		relative_bg_video = (RelativeLayout) findViewById(R.id.relative_bg_video);
+    /**
+     * Looks up the bottom and pan-tilt views, creates the timers and dialogs, starts the loading
+     * spin and starts the network state service. Some lookups depend on setting.properties flags.
+     */
+    private void initBottom(){
+    	controlTitleImage=(ImageView) findViewById(R.id.evmevex_yuntai_attation_image);
+    	evmevex_relative_qualitys = (RelativeLayout) findViewById(R.id.evmevex_relative_quality);
+        evmevex_relative_fanzhuans = (RelativeLayout) findViewById(R.id.evmevex_relative_fanzhuan);
+        rlTalking = (RelativeLayout) findViewById(R.id.evmevex_top_taking);
+        rlBuFang=(RelativeLayout) findViewById(R.id.evmevex_top_bufang);
+        relative_bg_video = (RelativeLayout) findViewById(R.id.relative_bg_video);
 		
-		// The talk, bufang and control-title timers each run for 2 * 1000 = 2000 ms and tick every
-		// 1000 ms. Their onTick bodies are empty, so only onFinish does anything.
-		talkTimer = new TalkTimer(2 * 1000, 1000);
-		buFangTimer = new BuFangTimer(2 * 1000, 1000);
-		controlTimer = new ControlTitleTimer(2 * 1000, 1000);
-		evmevexLoadImage1 = (ImageView) findViewById(R.id.progress_loading_image);
-		evmevexLoadText1 = (TextView) findViewById(R.id.text_progress1);
-		// A LinearInterpolator gives the loading image a constant-speed spin, with no easing at
-		// the ends.
-		animation1 = AnimationUtils.loadAnimation(this, R.anim.evmevex_loading_anim);
-		LinearInterpolator lin = new LinearInterpolator();
-		animation1.setInterpolator(lin);
-		evmevexLoadImage1.setAnimation(animation1);
-		animation1.start();
+        // The talk, bufang and control-title timers each run for 2 * 1000 = 2000 ms and tick every
+        // 1000 ms. Their onTick bodies are empty, so only onFinish does anything.
+        talkTimer = new TalkTimer(2 * 1000, 1000);
+        buFangTimer = new BuFangTimer(2 * 1000, 1000);
+        controlTimer = new ControlTitleTimer(2 * 1000, 1000);
+        evmevexLoadImage1 = (ImageView) findViewById(R.id.progress_loading_image);
+        evmevexLoadText1 = (TextView) findViewById(R.id.text_progress1);
+        // A LinearInterpolator gives the loading image a constant-speed spin, with no easing at
+        // the ends.
+        animation1 = AnimationUtils.loadAnimation(this, R.anim.evmevex_loading_anim);
+        LinearInterpolator lin = new LinearInterpolator();
+        animation1.setInterpolator(lin);
+        evmevexLoadImage1.setAnimation(animation1);
+        animation1.start();
 
-		controlTitleDialog = new ControlTitleDialog(this);
-		toastDialog = new EvmevexToastDialog(this);
-		toastMessage = EvmevexToastMessage.createToastConfig();
+        controlTitleDialog = new ControlTitleDialog(this);
+        toastDialog = new EvmevexToastDialog(this);
+        toastMessage = EvmevexToastMessage.createToastConfig();
 
-		relative_bottom_talk = (RelativeLayout) findViewById(R.id.relative_bottom_talk);
-		// 云台
-		controlIvLeft = (ImageView) findViewById(R.id.evmevex_yuntai_left);
-		controlIvTop = (ImageView) findViewById(R.id.evmevex_yuntai_top);
-		controlIvRight = (ImageView) findViewById(R.id.evmevex_yuntai_right);
-		controlIvBottom = (ImageView) findViewById(R.id.evmevex_yuntai_bottom);
+        relative_bottom_talk = (RelativeLayout) findViewById(R.id.relative_bottom_talk);
+        // 云台
+        controlIvLeft = (ImageView) findViewById(R.id.evmevex_yuntai_left);
+        controlIvTop = (ImageView) findViewById(R.id.evmevex_yuntai_top);
+        controlIvRight = (ImageView) findViewById(R.id.evmevex_yuntai_right);
+        controlIvBottom = (ImageView) findViewById(R.id.evmevex_yuntai_bottom);
 
-		talk_bottom_ivs = (ImageView) findViewById(R.id.talk_bottom_iv);
-		talk_bottom_tvs = (TextView) findViewById(R.id.talk_bottom_tv);
-		mEvmevexBtnMore = (ImageView) findViewById(R.id.imageView_video_yun_more);
-		mEvmevexBtnMore.setOnClickListener(this);
+        talk_bottom_ivs = (ImageView) findViewById(R.id.talk_bottom_iv);
+        talk_bottom_tvs = (TextView) findViewById(R.id.talk_bottom_tv);
+        mEvmevexBtnMore = (ImageView) findViewById(R.id.imageView_video_yun_more);
+        mEvmevexBtnMore.setOnClickListener(this);
 
-		evmevexBianbeiDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_bianbei_decrease_bg);
-		evmevexBianbeiIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_bianbei_increase_bg);
-		evmevexTiaojiaoDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_tiaojiao_decrease_bg);
-		evmevexTiaojiaoIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_tiaojiao_increase_bg);
-		evmevexGuangquanDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_guangquan_decrease_bg);
-		evmevexGuangquanIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_guangquan_increase_bg);
-		// A one-second countdown. When it ends, the zoom-decrease highlight is hidden again.
-		moreBgTimer = new MoreBgTimer(1000, 1000);
+        evmevexBianbeiDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_bianbei_decrease_bg);
+        evmevexBianbeiIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_bianbei_increase_bg);
+        evmevexTiaojiaoDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_tiaojiao_decrease_bg);
+        evmevexTiaojiaoIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_tiaojiao_increase_bg);
+        evmevexGuangquanDecrease = (ImageView) findViewById(R.id.evmevex_yuntai_guangquan_decrease_bg);
+        evmevexGuangquanIncrease = (ImageView) findViewById(R.id.evmevex_yuntai_guangquan_increase_bg);
+        // A one-second countdown. When it ends, the zoom-decrease highlight is hidden again.
+        moreBgTimer = new MoreBgTimer(1000, 1000);
 
-		evmevexTalkingTime = (TextView) findViewById(R.id.evmevex_talking_time);
+        evmevexTalkingTime = (TextView) findViewById(R.id.evmevex_talking_time);
 
-		evmevexTalkBack = (ImageView) findViewById(R.id.imageView_video_talk_left);
-		evmevexTalkBack.setOnClickListener(this);
+        evmevexTalkBack = (ImageView) findViewById(R.id.imageView_video_talk_left);
+        evmevexTalkBack.setOnClickListener(this);
 
-		// The handler is handed to the service before the service is started, so the service
-		// already has it from the start. mainUpdateUiHandler must be assigned before initBottom
-		// runs, or null is passed on.
-		EvmevexNetworkStateService.setNetConnetHandler(mainUpdateUiHandler);
-		Intent i = new Intent(EvmevexVideoControlActivity.this,
-				EvmevexNetworkStateService.class);
-		startService(i);
-		evmevexTopLayoutDeviceName = (LinearLayout) findViewById(R.id.evmevex_layout_top_device_name);
-		evmevexDeviceName = (TextView) findViewById(R.id.evmevex_top_tv_device_name);
-		evmevexRelativiHuazhi = (RelativeLayout) findViewById(R.id.evmevex_relative_quality);
-		evmevexRelativiYunTai = (RelativeLayout) findViewById(R.id.evmevex_relative_yuntai);
-		evmevexRelativiTalk = (RelativeLayout) findViewById(R.id.evmevex_relative_talk);
-		evmevexRelativiBufang = (RelativeLayout) findViewById(R.id.evmevex_relative_bufang);
-		evmevexRelativiReturn = (RelativeLayout) findViewById(R.id.evmevex_relative_return);
-		evmevexRelativiCamera = (RelativeLayout) findViewById(R.id.evmevex_relative_camera);
-		evmevexRelativiFanzhuan = (RelativeLayout) findViewById(R.id.evmevex_relative_fanzhuan);
-		evmevexRelativiSound = (RelativeLayout) findViewById(R.id.evmevex_relative_sound);
-		// The back and preset views are looked up only when isYouXiWatchVideo is set. Otherwise
-		// these fields stay null, and any later use must check them.
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
-				"setting.properties", "isYouXiWatchVideo")) {
-			evmevex_relative_backs = (RelativeLayout) findViewById(R.id.evmevex_relative_back);
-			evmevex_relative_presets = (RelativeLayout) findViewById(R.id.evmevex_relative_preset);
+        // The handler is handed to the service before the service is started, so the service
+        // already has it from the start. mainUpdateUiHandler must be assigned before initBottom
+        // runs, or null is passed on.
+        EvmevexNetworkStateService.setNetConnetHandler(mainUpdateUiHandler);
+        Intent i = new Intent(EvmevexVideoControlActivity.this,
+                EvmevexNetworkStateService.class);
+        startService(i);
+        evmevexTopLayoutDeviceName = (LinearLayout) findViewById(R.id.evmevex_layout_top_device_name);
+        evmevexDeviceName = (TextView) findViewById(R.id.evmevex_top_tv_device_name);
+        evmevexRelativiHuazhi = (RelativeLayout) findViewById(R.id.evmevex_relative_quality);
+        evmevexRelativiYunTai = (RelativeLayout) findViewById(R.id.evmevex_relative_yuntai);
+        evmevexRelativiTalk = (RelativeLayout) findViewById(R.id.evmevex_relative_talk);
+        evmevexRelativiBufang = (RelativeLayout) findViewById(R.id.evmevex_relative_bufang);
+        evmevexRelativiReturn = (RelativeLayout) findViewById(R.id.evmevex_relative_return);
+        evmevexRelativiCamera = (RelativeLayout) findViewById(R.id.evmevex_relative_camera);
+        evmevexRelativiFanzhuan = (RelativeLayout) findViewById(R.id.evmevex_relative_fanzhuan);
+        evmevexRelativiSound = (RelativeLayout) findViewById(R.id.evmevex_relative_sound);
+        // The back and preset views are looked up only when isYouXiWatchVideo is set. Otherwise
+        // these fields stay null, and any later use must check them.
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
+                "setting.properties", "isYouXiWatchVideo")) {
+            evmevex_relative_backs = (RelativeLayout) findViewById(R.id.evmevex_relative_back);
+            evmevex_relative_presets = (RelativeLayout) findViewById(R.id.evmevex_relative_preset);
 
-		}
+        }
 
-		// mContext is read here and by the dialog builder below, so it has to be set before
-		// initBottom runs.
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
-				"setting.properties", "isShowVideoControlBottom")) {
-			// initBottom never assigns bright_video_linear_layouts. It must already hold the view
-			// before this method is called.
-			bright_video_linear_layouts.setVisibility(View.VISIBLE);
-		} else {
-			bright_video_linear_layouts.setVisibility(View.GONE);
-		}
+        // mContext is read here and by the dialog builder below, so it has to be set before
+        // initBottom runs.
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext,
+                "setting.properties", "isShowVideoControlBottom")) {
+            // initBottom never assigns bright_video_linear_layouts. It must already hold the view
+            // before this method is called.
+            bright_video_linear_layouts.setVisibility(View.VISIBLE);
+        } else {
+            bright_video_linear_layouts.setVisibility(View.GONE);
+        }
 
-		// Screen size in pixels, read from the default display of this window.
-		WindowManager windowManager = getWindowManager();
-		Display display = windowManager.getDefaultDisplay();
-		screenWidth = screenWidth = display.getWidth();
-		screenHeight = screenHeight = display.getHeight();
+        // Screen size in pixels, read from the default display of this window.
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        screenWidth = screenWidth = display.getWidth();
+        screenHeight = screenHeight = display.getHeight();
 
-		closeAllFocus();
-		deviceDialog = new EvmevexToastDialog.Builder(mContext).create();
-		// The 1500 ms tick interval is longer than the 1000 ms span. The countdown therefore fires
-		// no tick and goes straight to onFinish after one second, which dismisses deviceDialog.
-		deviceDialogTimer = new DeviceDialogTimer(1 * 1000, 1500);
-	}
+        closeAllFocus();
+        deviceDialog = new EvmevexToastDialog.Builder(mContext).create();
+        // The 1500 ms tick interval is longer than the 1000 ms span. The countdown therefore fires
+        // no tick and goes straight to onFinish after one second, which dismisses deviceDialog.
+        deviceDialogTimer = new DeviceDialogTimer(1 * 1000, 1500);
+    }
 
-	@SuppressLint("ClickableViewAccessibility")
-	@SuppressWarnings("deprecation")
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		switch (v.getId()) {
-			case R.id.talk_bottom_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Holds the activity's lock while the talk channel is switched with
-					// CtrlTalk(false), the temp voice file is saved and RecordThread.isRun is
-					// raised, so other code locking on this activity sees these steps together.
-					synchronized (this) {
-						if (qyViewTalk != null) {
-							qyViewTalk.CtrlTalk(false);
-							saveTempVoiceFile();
-						}
-						// This flag is raised on every press, including the first-time hint press.
-						// It is cleared only on ACTION_UP.
-						RecordThread.isRun=true;
-						// The first press only shows the hint; later presses start talking
-						if (EvmevexMyShared.getBoolean("first_talk", true)) {
-							talk_bottom_ivs
-									.setBackgroundResource(R.drawable.evmevex_btn_talk_98);
-							talk_bottom_tvs.setText("长按说话");
-							// Stores first_talk as false, so every later press takes the talking
-							// branch.
-							EvmevexMyShared.saveData("first_talk", false);
-							evmevexTalkBack.setVisibility(View.VISIBLE);
-						} else {
-							talk_bottom_ivs
-									.setBackgroundResource(R.drawable.evmevex_btn_talk_98_press);
-							talk_bottom_tvs.setText("松开停止");
-							rlTalking.setVisibility(View.VISIBLE);
-							evmevexTalkBack.setVisibility(View.GONE);
-							startTalkTimer();
-						}
-					}
-				}
-				// This runs whenever the button is released, even when the press took the
-				// first-time hint branch. It always clears RecordThread.isRun, calls
-				// CtrlTalk(true) and stops audio recording.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					talk_bottom_ivs
-							.setBackgroundResource(R.drawable.evmevex_btn_talk_98);
-					talk_bottom_tvs.setText("长按说话");
-					rlTalking.setVisibility(View.GONE);
-					evmevexTalkBack.setVisibility(View.VISIBLE);
-					stopTalkTimer();
-					RecordThread.isRun=false;
-					if (qyViewTalk != null) {
-						qyViewTalk.CtrlTalk(true);
+    @SuppressLint("ClickableViewAccessibility")
+    @SuppressWarnings("deprecation")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (v.getId()) {
+            case R.id.talk_bottom_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Holds the activity's lock while the talk channel is switched with
+                    // CtrlTalk(false), the temp voice file is saved and RecordThread.isRun is
+                    // raised, so other code locking on this activity sees these steps together.
+                    synchronized (this) {
+                        if (qyViewTalk != null) {
+                            qyViewTalk.CtrlTalk(false);
+                            saveTempVoiceFile();
+                        }
+                        // This flag is raised on every press, including the first-time hint press.
+                        // It is cleared only on ACTION_UP.
+                        RecordThread.isRun=true;
+                        // The first press only shows the hint; later presses start talking
+                        if (EvmevexMyShared.getBoolean("first_talk", true)) {
+                            talk_bottom_ivs
+                                    .setBackgroundResource(R.drawable.evmevex_btn_talk_98);
+                            talk_bottom_tvs.setText("长按说话");
+                            // Stores first_talk as false, so every later press takes the talking
+                            // branch.
+                            EvmevexMyShared.saveData("first_talk", false);
+                            evmevexTalkBack.setVisibility(View.VISIBLE);
+                        } else {
+                            talk_bottom_ivs
+                                    .setBackgroundResource(R.drawable.evmevex_btn_talk_98_press);
+                            talk_bottom_tvs.setText("松开停止");
+                            rlTalking.setVisibility(View.VISIBLE);
+                            evmevexTalkBack.setVisibility(View.GONE);
+                            startTalkTimer();
+                        }
+                    }
+                }
+                // This runs whenever the button is released, even when the press took the
+                // first-time hint branch. It always clears RecordThread.isRun, calls
+                // CtrlTalk(true) and stops audio recording.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    talk_bottom_ivs
+                            .setBackgroundResource(R.drawable.evmevex_btn_talk_98);
+                    talk_bottom_tvs.setText("长按说话");
+                    rlTalking.setVisibility(View.GONE);
+                    evmevexTalkBack.setVisibility(View.VISIBLE);
+                    stopTalkTimer();
+                    RecordThread.isRun=false;
+                    if (qyViewTalk != null) {
+                        qyViewTalk.CtrlTalk(true);
 
-					}
-					stopRecordAudio();
+                    }
+                    stopRecordAudio();
 
-				}
-				break;
-			case R.id.evmevex_bianbei_decrease_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Zoom works only when funZoom is 1 and either ptzZoom is 3 or allAbility is
-					// 0. The ACTION_UP branch repeats the same test, so every zoom start is paired
-					// with stopYunTaiCtl on release.
-					if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
-						evmevexBianbeiDecrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_zoom_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
+                }
+                break;
+            case R.id.evmevex_bianbei_decrease_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Zoom works only when funZoom is 1 and either ptzZoom is 3 or allAbility is
+                    // 0. The ACTION_UP branch repeats the same test, so every zoom start is paired
+                    // with stopYunTaiCtl on release.
+                    if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
+                        evmevexBianbeiDecrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_zoom_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
 
-						EvmevexYunTaiCtrl.yunTaiCtlZoomReduce(videoPlayer);
+                        EvmevexYunTaiCtrl.yunTaiCtlZoomReduce(videoPlayer);
 
-					} else {
-						imageView_video_control_yuntai_zoom_reduces.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
-						evmevexBianbeiDecrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_zoom_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_zoom_reduces.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
+                        evmevexBianbeiDecrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_zoom_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持变倍功能");
-					}
+                    } else {
+                        toastInfo("监控设备不支持变倍功能");
+                    }
 
-				}
-				break;
-			case R.id.evmevex_bianbei_increase_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
-						evmevexBianbeiIncrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_zoom_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
+                }
+                break;
+            case R.id.evmevex_bianbei_increase_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
+                        evmevexBianbeiIncrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_zoom_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
 
-						EvmevexYunTaiCtrl.yunTaiCtlZoomAdd(videoPlayer);
-					} else {
-						imageView_video_control_yuntai_zoom_adds.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
-						evmevexBianbeiIncrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_zoom_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
+                        EvmevexYunTaiCtrl.yunTaiCtlZoomAdd(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_zoom_adds.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if ((1 == funZoom && 3 == ptzZoom)||(1 == funZoom && 0 == allAbility)) {
+                        evmevexBianbeiIncrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_zoom_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
 
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持变倍功能");
-					}
+                    } else {
+                        toastInfo("监控设备不支持变倍功能");
+                    }
 
-				}
-				break;
-			case R.id.evmevex_tiaojiao_decrease_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Focus uses the same pattern as zoom. It needs funFocus 1 together with
-					// either ptzFoucs 4 or allAbility 0, and the test is repeated on ACTION_UP so
-					// that the stop call matches the start.
-					if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
-						evmevexTiaojiaoDecrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_focus_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
-						EvmevexYunTaiCtrl.yunTaiCtlFocusReduce(videoPlayer);
+                }
+                break;
+            case R.id.evmevex_tiaojiao_decrease_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Focus uses the same pattern as zoom. It needs funFocus 1 together with
+                    // either ptzFoucs 4 or allAbility 0, and the test is repeated on ACTION_UP so
+                    // that the stop call matches the start.
+                    if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
+                        evmevexTiaojiaoDecrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_focus_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
+                        EvmevexYunTaiCtrl.yunTaiCtlFocusReduce(videoPlayer);
 
-					} else {
-						imageView_video_control_yuntai_focus_reduces.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
-						evmevexTiaojiaoDecrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_focus_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_focus_reduces.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
+                        evmevexTiaojiaoDecrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_focus_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持变焦功能");
-					}
+                    } else {
+                        toastInfo("监控设备不支持变焦功能");
+                    }
 
-				}
-				break;
-			case R.id.evmevex_tiaojiao_increase_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
-						evmevexTiaojiaoIncrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_focus_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
-						EvmevexYunTaiCtrl.yunTaiCtlFocusAdd(videoPlayer);
+                }
+                break;
+            case R.id.evmevex_tiaojiao_increase_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
+                        evmevexTiaojiaoIncrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_focus_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
+                        EvmevexYunTaiCtrl.yunTaiCtlFocusAdd(videoPlayer);
 
-					} else {
-						imageView_video_control_yuntai_focus_adds.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
-						evmevexTiaojiaoIncrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_focus_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_focus_adds.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if ((1 == funFocus && 4 == ptzFoucs)||(1 == funFocus && 0 == allAbility)) {
+                        evmevexTiaojiaoIncrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_focus_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持变焦功能");
-					}
-				}
-				break;
-			case R.id.evmevex_guangquan_decrease_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Unlike zoom and focus, aperture has no per-device alternative. It needs
-					// funAperture 1 and allAbility 0 together.
-					if (1 == funAperture && 0 == allAbility) {
-						evmevexGuangquanDecrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_aperture_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
+                    } else {
+                        toastInfo("监控设备不支持变焦功能");
+                    }
+                }
+                break;
+            case R.id.evmevex_guangquan_decrease_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Unlike zoom and focus, aperture has no per-device alternative. It needs
+                    // funAperture 1 and allAbility 0 together.
+                    if (1 == funAperture && 0 == allAbility) {
+                        evmevexGuangquanDecrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_aperture_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_press);
 
-						EvmevexYunTaiCtrl.yunTaiCtlApertureReduce(videoPlayer);
+                        EvmevexYunTaiCtrl.yunTaiCtlApertureReduce(videoPlayer);
 
-					} else {
-						imageView_video_control_yuntai_aperture_reduces.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (1 == funAperture && 0 == allAbility) {
-						evmevexGuangquanDecrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_aperture_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_aperture_reduces.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (1 == funAperture && 0 == allAbility) {
+                        evmevexGuangquanDecrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_aperture_reduces.setBackgroundResource(R.drawable.evmevex_btn_more_decrease_normal);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持光圈功能");
-					}
+                    } else {
+                        toastInfo("监控设备不支持光圈功能");
+                    }
 
-				}
-				break;
-			case R.id.evmevex_guangquan_increase_iv:
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (1 == funAperture && 0 == allAbility) {
-						evmevexGuangquanIncrease.setVisibility(View.VISIBLE);
-						imageView_video_control_yuntai_aperture_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
-						EvmevexYunTaiCtrl.yunTaiCtlApertureAdd(videoPlayer);
+                }
+                break;
+            case R.id.evmevex_guangquan_increase_iv:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (1 == funAperture && 0 == allAbility) {
+                        evmevexGuangquanIncrease.setVisibility(View.VISIBLE);
+                        imageView_video_control_yuntai_aperture_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_press);
+                        EvmevexYunTaiCtrl.yunTaiCtlApertureAdd(videoPlayer);
 
-					} else {
-						imageView_video_control_yuntai_aperture_adds.setFocusable(false);
-					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (1 == funAperture && 0 == allAbility) {
-						evmevexGuangquanIncrease.setVisibility(View.GONE);
-						imageView_video_control_yuntai_aperture_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
-						EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
+                    } else {
+                        imageView_video_control_yuntai_aperture_adds.setFocusable(false);
+                    }
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (1 == funAperture && 0 == allAbility) {
+                        evmevexGuangquanIncrease.setVisibility(View.GONE);
+                        imageView_video_control_yuntai_aperture_adds.setBackgroundResource(R.drawable.evmevex_btn_more_increase_normal);
+                        EvmevexYunTaiCtrl.stopYunTaiCtl(videoPlayer);
 
-					} else {
-						toastInfo("监控设备不支持光圈功能");
-					}
+                    } else {
+                        toastInfo("监控设备不支持光圈功能");
+                    }
 
-				}
-				break;
-			default:
-				break;
-		}
-		// Always consumes the event. A touch listener that returned false on ACTION_DOWN would not
-		// receive the matching ACTION_UP, and every stop call below depends on that ACTION_UP.
-		return true;
-	}
+                }
+                break;
+            default:
+                break;
+        }
+        // Always consumes the event. A touch listener that returned false on ACTION_DOWN would not
+        // receive the matching ACTION_UP, and every stop call below depends on that ACTION_UP.
+        return true;
+    }
 
 	/**
 	 * 截屏线程
@@ -2051,9 +2051,9 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.evmevex_loading_surface);
 					com.evmevex.video.VideoPlayer.DrawBitmap(sfh, bitmap);
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		    } catch (Exception e) {
+		    	e.printStackTrace();
+		    }
 		}
 	}
 
@@ -2659,241 +2659,241 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 	}
 
-	@Override
-	public void OnShowView(int id) {
-		// Ids 1 to 5 map to handler messages 19 to 23, so the view changes happen in the handler.
-		// Any other id is ignored.
-		if (id == 1) {
-			Message msgFlip = mainUpdateUiHandler.obtainMessage();
-			msgFlip.what = 19;
-			mainUpdateUiHandler.sendMessage(msgFlip);
-		} else if (id == 2) {
-			Message msgPresents = mainUpdateUiHandler.obtainMessage();
-			msgPresents.what = 20;
-			mainUpdateUiHandler.sendMessage(msgPresents);
-		} else if (id == 3) {
-			Message msgTalk = mainUpdateUiHandler.obtainMessage();
-			msgTalk.what = 21;
-			mainUpdateUiHandler.sendMessage(msgTalk);
-		} else if (id == 4) {
-			Message msgQuality = mainUpdateUiHandler.obtainMessage();
-			msgQuality.what = 22;
-			mainUpdateUiHandler.sendMessage(msgQuality);
-		} else if (id == 5) {
-			Message msgVoice = mainUpdateUiHandler.obtainMessage();
-			msgVoice.what = 23;
-			mainUpdateUiHandler.sendMessage(msgVoice);
-		}
-	}
+    @Override
+    public void OnShowView(int id) {
+        // Ids 1 to 5 map to handler messages 19 to 23, so the view changes happen in the handler.
+        // Any other id is ignored.
+        if (id == 1) {
+            Message msgFlip = mainUpdateUiHandler.obtainMessage();
+            msgFlip.what = 19;
+            mainUpdateUiHandler.sendMessage(msgFlip);
+        } else if (id == 2) {
+            Message msgPresents = mainUpdateUiHandler.obtainMessage();
+            msgPresents.what = 20;
+            mainUpdateUiHandler.sendMessage(msgPresents);
+        } else if (id == 3) {
+            Message msgTalk = mainUpdateUiHandler.obtainMessage();
+            msgTalk.what = 21;
+            mainUpdateUiHandler.sendMessage(msgTalk);
+        } else if (id == 4) {
+            Message msgQuality = mainUpdateUiHandler.obtainMessage();
+            msgQuality.what = 22;
+            mainUpdateUiHandler.sendMessage(msgQuality);
+        } else if (id == 5) {
+            Message msgVoice = mainUpdateUiHandler.obtainMessage();
+            msgVoice.what = 23;
+            mainUpdateUiHandler.sendMessage(msgVoice);
+        }
+    }
 
-	private void startTalkTimer() {
-		if (talkingTimer == null) {
-			talkingTimer = new Timer();
-		}
-		if (talkingTimerTask == null) {
-			talkingTimerTask = new TimerTask() {
-				@Override
-				public void run() {
-					// This runs on the Timer thread, so the tick is posted to the handler rather
-					// than touching views here.
-					Message msgTime = mainUpdateUiHandler.obtainMessage();
-					msgTime.what = 28;
-					mainUpdateUiHandler.sendMessage(msgTime);
-				}
-			};
-		}
-		// isRunTimer keeps the same TimerTask from being scheduled twice, which java.util.Timer
-		// rejects with IllegalStateException. The first tick fires at once, then one every 1000
-		// ms.
-		if (talkingTimer != null && talkingTimerTask != null && !isRunTimer) {
-			talkingTimer.schedule(talkingTimerTask, 0, 1000);
-			isRunTimer = true;
-		}
-	}
+    private void startTalkTimer() {
+        if (talkingTimer == null) {
+            talkingTimer = new Timer();
+        }
+        if (talkingTimerTask == null) {
+            talkingTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // This runs on the Timer thread, so the tick is posted to the handler rather
+                    // than touching views here.
+                    Message msgTime = mainUpdateUiHandler.obtainMessage();
+                    msgTime.what = 28;
+                    mainUpdateUiHandler.sendMessage(msgTime);
+                }
+            };
+        }
+        // isRunTimer keeps the same TimerTask from being scheduled twice, which java.util.Timer
+        // rejects with IllegalStateException. The first tick fires at once, then one every 1000
+        // ms.
+        if (talkingTimer != null && talkingTimerTask != null && !isRunTimer) {
+            talkingTimer.schedule(talkingTimerTask, 0, 1000);
+            isRunTimer = true;
+        }
+    }
 
-	private void stopTalkTimer() {
-		if (talkingTimer != null) {
-			// A cancelled Timer can never schedule again, so both fields are nulled and
-			// startTalkTimer builds fresh ones next time.
-			talkingTimer.cancel();
-			talkingTimer = null;
-		}
-		if (talkingTimerTask != null) {
-			talkingTimerTask.cancel();
-			talkingTimerTask = null;
-		}
-		isRunTimer = false;
-		// The elapsed h:m:s count restarts from zero on the next talk, and message 29 lets the UI
-		// reflect the stop.
-		s = 0;
-		m = 0;
-		h = 0;
-		Message msgCancelTimer = mainUpdateUiHandler.obtainMessage();
-		msgCancelTimer.what = 29;
-		mainUpdateUiHandler.sendMessage(msgCancelTimer);
-	}
+    private void stopTalkTimer() {
+        if (talkingTimer != null) {
+            // A cancelled Timer can never schedule again, so both fields are nulled and
+            // startTalkTimer builds fresh ones next time.
+            talkingTimer.cancel();
+            talkingTimer = null;
+        }
+        if (talkingTimerTask != null) {
+            talkingTimerTask.cancel();
+            talkingTimerTask = null;
+        }
+        isRunTimer = false;
+        // The elapsed h:m:s count restarts from zero on the next talk, and message 29 lets the UI
+        // reflect the stop.
+        s = 0;
+        m = 0;
+        h = 0;
+        Message msgCancelTimer = mainUpdateUiHandler.obtainMessage();
+        msgCancelTimer.what = 29;
+        mainUpdateUiHandler.sendMessage(msgCancelTimer);
+    }
 
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
-		// back key while the pan/tilt view is shown restores the normal video view
-		if (keyCode == KeyEvent.KEYCODE_BACK && isShowYunTai) {
-			// In defense mode the defense bar replaces the title, otherwise the title comes back.
-			if (isDefense) {
-				textView_video_titlebar_titles.setVisibility(View.GONE);
-				rlBuFang.setVisibility(View.VISIBLE);
-			} else {
-				textView_video_titlebar_titles.setVisibility(View.VISIBLE);
-			}
-			if (popupWindowMore != null) {
-				popupWindowMore.dismiss();
-			}
-			mEvmevexBtnMore.setVisibility(View.GONE);
-			isShowYunTai = false;
-			// Both global flags are cleared so other screens no longer treat video as being in
-			// pan/tilt mode.
-			EvmevexConstants.FLAGVIDEO = false;
-			VideoConstant.FLAG_YUN_CHANNEL = false;
-			video_ctrl_surfaceFlipper.setSlideState(0);
-			imageView_video_yun_lefts.setVisibility(View.GONE);
-			// The left title icon stays hidden whenever the isYouXiWatchVideo setting is on.
-			if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
-				imageView_video_titlebar_lefts.setVisibility(View.GONE);
-			} else {
-				imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
-			}
-			bright_video_linear_layouts.setVisibility(View.VISIBLE);
-			mEvmevexBtnMore.setVisibility(View.GONE);
-			sendMainUpdateUiHandler(25);
-		} else {
-			result = super.onKeyDown(keyCode, event);
-		}
-		return result;
-	}
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = false;
+        // back key while the pan/tilt view is shown restores the normal video view
+        if (keyCode == KeyEvent.KEYCODE_BACK && isShowYunTai) {
+            // In defense mode the defense bar replaces the title, otherwise the title comes back.
+            if (isDefense) {
+                textView_video_titlebar_titles.setVisibility(View.GONE);
+                rlBuFang.setVisibility(View.VISIBLE);
+            } else {
+                textView_video_titlebar_titles.setVisibility(View.VISIBLE);
+            }
+            if (popupWindowMore != null) {
+                popupWindowMore.dismiss();
+            }
+            mEvmevexBtnMore.setVisibility(View.GONE);
+            isShowYunTai = false;
+            // Both global flags are cleared so other screens no longer treat video as being in
+            // pan/tilt mode.
+            EvmevexConstants.FLAGVIDEO = false;
+            VideoConstant.FLAG_YUN_CHANNEL = false;
+            video_ctrl_surfaceFlipper.setSlideState(0);
+            imageView_video_yun_lefts.setVisibility(View.GONE);
+            // The left title icon stays hidden whenever the isYouXiWatchVideo setting is on.
+            if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
+                imageView_video_titlebar_lefts.setVisibility(View.GONE);
+            } else {
+                imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
+            }
+            bright_video_linear_layouts.setVisibility(View.VISIBLE);
+            mEvmevexBtnMore.setVisibility(View.GONE);
+            sendMainUpdateUiHandler(25);
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }
 
-	private void closeAllFocus() {
-		imageView_VideoControlActivity_flip_horizons.setClickable(false);
-		// Presets are toggled only under isYouXiWatchVideo. openAllFocus uses the same check, so
-		// the two stay symmetric.
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
-			imageView_VideoControlActivity_presets.setClickable(false);
-		}
-		imageView_VideoControlActivity_screenshot_horizons.setClickable(false);
-		imageView_VideoControlActivity_yuntai_horizons.setClickable(false);
-		imageView_VideoControlActivity_playback_horizons.setClickable(false);
-		imageView_VideoControlActivity_talk_horizons.setClickable(false);
-		imageView_VideoControlActivity_quality_horizons.setClickable(false);
-		imageView_VideoControlActivity_quality_horizons_puqing.setClickable(false);
-		imageView_VideoControlActivity_quality_horizons_gaoqing.setClickable(false);
-		imageView_VideoControlActivity_quality_horizons_chaoqing.setClickable(false);
-		imageView_VideoControlActivity_protection_horizons.setClickable(false);
-		imageView_VideoControlActivity_voice_horizons.setClickable(false);
-		imageView_VideoControlActivity_voice_horizons_open.setClickable(false);
-	}
+    private void closeAllFocus() {
+        imageView_VideoControlActivity_flip_horizons.setClickable(false);
+        // Presets are toggled only under isYouXiWatchVideo. openAllFocus uses the same check, so
+        // the two stay symmetric.
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
+            imageView_VideoControlActivity_presets.setClickable(false);
+        }
+        imageView_VideoControlActivity_screenshot_horizons.setClickable(false);
+        imageView_VideoControlActivity_yuntai_horizons.setClickable(false);
+        imageView_VideoControlActivity_playback_horizons.setClickable(false);
+        imageView_VideoControlActivity_talk_horizons.setClickable(false);
+        imageView_VideoControlActivity_quality_horizons.setClickable(false);
+        imageView_VideoControlActivity_quality_horizons_puqing.setClickable(false);
+        imageView_VideoControlActivity_quality_horizons_gaoqing.setClickable(false);
+        imageView_VideoControlActivity_quality_horizons_chaoqing.setClickable(false);
+        imageView_VideoControlActivity_protection_horizons.setClickable(false);
+        imageView_VideoControlActivity_voice_horizons.setClickable(false);
+        imageView_VideoControlActivity_voice_horizons_open.setClickable(false);
+    }
 
-	private void openAllFocus() {
-		imageView_VideoControlActivity_flip_horizons.setClickable(true);
-		if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
-			imageView_VideoControlActivity_presets.setClickable(true);
-		}
-		imageView_VideoControlActivity_screenshot_horizons.setClickable(true);
-		imageView_VideoControlActivity_yuntai_horizons.setClickable(true);
-		imageView_VideoControlActivity_playback_horizons.setClickable(true);
-		imageView_VideoControlActivity_talk_horizons.setClickable(true);
-		imageView_VideoControlActivity_quality_horizons.setClickable(true);
-		imageView_VideoControlActivity_quality_horizons_puqing.setClickable(true);
-		imageView_VideoControlActivity_quality_horizons_gaoqing.setClickable(true);
-		imageView_VideoControlActivity_quality_horizons_chaoqing.setClickable(true);
-		imageView_VideoControlActivity_protection_horizons.setClickable(true);
-		imageView_VideoControlActivity_voice_horizons.setClickable(true);
-		imageView_VideoControlActivity_voice_horizons_open.setClickable(true);
-	}
+    private void openAllFocus() {
+        imageView_VideoControlActivity_flip_horizons.setClickable(true);
+        if (EvmevexConfigUtil.getBooleanFromProperties(mContext, "setting.properties", "isYouXiWatchVideo")) {
+            imageView_VideoControlActivity_presets.setClickable(true);
+        }
+        imageView_VideoControlActivity_screenshot_horizons.setClickable(true);
+        imageView_VideoControlActivity_yuntai_horizons.setClickable(true);
+        imageView_VideoControlActivity_playback_horizons.setClickable(true);
+        imageView_VideoControlActivity_talk_horizons.setClickable(true);
+        imageView_VideoControlActivity_quality_horizons.setClickable(true);
+        imageView_VideoControlActivity_quality_horizons_puqing.setClickable(true);
+        imageView_VideoControlActivity_quality_horizons_gaoqing.setClickable(true);
+        imageView_VideoControlActivity_quality_horizons_chaoqing.setClickable(true);
+        imageView_VideoControlActivity_protection_horizons.setClickable(true);
+        imageView_VideoControlActivity_voice_horizons.setClickable(true);
+        imageView_VideoControlActivity_voice_horizons_open.setClickable(true);
+    }
 
-	private void startLoadTimer() {
-		// Any earlier timer is cancelled first, so repeated calls leave only one polling loop
-		// running.
-		if (loadingTimer != null) {
-			loadingTimer.cancel();
-			loadingTimer = null;
-		}
-		if (loadingTimerTask != null) {
-			loadingTimerTask.cancel();
-			loadingTimerTask = null;
-		}
-		if (loadingTimer == null) {
-			loadingTimer = new Timer();
-		}
-		if (loadingTimerTask == null) {
-			loadingTimerTask = new TimerTask() {
-				@Override
-				public void run() {
-					// Polling runs on the Timer thread every 5000 ms, first at once, and calls
-					// qyViewWatchVideo only while the application reports FLAG_SESSION.
-					if (EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
-						qyViewWatchVideo();
-					}
-				}
-			};
-		}
-		if (loadingTimer != null && loadingTimerTask != null && !isLoading) {
-			loadingTimer.schedule(loadingTimerTask, 0, 5000);
-		}
-	}
+    private void startLoadTimer() {
+        // Any earlier timer is cancelled first, so repeated calls leave only one polling loop
+        // running.
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
+        if (loadingTimerTask != null) {
+            loadingTimerTask.cancel();
+            loadingTimerTask = null;
+        }
+        if (loadingTimer == null) {
+            loadingTimer = new Timer();
+        }
+        if (loadingTimerTask == null) {
+            loadingTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // Polling runs on the Timer thread every 5000 ms, first at once, and calls
+                    // qyViewWatchVideo only while the application reports FLAG_SESSION.
+                    if (EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
+                        qyViewWatchVideo();
+                    }
+                }
+            };
+        }
+        if (loadingTimer != null && loadingTimerTask != null && !isLoading) {
+            loadingTimer.schedule(loadingTimerTask, 0, 5000);
+        }
+    }
 
-	private void stopLoadTimer() {
-		if (loadingTimer != null) {
-			loadingTimer.cancel();
-			loadingTimer = null;
-		}
-		if (loadingTimerTask != null) {
-			loadingTimerTask.cancel();
-			loadingTimerTask = null;
-		}
-		isRunTimer = false;
-	}
+    private void stopLoadTimer() {
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
+        if (loadingTimerTask != null) {
+            loadingTimerTask.cancel();
+            loadingTimerTask = null;
+        }
+        isRunTimer = false;
+    }
 
-	private void startWatchTimer() {
-		// Each call restarts the once-a-second tick from zero instead of adding a second timer.
-		if (watchTimer != null) {
-			watchTimer.cancel();
-			watchTimer = null;
-		}
-		if (watchTask != null) {
-			watchTask.cancel();
-			watchTask = null;
-		}
-		if (watchTimer == null) {
-			watchTimer = new Timer();
-		}
-		if (watchTask == null) {
-			watchTask = new TimerTask() {
-				@Override
-				public void run() {
-					sendMainUpdateUiHandler(1052945);
-				}
-			};
-		}
-		if (watchTimer != null && watchTask != null) {
-			watchTimer.schedule(watchTask, 0, 1000);
-		}
-	}
+    private void startWatchTimer() {
+        // Each call restarts the once-a-second tick from zero instead of adding a second timer.
+        if (watchTimer != null) {
+            watchTimer.cancel();
+            watchTimer = null;
+        }
+        if (watchTask != null) {
+            watchTask.cancel();
+            watchTask = null;
+        }
+        if (watchTimer == null) {
+            watchTimer = new Timer();
+        }
+        if (watchTask == null) {
+            watchTask = new TimerTask() {
+                @Override
+                public void run() {
+                    sendMainUpdateUiHandler(1052945);
+                }
+            };
+        }
+        if (watchTimer != null && watchTask != null) {
+            watchTimer.schedule(watchTask, 0, 1000);
+        }
+    }
 
-	private void stopWatchTimer() {
-		// isTimeTag is cleared before the timers stop, and message 121212 is still sent so the UI
-		// can react to the stop.
-		isTimeTag = false;
-		if (watchTimer != null) {
-			watchTimer.cancel();
-			watchTimer = null;
-		}
-		if (watchTask != null) {
-			watchTask.cancel();
-			watchTask = null;
-		}
-		sendMainUpdateUiHandler(121212);
-	}
+    private void stopWatchTimer() {
+        // isTimeTag is cleared before the timers stop, and message 121212 is still sent so the UI
+        // can react to the stop.
+        isTimeTag = false;
+        if (watchTimer != null) {
+            watchTimer.cancel();
+            watchTimer = null;
+        }
+        if (watchTask != null) {
+            watchTask.cancel();
+            watchTask = null;
+        }
+        sendMainUpdateUiHandler(121212);
+    }
 
-	/**
+    /**
 	 * Static nested class, so the handler holds no implicit reference to the activity; the
 	 * WeakReference lets the activity be collected while messages are still queued.
 	 */
@@ -2901,11 +2901,11 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		/**
 		 * The activity is held weakly so a queued message does not keep a finished activity in memory.
 		 */
-		WeakReference<EvmevexVideoControlActivity> mActivity;
+        WeakReference<EvmevexVideoControlActivity> mActivity;
 
-		public VideoCtrlHandler(EvmevexVideoControlActivity activity) {
-			mActivity = new WeakReference<>(activity);
-		}
+        public VideoCtrlHandler(EvmevexVideoControlActivity activity) {
+            mActivity = new WeakReference<>(activity);
+        }
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -3106,74 +3106,74 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				}
 				break;
 			case 4099: // 布防应答
-				msgInfo = msg.obj.toString();
-				if (null != msgInfo) {
-					// "0" is disarmed and "1" is armed. Any other string leaves the state and
-					// views unchanged. setVisibility(8) is View.GONE.
-					if ("0".equals(msgInfo)) {
-						theActivity.isDefense = false;
-						theActivity.rlBuFang.setVisibility(8);
-						theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
-					} else if ("1".equals(msgInfo)) {
-						theActivity.isDefense = true;
-						theActivity.rlBuFang.setVisibility(View.VISIBLE);
-						theActivity.textView_video_titlebar_titles.setVisibility(8);
-					}
+			    msgInfo = msg.obj.toString();
+			    if (null != msgInfo) {
+                    // "0" is disarmed and "1" is armed. Any other string leaves the state and
+                    // views unchanged. setVisibility(8) is View.GONE.
+                    if ("0".equals(msgInfo)) {
+                        theActivity.isDefense = false;
+                        theActivity.rlBuFang.setVisibility(8);
+                        theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
+                    } else if ("1".equals(msgInfo)) {
+                        theActivity.isDefense = true;
+                        theActivity.rlBuFang.setVisibility(View.VISIBLE);
+                        theActivity.textView_video_titlebar_titles.setVisibility(8);
+                    }
 				}
-				break;
+			    break;
 			case 4100: // 布防
-				// This toggles arming, requesting state 0 when armed and 1 when disarmed.
-				// isDefense is not changed here; it changes only when the reply arrives under
-				// 4104.
-				if(theActivity.isDefense){
-					// Only a device reporting funWarnPlan == 1 gets the request. Otherwise the
-					// title bar and right-hand bar are restored and a toast explains why.
-					if( 1 == theActivity.funWarnPlan){
-						theActivity.mVideoCtrlManager.setDefenseState(theActivity.deviceID, 0);
-					}else{
-						theActivity.imageView_VideoControlActivity_protection_horizons.setFocusable(false);
-						theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
-						theActivity.rlBuFang.setVisibility(View.GONE);
-						theActivity.bright_video_linear_layouts.setVisibility(View.VISIBLE);
-						boolean flagYouXi = EvmevexConfigUtil.getBooleanFromProperties(
+			    // This toggles arming, requesting state 0 when armed and 1 when disarmed.
+			    // isDefense is not changed here; it changes only when the reply arrives under
+			    // 4104.
+			    if(theActivity.isDefense){
+			    	// Only a device reporting funWarnPlan == 1 gets the request. Otherwise the
+			    	// title bar and right-hand bar are restored and a toast explains why.
+			    	if( 1 == theActivity.funWarnPlan){
+			    		theActivity.mVideoCtrlManager.setDefenseState(theActivity.deviceID, 0);
+			    	}else{
+			    		theActivity.imageView_VideoControlActivity_protection_horizons.setFocusable(false);
+					    theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
+					    theActivity.rlBuFang.setVisibility(View.GONE);
+					    theActivity.bright_video_linear_layouts.setVisibility(View.VISIBLE);
+					    boolean flagYouXi = EvmevexConfigUtil.getBooleanFromProperties(
 								theActivity.mContext, "setting.properties", "isYouXiWatchVideo");
 						if(flagYouXi){
 							theActivity.imageView_video_titlebar_lefts.setVisibility(View.GONE);
 						}else{
 							theActivity.imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
 						}
-						theActivity.toastInfo("监控设备不支持布防功能");
-					}
-				}else{
-					if( 1 == theActivity.funWarnPlan){
-							toastMessage.ToastSingleShow(theActivity.mContext, null, "正在开启布防...");
-							theActivity.mVideoCtrlManager.setDefenseState(theActivity.deviceID, 1);
-					}else{
-						theActivity.imageView_VideoControlActivity_protection_horizons.setFocusable(false);
-						theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
-						theActivity.rlBuFang.setVisibility(View.GONE);
-						theActivity.bright_video_linear_layouts.setVisibility(View.VISIBLE);
-						boolean flagYouXi = EvmevexConfigUtil.getBooleanFromProperties(
+					    theActivity.toastInfo("监控设备不支持布防功能");
+			    	}
+			    }else{
+			    	if( 1 == theActivity.funWarnPlan){
+			    			toastMessage.ToastSingleShow(theActivity.mContext, null, "正在开启布防...");
+			    			theActivity.mVideoCtrlManager.setDefenseState(theActivity.deviceID, 1);
+			    	}else{
+			    		theActivity.imageView_VideoControlActivity_protection_horizons.setFocusable(false);
+					    theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
+					    theActivity.rlBuFang.setVisibility(View.GONE);
+					    theActivity.bright_video_linear_layouts.setVisibility(View.VISIBLE);
+					    boolean flagYouXi = EvmevexConfigUtil.getBooleanFromProperties(
 								theActivity.mContext, "setting.properties", "isYouXiWatchVideo");
 						if(flagYouXi){
 							theActivity.imageView_video_titlebar_lefts.setVisibility(View.GONE);
 						}else{
 							theActivity.imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
 						}
-						theActivity.toastInfo("监控设备不支持撤防功能");
-					}
+					    theActivity.toastInfo("监控设备不支持撤防功能");
+			    	}
 					
-				}
+			    }
 				break;
 			case 4101: // 画质
-				if(1 == theActivity.funVenc){
+			    if(1 == theActivity.funVenc){
 					// The popup lists whatever the last 4097 reply stored. It is empty if no reply
 					// has arrived yet.
 					theActivity.showPopupWindow(theActivity.evmevex_relative_qualitys,
-							theActivity.quality_list);
+			    			theActivity.quality_list);
 				}else{
 					theActivity.imageView_VideoControlActivity_quality_horizons.setFocusable(false);
-					theActivity.toastInfo("监控设备不支持画质功能");
+			    	theActivity.toastInfo("监控设备不支持画质功能");
 				}
 				break;
 			case 4102: // 对讲 
@@ -3181,9 +3181,9 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				// control-panel message sets isShowSurface to false whenever it hides the panel or
 				// a PTZ or talk layout is visible.
 				if(theActivity.isShowSurface){
-					if(theActivity.isDefense){
+				    if(theActivity.isDefense){
 					   theActivity.rlBuFang.setVisibility(View.GONE);
-					}
+				    }
 				   // Talk needs funTalk == 1 plus either allAbility == 0 or ptzTalk == 5.
 				   if((1 == theActivity.funTalk && theActivity.allAbility==0)
 							   ||(1 == theActivity.funTalk && 5 == theActivity.ptzTalk)){
@@ -3198,13 +3198,13 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					 // Locks on this handler instance, not on the activity. RecordThread.isRun is
 					 // set while holding the lock.
 					 synchronized (this) {
-						  if(null != theActivity.qyViewTalk){
+					      if(null != theActivity.qyViewTalk){
 							 theActivity.qyViewTalk.CtrlTalk(false);
-						  }
-						 RecordThread.isRun = true;
+					      }
+					     RecordThread.isRun = true;
 					 }
 				   }else{
-						theActivity.imageView_VideoControlActivity_talk_horizons.setFocusable(false);
+					    theActivity.imageView_VideoControlActivity_talk_horizons.setFocusable(false);
 						toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持对讲功能");
 				   }
 				   
@@ -3223,12 +3223,12 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					 theActivity.showPopuWindowMore();
 					 break;
 			case 4103: // 云台
-				if(theActivity.isShowSurface){
-						Log.e("VideoCtrl", theActivity.funPtz+";"+theActivity.allPtz);
-						// && binds tighter than ||, so this reads (funPtz == 1 && allPtz == 1) ||
-						// (funPtz == 1 && allAbility == 0).
-						if(1 == theActivity.funPtz && 1 == theActivity.allPtz
-						||1 == theActivity.funPtz && theActivity.allAbility ==0){
+			    if(theActivity.isShowSurface){
+			    	    Log.e("VideoCtrl", theActivity.funPtz+";"+theActivity.allPtz);
+					    // && binds tighter than ||, so this reads (funPtz == 1 && allPtz == 1) ||
+					    // (funPtz == 1 && allAbility == 0).
+					    if(1 == theActivity.funPtz && 1 == theActivity.allPtz
+					    ||1 == theActivity.funPtz && theActivity.allAbility ==0){
 							theActivity.video_ctrl_surfaceFlipper.setSlideState(2);
 							theActivity.bright_video_linear_layouts.setVisibility(View.GONE);
 							theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
@@ -3253,7 +3253,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 							}
 							theActivity.imageView_video_yun_lefts.setVisibility(View.VISIBLE);
 							if(theActivity.isDefense){
-								theActivity.rlBuFang.setVisibility(View.GONE);
+							    theActivity.rlBuFang.setVisibility(View.GONE);
 							}
 							theActivity.isShowYunTai = true;
 							// Global flag, so it stays set for other screens after this activity
@@ -3356,10 +3356,10 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 								if(theActivity.isDefense){
 									theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
 									theActivity.rlBuFang.setVisibility(View.VISIBLE);
-								}else{
+							    }else{
 									theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
 									theActivity.rlBuFang.setVisibility(View.GONE);
-								}
+							    }
 							}else{
 								theActivity.rlBuFang.setVisibility(View.GONE);
 								theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
@@ -3373,10 +3373,10 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 								if(theActivity.isDefense){
 									theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
 									theActivity.rlBuFang.setVisibility(View.VISIBLE);
-								}else{
+							    }else{
 									theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
 									theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
-								}
+							    }
 							}else{
 								theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
 								theActivity.rlBuFang.setVisibility(View.GONE);
@@ -3406,24 +3406,24 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				}
 				break;
 			case 4115: // 翻转
-				if(1 == theActivity.funFlip){
-					theActivity.showPopupWindowFlip(theActivity.evmevex_relative_fanzhuans);
-				}else{
-					theActivity.imageView_VideoControlActivity_flip_horizons.setFocusable(false);
-					toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持翻转功能");
-				}
+			    if(1 == theActivity.funFlip){
+			    	theActivity.showPopupWindowFlip(theActivity.evmevex_relative_fanzhuans);
+			    }else{
+			    	theActivity.imageView_VideoControlActivity_flip_horizons.setFocusable(false);
+			    	toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持翻转功能");
+			    }
 				
 				break;
 			case 4114: // 拍照
 				theActivity.clickScreenShot(theActivity.videoPlayer);
 				break;
 			case 4113: // 回放 
-				if(1 == theActivity.funReplay){
-				   theActivity.playBack();
-				}else{
-					theActivity.imageView_VideoControlActivity_playback_horizons.setFocusable(false);
-					toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持回放功能");
-				}
+			    if(1 == theActivity.funReplay){
+			       theActivity.playBack();
+			    }else{
+			    	theActivity.imageView_VideoControlActivity_playback_horizons.setFocusable(false);
+			    	toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持回放功能");
+			    }
 				break;
 			case 4116: // 声音开关
 				// The flag and icons change only when a player and its view exist. Without a
@@ -3433,18 +3433,18 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					if(null != theActivity.videoPlayer
 							&&  null != theActivity.videoPlayer.getQYView()){
 						audioSwitch = false;
-						theActivity.videoPlayer.getQYView().CtrlAudio(false);
-						theActivity.imageView_VideoControlActivity_voice_horizons.setVisibility(View.VISIBLE);
-						theActivity.imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.GONE);
+					    theActivity.videoPlayer.getQYView().CtrlAudio(false);
+					    theActivity.imageView_VideoControlActivity_voice_horizons.setVisibility(View.VISIBLE);
+					    theActivity.imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.GONE);
 					}
 					
 				} else {
 					if(null != theActivity.videoPlayer
 							&&  null != theActivity.videoPlayer.getQYView()){
 						audioSwitch = true;
-						theActivity.videoPlayer.getQYView().CtrlAudio(true);
-						theActivity.imageView_VideoControlActivity_voice_horizons.setVisibility(View.GONE);
-						theActivity.imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.VISIBLE);
+					    theActivity.videoPlayer.getQYView().CtrlAudio(true);
+					    theActivity.imageView_VideoControlActivity_voice_horizons.setVisibility(View.GONE);
+					    theActivity.imageView_VideoControlActivity_voice_horizons_open.setVisibility(View.VISIBLE);
 					}
 				}
 				break;
@@ -3528,7 +3528,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					 // Each placeholder takes layout weight 2, standing in for a hidden button so
 					 // the remaining buttons keep their spacing in the right-hand bar.
 					 LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-							 LinearLayout.LayoutParams.WRAP_CONTENT, 2f);
+		                     LinearLayout.LayoutParams.WRAP_CONTENT, 2f);
 					 RelativeLayout rl = new RelativeLayout(theActivity);
 					 rl.setBackgroundDrawable(new BitmapDrawable());
 					 rl.setLayoutParams(ll);
@@ -3538,238 +3538,238 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			}
 		}
 
-	}
+    }
 
-	class LoadTask extends AsyncTask<Integer, Integer, String> {
+    class LoadTask extends AsyncTask<Integer, Integer, String> {
 
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-		}
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
 
-		@Override
-		protected String doInBackground(Integer... params) {
-			// Counts 0 through 100, i.e. 101 steps of params[0] ms each, so 50 ms gives roughly 5
-			// s in total. At least one argument is required, since params[0] is read.
-			for (int i = 0; i <= 100; i++) {
-				publishProgress(i);
-				try {
-					Thread.sleep(params[0]);
-				} catch (InterruptedException e) {
-					// An interrupt is only logged and the loop carries on to 100.
-					e.printStackTrace();
-				}
-			}
-			return "加载中...";
-		}
+        @Override
+        protected String doInBackground(Integer... params) {
+            // Counts 0 through 100, i.e. 101 steps of params[0] ms each, so 50 ms gives roughly 5
+            // s in total. At least one argument is required, since params[0] is read.
+            for (int i = 0; i <= 100; i++) {
+                publishProgress(i);
+                try {
+                    Thread.sleep(params[0]);
+                } catch (InterruptedException e) {
+                    // An interrupt is only logged and the loop carries on to 100.
+                    e.printStackTrace();
+                }
+            }
+            return "加载中...";
+        }
 
-		@Override
-		protected void onProgressUpdate(Integer... values) {
-			// mImageLoadingFail1 becomes enabled only when progress reaches 100.
-			if (values[0] == 100) {
-				mTextProgress.setText("加载中...");
-				mImageLoadingFail1.setEnabled(true);
-			}
-			mTextProgress.setText(values[0] + "%");
-			super.onProgressUpdate(values);
-		}
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            // mImageLoadingFail1 becomes enabled only when progress reaches 100.
+            if (values[0] == 100) {
+                mTextProgress.setText("加载中...");
+                mImageLoadingFail1.setEnabled(true);
+            }
+            mTextProgress.setText(values[0] + "%");
+            super.onProgressUpdate(values);
+        }
 
-		@Override
-		protected void onPostExecute(String result) {
-			// Shows the string returned by doInBackground.
-			mTextProgress.setText(result);
-			super.onPostExecute(result);
-		}
-	}
+        @Override
+        protected void onPostExecute(String result) {
+            // Shows the string returned by doInBackground.
+            mTextProgress.setText(result);
+            super.onPostExecute(result);
+        }
+    }
 
-	class TalkTimer extends CountDownTimer {
-		private long millisInFuture;
-		private long countDownInterval;
+    class TalkTimer extends CountDownTimer {
+        private long millisInFuture;
+        private long countDownInterval;
 
-		public TalkTimer(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-			this.millisInFuture = millisInFuture;
-			this.countDownInterval = countDownInterval;
-		}
+        public TalkTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.millisInFuture = millisInFuture;
+            this.countDownInterval = countDownInterval;
+        }
 
-		@Override
-		public void onFinish() {
-			// On finish the screen switches to talk layout: the title, talking indicator, control
-			// bar, left icon and defense bar are hidden, and the talk-back button and bottom talk
-			// bar are shown.
-			textView_video_titlebar_titles.setVisibility(View.GONE);
-			rlTalking.setVisibility(View.GONE);
-			evmevexTalkBack.setVisibility(View.VISIBLE);
-			bright_video_linear_layouts.setVisibility(View.GONE);
-			relative_bottom_talk.setVisibility(View.VISIBLE);
-			imageView_video_titlebar_lefts.setVisibility(View.GONE);
-			rlBuFang.setVisibility(View.GONE);
-			talkTimer.cancel();
-		}
+        @Override
+        public void onFinish() {
+            // On finish the screen switches to talk layout: the title, talking indicator, control
+            // bar, left icon and defense bar are hidden, and the talk-back button and bottom talk
+            // bar are shown.
+            textView_video_titlebar_titles.setVisibility(View.GONE);
+            rlTalking.setVisibility(View.GONE);
+            evmevexTalkBack.setVisibility(View.VISIBLE);
+            bright_video_linear_layouts.setVisibility(View.GONE);
+            relative_bottom_talk.setVisibility(View.VISIBLE);
+            imageView_video_titlebar_lefts.setVisibility(View.GONE);
+            rlBuFang.setVisibility(View.GONE);
+            talkTimer.cancel();
+        }
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-		}
-	}
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+    }
 
-	/**
-	 * Each player owns one QYView bound to one SurfaceView and releases it on Close().
-	 */
-	public class VideoPlayer {
-		private QYView qyView = null;
-		private SurfaceHolder holder = null;
-		private String deviceID;
-		private boolean isClose = false;
+    /**
+     * Each player owns one QYView bound to one SurfaceView and releases it on Close().
+     */
+    public class VideoPlayer {
+        private QYView qyView = null;
+        private SurfaceHolder holder = null;
+        private String deviceID;
+        private boolean isClose = false;
 
-		public VideoPlayer(String devID, SurfaceView sv) {
-			// This must be a decimal number, because Play() parses it with Long.valueOf.
-			deviceID = devID;
+        public VideoPlayer(String devID, SurfaceView sv) {
+            // This must be a decimal number, because Play() parses it with Long.valueOf.
+            deviceID = devID;
 
-			holder = sv.getHolder();
-			//屏幕高宽回调设置
-			drawCallBack(holder);
+            holder = sv.getHolder();
+            //屏幕高宽回调设置
+            drawCallBack(holder);
 
-			// The holder callback is set up before Play(), so it is in place when the canvas is
-			// bound.
-			Play();
-		}
+            // The holder callback is set up before Play(), so it is in place when the canvas is
+            // bound.
+            Play();
+        }
 
-		/**
-		 * If qyView is still null, this only sets isClose, and the pending CreateView callback
-		 * releases the view. The screenshot is taken before Relase, while the view is still alive.
-		 */
-		public void Close() {
-			synchronized (this) {
-				isClose = true;
-				if (qyView != null) {
-					saveScreenshot(this);
-					qyView.Relase();
-					// This reports with 1 when watching ends, paired with the 0 sent after a
-					// successful connect. Results come back on mainUpdateUiHandler as 10004 or
-					// 10005.
-					RequestManger.getWatchLongTime("GET", startEndRecord_path, openId, deviceID, 1, 2, mainUpdateUiHandler,
-							10004, 10005);
-				}
-			}
-		}
+        /**
+         * If qyView is still null, this only sets isClose, and the pending CreateView callback
+         * releases the view. The screenshot is taken before Relase, while the view is still alive.
+         */
+        public void Close() {
+            synchronized (this) {
+                isClose = true;
+                if (qyView != null) {
+                    saveScreenshot(this);
+                    qyView.Relase();
+                    // This reports with 1 when watching ends, paired with the 0 sent after a
+                    // successful connect. Results come back on mainUpdateUiHandler as 10004 or
+                    // 10005.
+                    RequestManger.getWatchLongTime("GET", startEndRecord_path, openId, deviceID, 1, 2, mainUpdateUiHandler,
+                            10004, 10005);
+                }
+            }
+        }
 
-		public QYView getQYView() {
-			return qyView;
-		}
+        public QYView getQYView() {
+            return qyView;
+        }
 
-		private void Play() {
-			// With no session, or FLAG_SESSION false, no view is created and the same failure code
-			// 18 as a failed connect is sent.
-			if (EvmevexMindeyeApplication.getApplication().getSession() == null || !EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
-				sendMainUpdateUiHandler(18);
-				return;
-			}
-			Log.e("zwc", "===zwc==设备devId" + deviceID);
-			//第一步，初始化播放器对象
-			EvmevexMindeyeApplication.getApplication().getSession().CreateView ( Long.valueOf ( deviceID ), new QYSession.OnCreateView () {
-				@Override
-				public void on(int ret, QYView view) {
-					// 36 is sent for every CreateView result, before ret or isClose is checked.
-					sendMainUpdateUiHandler(36);
-					EvmevexLogManager.LogShow("===EvmevexVideoControlActivity创建观看view是否成功状态===:", String.valueOf(ret), 113);
-					// Close() takes the same lock, so a close that happens before the view arrives
-					// is seen here. The new view is then released at once rather than left
-					// running.
-					synchronized (VideoPlayer.this) {
-						if (isClose) {
-							view.Relase();
-							return;
-						}
-						// The view is kept even when ret is negative, so Close() can still release
-						// it.
-						qyView = view;
-						if (ret >= 0) {
-							//第二步，绑定播放界面
-							qyView.SetCanvas(holder);
-							//第三步，开始连接
-							qyView.StartConnect(new QYView.OnStartConnect() {
-								@Override
-								public void on(int ret) {
-									EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接观看view是否成功状态===:", String.valueOf(ret), 113);
-									if (ret >= 0) {//如果连接成功
+        private void Play() {
+            // With no session, or FLAG_SESSION false, no view is created and the same failure code
+            // 18 as a failed connect is sent.
+            if (EvmevexMindeyeApplication.getApplication().getSession() == null || !EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
+                sendMainUpdateUiHandler(18);
+                return;
+            }
+            Log.e("zwc", "===zwc==设备devId" + deviceID);
+            //第一步，初始化播放器对象
+            EvmevexMindeyeApplication.getApplication().getSession().CreateView ( Long.valueOf ( deviceID ), new QYSession.OnCreateView () {
+                @Override
+                public void on(int ret, QYView view) {
+                    // 36 is sent for every CreateView result, before ret or isClose is checked.
+                    sendMainUpdateUiHandler(36);
+                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity创建观看view是否成功状态===:", String.valueOf(ret), 113);
+                    // Close() takes the same lock, so a close that happens before the view arrives
+                    // is seen here. The new view is then released at once rather than left
+                    // running.
+                    synchronized (VideoPlayer.this) {
+                        if (isClose) {
+                            view.Relase();
+                            return;
+                        }
+                        // The view is kept even when ret is negative, so Close() can still release
+                        // it.
+                        qyView = view;
+                        if (ret >= 0) {
+                            //第二步，绑定播放界面
+                            qyView.SetCanvas(holder);
+                            //第三步，开始连接
+                            qyView.StartConnect(new QYView.OnStartConnect() {
+                                @Override
+                                public void on(int ret) {
+                                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接观看view是否成功状态===:", String.valueOf(ret), 113);
+                                    if (ret >= 0) {//如果连接成功
 
-										//连接成功提示消失-查看有没有权限，要限时几分钟
-										//停止连接计时
-										stopLoadTimer();
-										relative_watch_relatives.setVisibility(View.GONE);
-										isConnectDevice = true;
-										sendMainUpdateUiHandler(11);
-										//获取开始观看视频的时间
-										RequestManger.getWatchLongTime("GET", startEndRecord_path, openId, deviceID, 0, 2, mainUpdateUiHandler,
-												10002, 10003);
+                                        //连接成功提示消失-查看有没有权限，要限时几分钟
+                                        //停止连接计时
+                                        stopLoadTimer();
+                                        relative_watch_relatives.setVisibility(View.GONE);
+                                        isConnectDevice = true;
+                                        sendMainUpdateUiHandler(11);
+                                        //获取开始观看视频的时间
+                                        RequestManger.getWatchLongTime("GET", startEndRecord_path, openId, deviceID, 0, 2, mainUpdateUiHandler,
+                                                10002, 10003);
 
-										// A watch length of "0" means no limit. Any other value is
-										// parsed as the starting number of seconds for the
-										// countdown.
-										if ("0".equals(EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng())) {
-											//说明那是无限制
-											linear_watch_linears.setVisibility(View.GONE);
-										} else {
-											//开始倒计时，
-											linear_watch_linears.setVisibility(View.VISIBLE);
-											System.out.println("====time_length:" + EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng());
-											watchTimeSecond = Integer.valueOf(EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng());
-											isTimeTag = true;
-											startWatchTimer();
+                                        // A watch length of "0" means no limit. Any other value is
+                                        // parsed as the starting number of seconds for the
+                                        // countdown.
+                                        if ("0".equals(EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng())) {
+                                            //说明那是无限制
+                                            linear_watch_linears.setVisibility(View.GONE);
+                                        } else {
+                                            //开始倒计时，
+                                            linear_watch_linears.setVisibility(View.VISIBLE);
+                                            System.out.println("====time_length:" + EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng());
+                                            watchTimeSecond = Integer.valueOf(EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng());
+                                            isTimeTag = true;
+                                            startWatchTimer();
 
-										}
-									} else {
-										isConnectDevice = false;
-										sendMainUpdateUiHandler(18);
-									}
-								}
-							});
-						} else {
-							//连接失败，刷新界面，并显示错误图片
+                                        }
+                                    } else {
+                                        isConnectDevice = false;
+                                        sendMainUpdateUiHandler(18);
+                                    }
+                                }
+                            });
+                        } else {
+                            //连接失败，刷新界面，并显示错误图片
 
-							isConnectDevice = false;
-							sendMainUpdateUiHandler(18);
-						}
-						qyView.SetEventDelegate(new QYViewDelegate() {
-							@Override
-							public void onDisConnect(QYDisconnectReason reason) {
-							}
+                            isConnectDevice = false;
+                            sendMainUpdateUiHandler(18);
+                        }
+                        qyView.SetEventDelegate(new QYViewDelegate() {
+                            @Override
+                            public void onDisConnect(QYDisconnectReason reason) {
+        }
 
-							@Override
-							public void onVideoSizeChange(int width, int height) {
-								Message msg = videoCtrlHandler.obtainMessage();
-								// Width is bucketed into four codes, and every int falls into
-								// exactly one, so msg.what is always set. For example, 800 gives
-								// 4130 and 1280 gives 4128.
-								if (width < 640) {
-									msg.what = 4120;
-								} else if (640 <= width && width < 1280) {
-									msg.what = 4130;
-								} else if (1280 <= width && width < 1920) {
-									msg.what = 4128;
-								} else if (1920 <= width) {
-									msg.what = 4129;
-								}
-								videoCtrlHandler.sendMessage(msg);
-							}
+        @Override
+                            public void onVideoSizeChange(int width, int height) {
+                                Message msg = videoCtrlHandler.obtainMessage();
+                                // Width is bucketed into four codes, and every int falls into
+                                // exactly one, so msg.what is always set. For example, 800 gives
+                                // 4130 and 1280 gives 4128.
+                                if (width < 640) {
+                                    msg.what = 4120;
+                                } else if (640 <= width && width < 1280) {
+                                    msg.what = 4130;
+                                } else if (1280 <= width && width < 1920) {
+                                    msg.what = 4128;
+                                } else if (1920 <= width) {
+                                    msg.what = 4129;
+                                }
+                                videoCtrlHandler.sendMessage(msg);
+        }
 
-							@Override
-							public void onVolumeChange(double level) {
-							}
+        @Override
+                            public void onVolumeChange(double level) {
+                            }
 
-							@Override
-							public void onReplayTimeChange(long time) {
-							}
+                            @Override
+                            public void onReplayTimeChange(long time) {
+                            }
 
-							@Override
-							public void onRecordStatus(QYRecordStatus state) {
-							}
+                            @Override
+                            public void onRecordStatus(QYRecordStatus state) {
+                            }
 
-						});
-					}
-				}
-			} );
-		}
-	}
+                        });
+                    }
+                }
+            } );
+        }
+    }
 
 }

@@ -11,30 +11,30 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class EvmevexDESTools {
 
-	private SecretKeySpec key;
+    private SecretKeySpec key;
 
-	private EvmevexDESTools(String secretStr) throws GeneralSecurityException {
-		byte[] bytes = secretStr.getBytes(StandardCharsets.UTF_8);
-		byte[] keyBytes = new byte[24];
-		for (int i = 0; i < keyBytes.length; i++) {
-			keyBytes[i] = bytes[i % bytes.length];
-		}
-		key = new SecretKeySpec(keyBytes, "DESede");
-	}
+    private EvmevexDESTools(String secretStr) throws GeneralSecurityException {
+        byte[] bytes = secretStr.getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = new byte[24];
+        for (int i = 0; i < keyBytes.length; i++) {
+            keyBytes[i] = bytes[i % bytes.length];
+        }
+        key = new SecretKeySpec(keyBytes, "DESede");
+    }
 
-	public static EvmevexDESTools getInstance(String secretStr) throws GeneralSecurityException {
-		return new EvmevexDESTools(secretStr);
-	}
+    public static EvmevexDESTools getInstance(String secretStr) throws GeneralSecurityException {
+        return new EvmevexDESTools(secretStr);
+    }
 
-	public byte[] encrypt(byte[] data) throws GeneralSecurityException {
-		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, key);
-		return cipher.doFinal(data);
-	}
+    public byte[] encrypt(byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        return cipher.doFinal(data);
+    }
 
-	public byte[] decrypt(byte[] data) throws GeneralSecurityException {
-		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		return cipher.doFinal(data);
-	}
+    public byte[] decrypt(byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        return cipher.doFinal(data);
+    }
 }
