@@ -1,15 +1,14 @@
 package com.evmevex.mindeye.android;
 
 import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bravarex.mindeyesdk.platform.MonitorPlatformServer;
@@ -73,9 +72,5 @@ public class LiveBroadcastTest {
 		assertEquals("讲得好", text(comments.getChildAt(0), R.id.textView_chat_message));
 		assertEquals("demo  ", text(comments.getChildAt(0), R.id.textView_chat_user));
 		controller.pause();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -80,8 +80,7 @@ final class VideoLogin {
 	}
 
 	static String title(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)
-				.findViewById(R.id.textView_listitem_tab_video_activity_title)).getText().toString();
+		return AccountKit.text(list, position, R.id.textView_listitem_tab_video_activity_title);
 	}
 
 	/** Clicks a row of the video tab and opens the live view it starts, connected. */

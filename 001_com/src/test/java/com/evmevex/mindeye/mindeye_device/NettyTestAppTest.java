@@ -1,13 +1,13 @@
 package com.evmevex.mindeye.mindeye_device;
 
 import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evmevex.common.netty.platform.NettyPlatformServer;
 import com.evmevex.common.netty.session.MediaHandler;
@@ -98,10 +98,6 @@ public class NettyTestAppTest {
 		relay = relay(SessionManager.roomKey);
 		assertTrue(relay.start());
 		relay.stop();
-	}
-
-	private static String text(TestTotalSched activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private SessionManager session(String auth) {

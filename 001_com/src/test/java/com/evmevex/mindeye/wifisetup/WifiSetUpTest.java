@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.wifisetup;
 
 import static com.evmevex.mindeye.android.AccountKit.await;
+import static com.evmevex.mindeye.android.AccountKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmevex.mindeye.android.EvmevexTabMoreActivity;
 import com.evmevex.mindeye.android.R;
@@ -102,10 +102,5 @@ public class WifiSetUpTest {
 		ListView list = (ListView) activity.findViewById(listId);
 		shadowOf(list).populateItems();
 		return list.getChildAt(0);
-	}
-
-	private static String text(Object parent, int id) {
-		View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }
