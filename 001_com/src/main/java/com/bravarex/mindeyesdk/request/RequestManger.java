@@ -259,24 +259,28 @@ public class RequestManger {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        OutputStream out = conn.getOutputStream();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
-                    + param.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            OutputStream out = conn.getOutputStream();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
+                        + param.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            for (FormFileUtil file : files) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getParameterName()
+                        + "\"; filename=\"" + file.getFile().getName() + "\"\r\nContent-Type: " + file.getContentType()
+                        + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(readAll(new FileInputStream(file.getFile())));
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+        } finally {
+            conn.disconnect();
         }
-        for (FormFileUtil file : files) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getParameterName()
-                    + "\"; filename=\"" + file.getFile().getName() + "\"\r\nContent-Type: " + file.getContentType()
-                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(readAll(new FileInputStream(file.getFile())));
-            out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            return null;
-        }
-        return new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
