@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 
 import io.netty.buffer.ByteBuf;
 
+import java.nio.charset.StandardCharsets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -44,7 +46,7 @@ public class JsonMessage extends MessageV2 {
 		if (this.json == null) {
 			return null;
 		}
-		return this.json.getBytes();
+		return this.json.getBytes(StandardCharsets.UTF_8);
 	}
 	
 	public void setJson(Object json) {
