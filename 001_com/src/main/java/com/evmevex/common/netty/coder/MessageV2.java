@@ -126,6 +126,7 @@ public class MessageV2 implements Messages {
 
             int ver = byteBuf.getByte(begin + 2);
             if (0x02 != ver) {
+                byteBuf.skipBytes(2); // 抛弃F1 F2
                 break;
             }
 
