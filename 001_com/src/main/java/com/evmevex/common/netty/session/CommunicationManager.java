@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class CommunicationManager implements EventHandler {
     private Object connectMonitor = new Object();
+    private boolean connectDone = false;
     private Object sendMonitor = new Object();
     private String svrIp;
     private int svrPort;
@@ -67,6 +68,7 @@ public class CommunicationManager implements EventHandler {
 
         // Wakes connect() whether the attempt succeeded or not.
         synchronized (connectMonitor){
+            connectDone = true;
             connectMonitor.notifyAll();
         }
     }
@@ -74,6 +76,9 @@ public class CommunicationManager implements EventHandler {
     public boolean connect(String ip, int port){
         svrIp = ip;
         svrPort = port;
+        synchronized (connectMonitor){
+            connectDone = false;
+        }
         try {
             thread.callVoid(this, CommunicationManager.class.getMethod("doConnect"));
         } catch (Exception e) {
@@ -83,7 +88,12 @@ public class CommunicationManager implements EventHandler {
         synchronized (connectMonitor){
             try {
                 // Waits at most 15 seconds, then returns whatever bConnected holds at that moment.
-                connectMonitor.wait(15000);
+                long deadline = System.currentTimeMillis() + 15000;
+                long left = 15000;
+                while (!connectDone && left > 0) {
+                    connectMonitor.wait(left);
+                    left = deadline - System.currentTimeMillis();
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -136,6 +146,7 @@ public class CommunicationManager implements EventHandler {
     public Messages send(Messages msg, int timeout){
         long reqId = 0;
         Messages messages = null;
+        RequestInfo info = null;
 
         // request messages get an id so the matching response can be picked up
         if (1 == msg.getMsgType()){
@@ -143,7 +154,8 @@ public class CommunicationManager implements EventHandler {
             reqId = requestID.getAndIncrement();
             MessageV2 v2 = (MessageV2)msg;
             v2.setRequestID(reqId);
-            requestQueue.put(reqId, new RequestInfo());
+            info = new RequestInfo();
+            requestQueue.put(reqId, info);
         }
 
         post(msg);
@@ -151,15 +163,21 @@ public class CommunicationManager implements EventHandler {
         try{
             synchronized (sendMonitor){
                 // Every waiting sender shares sendMonitor, so any reply wakes all of them. Each
-                // one reads only its own slot, which stays null until its reply arrives.
-                sendMonitor.wait(timeout);
+                // one waits again until its own slot is filled or its time is up.
+                long deadline = System.currentTimeMillis() + timeout;
+                long left = timeout;
+                while (info == null || info.msg == null) {
+                    sendMonitor.wait(left);
+                    left = deadline - System.currentTimeMillis();
+                    if (info == null || left <= 0) break;
+                }
             }
         }catch (Exception e){
 
         }
 
         if (0 != reqId){
-            messages = requestQueue.get(reqId).msg;
+            messages = info.msg;
             // The entry is removed even when no reply came, so a late reply finds no entry and is
             // dropped.
             requestQueue.remove(reqId);
