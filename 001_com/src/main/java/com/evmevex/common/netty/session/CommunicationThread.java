@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  */
 public class CommunicationThread extends Thread {
     private static final int MSG_CALL = 0x100;
-    private Handler handler;
+    private volatile Handler handler;
 
     public CommunicationThread(){
         // Spins until run() has created the handler, so callVoid and callParam1 work as soon as
