@@ -46,8 +46,11 @@ public class NetUtils {
 		}
 		if (gprsNetworkInfo != null && gprsNetworkInfo.isAvailable()) {
 			sb.append(gprsNetworkInfo.getSubtypeName()+",");
-			// When getNetInfo returns null, StringBuffer appends the text "null".
-			sb.append(getNetInfo(gprsNetworkInfo.getSubtype()));
+			// When getNetInfo returns null, nothing more is appended.
+			String netInfo = getNetInfo(gprsNetworkInfo.getSubtype());
+			if (netInfo != null) {
+				sb.append(netInfo);
+			}
 		}
 
 		return sb.toString();
