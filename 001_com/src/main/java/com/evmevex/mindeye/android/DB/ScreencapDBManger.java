@@ -53,6 +53,7 @@ public class ScreencapDBManger {
             	String image_path = cursor.getString(cursor.getColumnIndex("image_path"));
             	list.add(image_path);
             }  
+            cursor.close();
             db.close();  
         }  
         return list;  
@@ -74,6 +75,7 @@ public class ScreencapDBManger {
 	            	String bitmap_name = cursor.getString(cursor.getColumnIndex("bitmap_name"));
 	            	list.add(bitmap_name);
 	            }  
+	            cursor.close();
 	            db.close();  
 	        }  
 	        return list;  
@@ -96,6 +98,7 @@ public class ScreencapDBManger {
             	String save_time = cursor.getString(cursor.getColumnIndex("save_time"));
             	list.add(save_time);
             }  
+            cursor.close();
             db.close();
         }  
         return list;  
@@ -122,6 +125,7 @@ public class ScreencapDBManger {
         	   String bitmap_name=cursor.getString(cursor.getColumnIndex("bitmap_name"));
         	   list.add(bitmap_name); 
            }   
+           cursor.close();
        }  
        return list;  
    }
