@@ -333,7 +333,9 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 				crop(uri, 120, 120);//裁剪图片
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
-			if (hasSdcard()) {
+			if (resultCode != RESULT_OK) {
+				// 未拍照，不裁剪
+			} else if (hasSdcard()) {
 				File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile), 120, 120);// 裁剪图片
 			} else {
@@ -343,18 +345,20 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			try {
 				Bitmap bitmap = data.getParcelableExtra("data");// 裁剪结果图
-				image_AccountManagerActivity_headimages.setImageBitmap(bitmap);
-				saveBitmap(openId, bitmap);
+				if (bitmap != null) {
+					image_AccountManagerActivity_headimages.setImageBitmap(bitmap);
+					saveBitmap(openId, bitmap);
+					// Sent after saveBitmap so the file at path already holds the new image when the
+					// upload thread reads it.
+					Message message = ui_head_handler.obtainMessage();
+					message.what = 1;
+					ui_head_handler.sendMessage(message);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			//在这里对网络进行处理
 			alert_dialog_update_head.dismiss();
-			// Sent after saveBitmap so the file at path already holds the new image when the
-			// upload thread reads it.
-			Message message = ui_head_handler.obtainMessage();
-			message.what = 1;
-			ui_head_handler.sendMessage(message);
 		}
 		if (data!=null) {
 			// -1 is Activity.RESULT_OK; each editor returns its new value under its own extra key.
@@ -501,11 +505,19 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 			URL url = new URL(imgUrl);
 			HttpURLConnection con = (HttpURLConnection)url.openConnection();
 			con.setDoInput(true);
-			con.connect();
-			//得到返回的数据，流形式的
-			InputStream inputStream = con.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			return bitmap;
+			try {
+				con.connect();
+				//得到返回的数据，流形式的
+				InputStream inputStream = con.getInputStream();
+				try {
+					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+					return bitmap;
+				} finally {
+					inputStream.close();
+				}
+			} finally {
+				con.disconnect();
+			}
 		}	
 	}
 }
