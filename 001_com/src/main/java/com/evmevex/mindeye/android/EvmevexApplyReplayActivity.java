@@ -374,9 +374,8 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放片段时间===:", key,114);
 							playBackInfos.setLongStartTime(key);
 							// The hour is read from characters 11–13 of the formatted time, which
-							// assumes a "yyyy-MM-dd HH:mm" layout. Hours above 12 get 下午, so hour
-							// 12 itself is labelled 上午.
-							if (Integer.valueOf(EvmevexTimeUtils.getStrTime(key).substring(11, 13)) > 12)
+							// assumes a "yyyy-MM-dd HH:mm" layout. Hours from 12 on get 下午.
+							if (Integer.valueOf(EvmevexTimeUtils.getStrTime(key).substring(11, 13)) >= 12)
 							{
 								playBackInfos.setStartTime("下午"+ EvmevexTimeUtils.getStrTime(key).substring(11, 16));
 							}
@@ -473,6 +472,11 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 					// A start of 36000 dragged to 90 gives 36000*1000 + 90*1000 = 36,090,000 ms,
 					// which is sent back as 36090 s.
 					currentPlayTime = Long.valueOf(mPlayBackInfoList.get(clickPosition).getLongStartTime())*1000+time*1000;//片段开始时间+拖拽时间
+					if (qyApplyWatch == null)
+					{
+						sendReplayHandler(8);
+						break;
+					}
 					isPause = false;
 					// On success the UI is switched through gridViewHandler, so the view change
 					// runs on the main looper whatever thread calls back.
@@ -739,14 +743,19 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 												{
 													sendReplayHandler(14);
 													reConnectRoom = false;
-													qyApplyWatch.CtrlReplayTime(mTempTime, 1, new QYView.OnCtrlReplayTime() {
+													qyApplyWatch.CtrlReplayTime(Long.valueOf(mPlayBackInfoList.get(clickPosition).getLongStartTime()), 1, new QYView.OnCtrlReplayTime() {
 														@Override
 														public void on(int ret) {
 															EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
 															if (ret >= 0)
 															{
 																isPause = false;
-																sendReplayHandler(12);
+																mStartTime = Long.valueOf(mPlayBackInfoList.get(clickPosition).getLongStartTime());
+																sendReplayHandler(4);
+															}
+															else
+															{
+																sendReplayHandler(10);
 															}
 														}
 													});
@@ -1000,6 +1009,11 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 					}
 				}
 			});
+		}
+		else
+		{
+			sendReplayHandler(14);
+			toastInfo("申请进入回放房间失败");
 		}
 		
 	}
@@ -1321,10 +1335,10 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 		drawCallBack(surfaceView.getHolder());
 		
 		System.out.println("======replay0003===="+"year:"+mClickDate.getYear()+";month:"+mClickDate.getMonth()+";"+mClickDate.getDay());
-		// After a failed create or connect, the old handle cannot serve queries. A date click then
-		// rebuilds the room, and the room queries the day once connected. Otherwise the day is
-		// queried on the existing handle.
-		if(reConnectRoom){
+		// After a failed create or connect, the old handle cannot serve queries, and onPause
+		// releases the handle. A date click then rebuilds the room, and the room queries the day
+		// once connected. Otherwise the day is queried on the existing handle.
+		if(reConnectRoom || qyApplyWatch == null){
 			//调用重连
 			System.out.println("======replay0004====");
 			if(qyApplyWatch!=null){

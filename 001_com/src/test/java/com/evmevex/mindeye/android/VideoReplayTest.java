@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoReplayTest {
 
 	private MonitorPlatformServer server;
+	private ActivityController<EvmevexApplyReplayActivity> controller;
 	private EvmevexApplyReplayActivity replay;
 	private final List<Long> starts = new ArrayList<Long>();
 
@@ -62,7 +63,8 @@ public class VideoReplayTest {
 			Thread.sleep(1000);
 		}
 		assertEquals("1101", replayIntent.getStringExtra("deviceId"));
-		replay = Robolectric.buildActivity(EvmevexApplyReplayActivity.class, replayIntent).setup().get();
+		controller = Robolectric.buildActivity(EvmevexApplyReplayActivity.class, replayIntent).setup();
+		replay = controller.get();
 	}
 
 	@After
@@ -98,6 +100,13 @@ public class VideoReplayTest {
 		idle(100);
 		assertEquals(1, QYSessionImplement.lastReplaySpeed());
 		assertEquals(begin + ((android.widget.SeekBar) bar).getMax(), QYSessionImplement.lastReplaySeek());
+
+		// the screen let go of the camera while it was hidden: a drag opens it again and seeks
+		controller.pause().resume();
+		now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 5, 0));
+		await(() -> QYSessionImplement.lastReplaySeek() <= begin + 1);
 	}
 
 	@Test
