@@ -43,7 +43,7 @@ import java.util.List;
 
 public class EvmevexChannelConfigActivity extends EvmevexBaseActivity implements
 		View.OnClickListener {
-	private static Context context;
+	private Context context;
 	private RelativeLayout relative_channel_binding_login;// 一键绑定
 	private RelativeLayout relative_channel_nobinding_login;//一键解绑定
 	private RelativeLayout relative_channel_device_head;//设备名称栏
@@ -54,7 +54,7 @@ public class EvmevexChannelConfigActivity extends EvmevexBaseActivity implements
 	EvmevexBindDeviceLoadingDialog loadingData;//加载数据提示
 	private String id;//设备在服务器上的唯一标识
 	private String openId;
-	private static Handler updateUiHandler;
+	private Handler updateUiHandler;
 	ProgressBar pb_load_progress;
 	TextView tv_load_more;
 	private int clickPosition;//点击位置
@@ -76,8 +76,8 @@ public class EvmevexChannelConfigActivity extends EvmevexBaseActivity implements
 	private String requestUrl = EvmevexConstants.MONITOR_HOST+ EvmevexConstants.GET_CONTAINER_DEVICELIST;
 	EvmevexBindDeviceLoadingDialog unDialogs;
 	/**
-	 * Starts true in initData and is set false whenever loading fails, so the unbind-all button
-	 * does nothing until channels have loaded.
+	 * Starts true in initData and is set false whenever the first page fails to load, so the
+	 * unbind-all button does nothing until channels have loaded.
 	 */
 	boolean unBind = false;//是否能进行解绑,true:能进行解绑操作，false:不能进行解绑操作
 
@@ -170,8 +170,8 @@ private EvmevexCToast mCToast;
 			}
 		}
 			// 100 and 200 are the message codes the handler treats as success and failure for the
-			// first page. loadMoreData passes 1000 instead, so later pages go through the
-			// load-more branch.
+			// first page. loadMoreData passes 1000 and 2000 instead, so later pages go through the
+			// load-more branches.
 			RequestManger.getOrganizationByCondition("GET", requestUrl,openId, id, pageNum, pageSize, handler, 100, 200);
 
 	}
@@ -216,8 +216,8 @@ private EvmevexCToast mCToast;
 	/**
 	 * Static and holding only a weak reference to the activity, so queued messages and SDK
 	 * callbacks do not keep a finished activity alive. It handles 10010 reload, 100 first page,
-	 * 1000 next page, 200 request failure, 201 end of list, 0 refresh, 1 clear one channel and
-	 * 20020 unbind all.
+	 * 1000 next page, 200 request failure, 2000 next page failure, 201 end of list, 0 refresh,
+	 * 1 clear one channel and 20020 unbind all.
 	 */
 	static class ChannelConfigHandler extends Handler{
 
@@ -233,8 +233,13 @@ private EvmevexCToast mCToast;
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			EvmevexChannelConfigActivity activity=mActivity.get();
+			if (activity==null) {
+				return;
+			}
 			switch (msg.what) {
 			case 10010://重新加载通道列表
+				activity.channelList.clear();
+				activity.channelAdapter.notifyDataSetChanged();
 				activity.requestUrl=EvmevexConstants.MONITOR_HOST+EvmevexConstants.GET_CONTAINER_DEVICELIST;
 				RequestManger.getOrganizationByCondition("GET", activity.requestUrl,activity.openId, activity.id, activity.pageNum, activity.pageSize,activity.handler, 100, 200);
 
@@ -256,7 +261,7 @@ private EvmevexCToast mCToast;
 								activity.channelInfo=new EvmevexChannelListInfo();
 								activity.channelInfo.setChannelName(list.get(i).getCalledName());
 								activity.channelInfo.setDeviceId(list.get(i).getSubDeviceId());
-								// Rows are appended to channelList. The list is not cleared first.
+								// Rows are appended to channelList; 10010 clears it before asking again.
 								activity.channelList.add(activity.channelInfo);
 							}
 							// Matching against the IPC list only runs when a session exists.
@@ -304,6 +309,11 @@ private EvmevexCToast mCToast;
 												}
 											}
 										});
+							}else{
+								if (activity.loadingData!=null) {
+									activity.loadingData.cancel();
+								}
+								activity.channelAdapter.notifyDataSetChanged();
 							}
 						}
 						else{
@@ -313,7 +323,7 @@ private EvmevexCToast mCToast;
 									activity.loadingData.cancel();
 								}
 							}
-									activity.toastInfo(EvmevexChannelConfigActivity.context.getResources().getString(
+									activity.toastInfo(activity.context.getResources().getString(
 											R.string.evmevex_toast_channel_config_no));
 									
 						}
@@ -433,6 +443,12 @@ private EvmevexCToast mCToast;
 				
 				break;
 				
+			case 2000://加载更多失败
+				activity.pageNum--;
+				activity.tv_load_more.setText("加载更多");
+				activity.pb_load_progress.setVisibility(View.GONE);
+				activity.toastInfo("未获取到通道数据");
+				break;
 			case 0://刷新
 				if (activity.channelAdapter!=null) {
 					activity.channelAdapter.notifyDataSetChanged();
@@ -496,10 +512,18 @@ private EvmevexCToast mCToast;
 										}
 									}
 								});
+					}else{
+						activity.unBind = true;
+						if (activity.unDialogs!=null) {
+							activity.unDialogs.cancel();
+						}
 					}
 					
 				}else{
 					activity.unBind = true;
+					if (activity.unDialogs!=null) {
+						activity.unDialogs.cancel();
+					}
 				}
 				
 				break;
@@ -527,9 +551,10 @@ private EvmevexCToast mCToast;
 							ipcListInfo = new QYIPCInfo();
 							ipcListInfo.setIp(channelList.get(position).getIPCType());
 							ipcListInfo.setSubDevId(channelList.get(position).getDeviceId());
-							// The clicked channel is appended to IPCList, which EnsureRelieve
+							// IPCList then holds only the clicked channel, which EnsureRelieve
 							// passes to MindIpcUBind with 0 as the second argument. The unbind-all
 							// path passes 1.
+							IPCList.clear();
 							IPCList.add(ipcListInfo);
 						 alertDialog = EvmevexCustomDialog.relieveChannelDialog(context, 
 								 "解除绑定", "通道"+channelList.get(position).getDeviceId()+"已绑定"+channelList.get(position).getIPCType()+",是否解除绑定?", 
@@ -573,6 +598,7 @@ private EvmevexCToast mCToast;
 					 unDialogs.show();
 						// Collects every bound channel into IPCList, which the 20020 branch passes
 						// to MindIpcUBind.
+						IPCList.clear();
 						for (int i = 0; i < channelList.size(); i++) {
 							if (channelList.get(i).getStatue()==1) {
 								ipcListInfo = new QYIPCInfo();
@@ -689,7 +715,7 @@ private EvmevexCToast mCToast;
 			pageNum++;
 			requestUrl = EvmevexConstants.MONITOR_HOST
 					+ EvmevexConstants.GET_CONTAINER_DEVICELIST;
-			RequestManger.getOrganizationByCondition("GET", requestUrl, openId, id, pageNum, pageSize, handler, 1000, 200);
+			RequestManger.getOrganizationByCondition("GET", requestUrl, openId, id, pageNum, pageSize, handler, 1000, 2000);
 		}else{
 			handler.postDelayed(new Runnable() {
 				@Override
