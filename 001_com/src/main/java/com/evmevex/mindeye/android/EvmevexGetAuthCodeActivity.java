@@ -54,8 +54,9 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 	private Context context;
 
 	/**
-	 * False while the resend countdown runs. It is set true again when the request fails or the
-	 * countdown ends.
+	 * False while a code request is pending or the resend countdown runs. It is set true again
+	 * when the request fails, when the screen pauses outside a countdown, or when the countdown
+	 * ends.
 	 */
 	private boolean	isCanGetCode = true;
 	/**
@@ -83,6 +84,15 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 		// while it is hidden.
 		VolleyServer.disposeConnect("GETCODE");
 		VolleyServer.disposeConnect("CHECKCODE");
+		if (second == 0) {
+			isCanGetCode = true;
+		}
+		isCanUpdate = code_et.length() > 0;
+	}
+	@Override
+	protected void onDestroy() {
+		code_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -156,6 +166,7 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 					JSONObject object = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("===EvmevexGetAuthCodeActivity获取验证码状态===:", msg.obj.toString(), 113);
 					if (object.getString("code") == null) {
+						isCanGetCode = true;
 						toastInfo("获取不到验证码");
 						// With no code in the reply, the early break leaves the status line
 						// untouched.
@@ -279,6 +290,7 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 				String getCode_requestUrl = new StringBuilder(String.valueOf(EvmevexConstants.MONITOR_HOST))
 						.append(EvmevexConstants.GET_PHONE_VERIFICAT_CODE).toString();
 				// Results come back on handler as what 0 on success and 1 on failure.
+				isCanGetCode = false;
 				RequestManger.getCode("POST",getCode_requestUrl, account_et.getText().toString().trim(), phone_et.getText().toString(), handler, 0, 1);
 			}else{
 				EvmevexViewUtils viewUtils = new EvmevexViewUtils(EvmevexGetAuthCodeActivity.this);
