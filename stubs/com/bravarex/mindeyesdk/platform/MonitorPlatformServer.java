@@ -394,7 +394,7 @@ public class MonitorPlatformServer {
 				return r;
 			}
 			case "device/getLiveDevice": {
-				// a liveId that names no plan (the screen asks with a device's own id) is refused
+				// a liveId that names no plan is refused
 				JSONArray list = null;
 				for (Plan plan : plans) {
 					if (String.valueOf(plan.id).equals(p.get("liveId"))) {

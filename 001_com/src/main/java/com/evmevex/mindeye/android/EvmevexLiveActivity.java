@@ -84,18 +84,26 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 		listView.addFooterView(moreDataView);
 		refresh_imageView = (ImageView) findViewById(R.id.imageView_common_titlebar_right);
 		refresh_imageView.setOnClickListener(this);
-		// Message codes: 1 plans loaded, 2 channels loaded, 3 channel request not accepted, 4
-		// refresh, 5 next page, 6 no more data.
+		// Message codes: 1 plans loaded, 2 channels loaded, 3 open the clicked channel (or a
+		// plan's channel request was not accepted), 4 refresh, 5 next page, 6 no more data.
 		ui_handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
+					if (msg.obj != null) {
+						dataList.addAll((ArrayList<EvmevexTreeElement>) msg.obj);
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 2:
-					showHiddentreeNode(itemPosition);
+					EvmevexTreeElement loaded = (EvmevexTreeElement) msg.obj;
+					int loadedPosition = dataList.indexOf(loaded);
+					if (loadedPosition >= 0) {
+						clickedElement = loaded;
+						showHiddentreeNode(loadedPosition);
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 3:
@@ -162,10 +170,12 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 					clickedElement = dataList.get(position);
 					clicikNodeInfo = clickedElement.getNodeInfo();
 					String deviceID = clicikNodeInfo.getDeviceID();
-					// A collapsed node reloads its channels on every open; the thread rebuilds its
-					// children and expands it through message 2. An open node collapses at once
-					// without a request.
-					if (!clickedElement.isExpanded()) {
+					// A channel row opens the player through message 3. A collapsed plan reloads
+					// its channels on every open; the thread rebuilds its children and expands it
+					// through message 2. An open plan collapses at once without a request.
+					if (clicikNodeInfo.getType() == 3) {
+						ui_handler.sendEmptyMessage(3);
+					} else if (!clickedElement.isExpanded()) {
 							new GetLiveChannel(deviceID).start();
 					} else {
 						showHiddentreeNode(position);
@@ -243,7 +253,10 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 		private String requestUrl;
 		private String resultData;
 
+		private EvmevexTreeElement element;
+
 		public GetLiveChannel(String deviceID) {
+			element = clickedElement;
 			requestUrl = EvmevexConstants.MONITOR_HOST
 					+ EvmevexConstants.GET_VIDEOLIVE_CHANNEL
 					+ "openId=" + ("") + "&liveId=" + deviceID;
@@ -260,8 +273,8 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 				if (object.getString("code").equals("0")) {
 					JSONArray jsonArray = object.getJSONArray("listDeviceLst");
 					// Old children are dropped so reopening a node does not repeat its channels.
-					if (clickedElement != null) {
-						clickedElement.removeChild();
+					if (element != null) {
+						element.removeChild();
 					}
 					for (int i = 0; i < jsonArray.size(); i++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -274,15 +287,16 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 						// Every returned channel is marked online and placed at level 1 under the
 						// clicked plan.
 						nodeInfo.setOnline(1);
-						EvmevexTreeElement treeElement = new EvmevexTreeElement(clickedElement.getNodeInfo().getName(),
+						EvmevexTreeElement treeElement = new EvmevexTreeElement(element.getNodeInfo().getName(),
 								false, 1, false);
 						treeElement.setNodeInfo(nodeInfo);
 						treeElement.setPositionInChildList(i);
-						clickedElement.addChild(treeElement);
+						element.addChild(treeElement);
 						imageUrls.put(nodeInfo.getDeviceID(), "");
 					}
 					Message message = new Message();
 					message.what = 2;
+					message.obj = element;
 					ui_handler.sendMessage(message);
 				} else {
 					Message message = new Message();
@@ -321,6 +335,7 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 					// counts as no more data and sends message 6.
 					if (object.getString("liveList").length() > 3) {
 						JSONArray jsonArray = object.getJSONArray("liveList");
+						ArrayList<EvmevexTreeElement> pageList = new ArrayList<EvmevexTreeElement>();
 						for (int i = 0; i < jsonArray.size(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray
 									.get(i);
@@ -352,7 +367,7 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 								EvmevexTreeElement treeElement1 = new EvmevexTreeElement(null,
 										true, 0, false);
 								treeElement1.setNodeInfo(nodeInfo1);
-									dataList.add(treeElement1);
+									pageList.add(treeElement1);
 						}
 						// Inside run() this is the activity's field, not the constructor argument.
 						// The page only advances when rows arrived, so the next footer tap asks
@@ -360,6 +375,7 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 						pageNum++;
 						Message message = new Message();
 						message.what = 1;
+						message.obj = pageList;
 						ui_handler.sendMessage(message);
 						}else{
 		                        //没有数据
