@@ -1193,7 +1193,12 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         editText_TabMoreActivity_serverips.setText(EvmevexConstants.SERVER_HOST_IP);
                     }
                     if (devicePlatFormPort != null) {
-                        EvmevexConstants.SERVER_HOST_PORT = Integer.valueOf(devicePlatFormPort);
+                        try {
+                            EvmevexConstants.SERVER_HOST_PORT = Integer.valueOf(devicePlatFormPort);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            toastInfo("端口号有误");
+                        }
                     }
                     checkBox_TabMoreActivity_wais.setChecked(false);
                     linear_TabMoreActivity_ips.setVisibility(View.VISIBLE);
@@ -1237,7 +1242,13 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         if (server_port_edits != null && server_port_edits.getText().toString().length() > 0) {
                             // 保存代理端口与开关
                             SharedPreferences.Editor editorProxy = ipProxyPreferences.edit();
-                            ip_proxy_ip = Integer.valueOf(server_port_edits.getText().toString());
+                            try {
+                                ip_proxy_ip = Integer.valueOf(server_port_edits.getText().toString());
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                toastInfo("端口号有误");
+                                break;
+                            }
                             editorProxy.putInt("ipPort", ip_proxy_ip);
                             if(checkBox_TabMoreActivity_proxys.isChecked()){
                                 editorProxy.putBoolean("ipProxy", true);
@@ -1267,6 +1278,8 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                         addGlo = EvmevexUtils.getIpAddr(editIp);
                                     } catch (UnknownHostException e) {
                                         e.printStackTrace();
+                                        // 解析失败时保留输入的域名
+                                        addGlo = editIp;
                                     }
                                     address = "http://" + addGlo + ":"+ server_port_edits.getText().toString() + "/monitor-platform/";
                                 } else {
