@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -302,6 +303,19 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					});
 			    	}
 			    	
+			    	if(EvmevexConfigUtil.getBooleanFromProperties(context, "setting.properties", "isHideMessageAndDevice")){
+			    		mTabWidget.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								relativeLayoutVedio.setVisibility(View.VISIBLE);
+								titlebarTitle.setText(R.string.evmevex_tab_more_activity_titlebar_title);
+								titlebarRight.setVisibility(View.GONE);
+								addeviceRight.setVisibility(View.GONE);
+								tabHost.setCurrentTab(1);
+								isSelectMessageTab = false;
+							}
+						});
+			    	}
 			    	addeviceRight.setOnClickListener(EvmevexMainActivity.this);
 					break;
 				case 3:
@@ -550,13 +564,13 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					//监听报警
 					@Override
 					public void onAlarm(QYAlarmList alarmInfo) {
-						mAlarmInfo = alarmInfo;
+						final QYAlarmList alarm = alarmInfo;
 						// A cached name stores the alarm at once. An uncached name asks the
 						// platform and stores it when reply 7 or 8 arrives.
 						Map<String, ?> allInfo = deviceName_preferences.getAll();
 						boolean isContainer = false;
 						for (String key :allInfo.keySet()) {
-							if(key.equals(String.valueOf(mAlarmInfo.getChannelID()))){
+							if(key.equals(String.valueOf(alarm.getChannelID()))){
 								deviceName = allInfo.get(key).toString();
 								isContainer = true;
 								break;
@@ -564,7 +578,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 						}
 						if(isContainer){
 							String currentTime = String.valueOf(System.currentTimeMillis());
-							String info = mAlarmInfo.getTime() + ";" + mAlarmInfo.getContent() + ";" + mAlarmInfo.getChannelID() + ";" + mAlarmInfo.getType() + ";" + currentTime + ";" + deviceName;
+							String info = alarm.getTime() + ";" + alarm.getContent() + ";" + alarm.getChannelID() + ";" + alarm.getType() + ";" + currentTime + ";" + deviceName;
 							mDBManager.insertDataToTable("table_" + userName + "_message", String.valueOf(currentTime), info, currentTime , "0");
 							EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===:", "设备号:--" + info, 113);
 							//在消息界面动态更新
@@ -581,7 +595,13 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							// 获取设备名称接口
 							final String path = EvmevexConstants.MONITOR_HOST + EvmevexConstants.GETDEVICENAME_URL;
 							try {
-								RequestManger.getDeviceNameRequest("GET", path, userName, String.valueOf(mAlarmInfo.getChannelID()), update_main_ui, 7, 8);
+								RequestManger.getDeviceNameRequest("GET", path, userName, String.valueOf(alarm.getChannelID()), new Handler(Looper.getMainLooper()){
+									@Override
+									public void handleMessage(Message msg) {
+										mAlarmInfo = alarm;
+										update_main_ui.handleMessage(msg);
+									}
+								}, 7, 8);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -614,8 +634,8 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 
 				@Override
 				public void onDeviceStatus(long uid, int status) {
-					mUid = String.valueOf(uid);
-					mStatus = String.valueOf(status);
+					final String uidText = String.valueOf(uid);
+					final String statusText = String.valueOf(status);
 					Map<String, ?> allInfo = deviceName_preferences.getAll();
 					boolean isContainer = false;
 					//判断设备是否已保存
@@ -626,18 +646,18 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							break;
 						}
 					}
-					Log.e("devlog", "==当前是否在观看页面" + EvmevexConstants.INTO_VIDEO + ";" + mStatus);
+					Log.e("devlog", "==当前是否在观看页面" + EvmevexConstants.INTO_VIDEO + ";" + statusText);
 					//1在线，0不在线
 					if(EvmevexConstants.INTO_VIDEO){
-						if(mStatus.equals("1") && eventHandler != null){
+						if(statusText.equals("1") && eventHandler != null){
 							Message messageDataOut = eventHandler.obtainMessage();
-							messageDataOut.obj = mUid ;
+							messageDataOut.obj = uidText ;
 							messageDataOut.what = 10007;
 							eventHandler.sendMessage(messageDataOut);
 						}
-						if(mStatus.equals("0") && eventHandler != null){
+						if(statusText.equals("0") && eventHandler != null){
 							Message messageDataOut = eventHandler.obtainMessage();
-							long id = Long.parseLong(mUid);
+							long id = Long.parseLong(uidText);
 							// The offline message carries uid + 1. For example, uid 1000 is sent
 							// as "1001".
 							messageDataOut.obj = String.valueOf(id + 1);
@@ -672,7 +692,14 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 						try {
 							// The reply returns as case 20 (JSON with "info") or case 21 (name
 							// "未知").
-							RequestManger.getDeviceNameRequest("GET", path, userName, String.valueOf(uid), update_main_ui, 20, 21);
+							RequestManger.getDeviceNameRequest("GET", path, userName, String.valueOf(uid), new Handler(Looper.getMainLooper()){
+								@Override
+								public void handleMessage(Message msg) {
+									mUid = uidText;
+									mStatus = statusText;
+									update_main_ui.handleMessage(msg);
+								}
+							}, 20, 21);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
