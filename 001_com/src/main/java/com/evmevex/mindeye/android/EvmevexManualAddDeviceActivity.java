@@ -438,6 +438,10 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 					EvmevexToastUtils.showToast(context, "设备ID不能输入空格");
 					break;
 				}
+				if (id_list.isEmpty() || clickPosition >= id_list.size()) {
+					EvmevexToastUtils.showToast(context, "添加设备失败");
+					break;
+				}
 				// The dialog is shown only after validation, so the early break above leaves no
 				// dialog open. add_devices_handler dismisses it when the reply arrives.
 				showProgressDialog(this.context);
@@ -445,7 +449,7 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 					url = EvmevexConstants.MONITOR_HOST
 							+ EvmevexConstants.ADD_DEVICE;
 					// clickPosition indexes id_list, so Done only sends a type id after the type
-					// list (case 100) has filled id_list; with an empty list this get throws.
+					// list (case 100) has filled id_list; an empty list is turned away above.
 					RequestManger.addDevice_new(
 							"GET", url, openIds, DevIds,
 							DevNames, id_list.get(clickPosition), longitudes,
