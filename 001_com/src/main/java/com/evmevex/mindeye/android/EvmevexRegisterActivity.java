@@ -54,8 +54,8 @@ public class EvmevexRegisterActivity extends EvmevexBaseActivity implements View
 	AlertDialog alert_dialog_code;
 
 	/**
-	 * Gates the get-code click. It is cleared before a request is sent. It is set again on any
-	 * failure reply, and also when the countdown reaches zero.
+	 * Gates the get-code click. It is cleared before a request is sent. It is set again on a
+	 * get-code failure reply, and when the countdown reaches zero.
 	 */
 	private boolean isCanGetCode = true;
 	
@@ -173,7 +173,6 @@ public class EvmevexRegisterActivity extends EvmevexBaseActivity implements View
 					break;
 				case 3:
 					toastInfo("验证失败");
-					isCanGetCode = true;
 					break;
 				case 4:
 					msgInfo = (String) msg.obj;
@@ -247,6 +246,11 @@ public class EvmevexRegisterActivity extends EvmevexBaseActivity implements View
 		// Cancels requests under these tags so replies do not arrive after the screen has stopped.
 		VolleyServer.disposeConnect("GETCODE");
 		VolleyServer.disposeConnect("CHECKCODE");
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
