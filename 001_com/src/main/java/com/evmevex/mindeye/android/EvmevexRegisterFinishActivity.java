@@ -132,10 +132,9 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 						if ("0".equals(object.getString("code"))) {
 							isCanRegister = false;
 							toastInfo("恭喜您,已注册成功!!!");
-							// Auto-login uses trimmed values, while registration sends the raw
-							// field text.
-							userName = edit_RegisterFinishActivity_accounts.getText().toString().trim();
-							pwd = edit_RegisterFinishActivity_passwords.getText().toString().trim();
+							// Auto-login uses the same raw field text that registration sends.
+							userName = edit_RegisterFinishActivity_accounts.getText().toString();
+							pwd = edit_RegisterFinishActivity_passwords.getText().toString();
 							if (userName != null && !userName.equals("") && pwd != null && !pwd.equals("")) {
 								// login_path stays empty when either field is blank.
 								login_path = EvmevexConstants.MONITOR_HOST + EvmevexConstants.LOGIN_URL;
@@ -178,6 +177,10 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 					JSONObject object4 = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("===EvmevexRegisterFinishActivity注册完自动登录是否成功状态===:",
 							String.valueOf(object4.getString("code")), 113);
+					if (!"0".equals(object4.getString("code"))) {
+						toastInfo("自动登录失败,请手动登录!!!");
+						break;
+					}
 					user_info_preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 					user_editor = user_info_preferences.edit();
 					// 鉴权信息保存
@@ -400,10 +403,11 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 								.setBackgroundColor(getResources().getColor(R.color.evmevex_blue_one));
 						selectionStart = edit_RegisterFinishActivity_nicks.getSelectionStart();
 						selectionEnd = edit_RegisterFinishActivity_nicks.getSelectionEnd();
-						// Caps the text at 24 gb2312 bytes (12 Chinese or 24 ASCII characters) by
-						// deleting the character before the cursor. temp holds the text from
-						// before the edit in whichever field fired.
-						if (temp.toString().getBytes("gb2312").length > 24) {
+						// Caps the nickname at 24 gb2312 bytes (12 Chinese or 24 ASCII characters) by
+						// deleting the character before the cursor. Only an edit of the nickname is
+						// capped.
+						if (s == edit_RegisterFinishActivity_nicks.getText()
+								&& temp.toString().getBytes("gb2312").length > 24) {
 							s.delete(selectionStart - 1, selectionEnd);							
 							edit_RegisterFinishActivity_nicks.setText(s);
 							edit_RegisterFinishActivity_nicks.setSelection(s.length());
