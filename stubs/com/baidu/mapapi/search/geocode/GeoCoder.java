@@ -50,6 +50,10 @@ public class GeoCoder {
 		return true;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	static LatLng locate(String city, String address) {
 		LatLng centre = city == null ? null : CITIES.get(city.endsWith("市") ? city.substring(0, city.length() - 1) : city);
 		if (centre == null || address == null || address.trim().isEmpty()) {

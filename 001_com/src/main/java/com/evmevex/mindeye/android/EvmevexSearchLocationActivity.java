@@ -49,6 +49,13 @@ public class EvmevexSearchLocationActivity extends EvmevexBaseActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        mSuggestionSearch.destroy();
+        mSearch.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         mAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.location_searchkey);
