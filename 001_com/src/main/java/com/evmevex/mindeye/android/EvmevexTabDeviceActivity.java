@@ -206,6 +206,8 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 					if (mDeviceInfoList.size() > 0) {// 先将设备列表的清空
 						mDeviceInfoList.clear();
 					}
+					tempList_1.clear();
+					tempList_2.clear();
 					if (mAdapter != null) {
 						// 重新加载数据列表
 						mAdapter.notifyDataSetChanged();
@@ -269,6 +271,7 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 							}
 							sortList(tempList_1);
 							sortList(tempList_2);
+							mDeviceInfoList.clear();
 							mDeviceInfoList.addAll(tempList_1);
 							mDeviceInfoList.addAll(tempList_2);
 							sortList(mDeviceInfoList);
@@ -415,11 +418,17 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 						}
 					} else {
 						if ("300001".equals(lObject.getString("code"))) {
+							if (mLoadingDialog != null) {
+								mLoadingDialog.cancel();
+							}
 							toastInfo("账号或密码可能被改，请检查");
 						}
 					}
 					break;
 				case 50001:// 重新登录请求失败
+					if (mLoadingDialog != null) {
+						mLoadingDialog.cancel();
+					}
 					toastInfo("重连失败,请再次刷新尝试");
 					break;
 				case 100100:// 重置列表并重新获取第一页
