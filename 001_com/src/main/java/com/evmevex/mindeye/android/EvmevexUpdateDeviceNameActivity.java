@@ -143,7 +143,7 @@ public class EvmevexUpdateDeviceNameActivity extends EvmevexBaseActivity impleme
 						toastInfo("修改失败,请重新修改");
 					}
 					break;
-				case 201:
+				case 200:
 					toastInfo("网络请求失败");
 					break;
 				case 1:
