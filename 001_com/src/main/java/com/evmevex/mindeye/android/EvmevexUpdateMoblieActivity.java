@@ -76,6 +76,12 @@ public class EvmevexUpdateMoblieActivity extends EvmevexBaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	@SuppressLint("HandlerLeak")
 	public void initView() {
 		super.initView();
