@@ -135,14 +135,14 @@ public class EvmevexUpdatePasswordActivity extends EvmevexBaseActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relative_UpdatePasswrodActivity_confirm:
-			// Checks run in order and only the first failing one is reported. The length check
-			// counts the new password untrimmed. The equality check and the request use trimmed
+			// Checks run in order and only the first failing one is reported. The length check,
+			// the equality check and the request use trimmed
 			// text.
 			if("".equals(old_pwd.getText().toString().trim())) {
 				toastInfo("旧密码不能为空");
 			}else if(new_pwd.getText().toString().trim().equals("")){
 				toastInfo("新密码不能为空");
-			}else if(new_pwd.getText().toString().length()<6){
+			}else if(new_pwd.getText().toString().trim().length()<6){
 				toastInfo("新密码不能少于6位");
 			}else if(new_pwd.getText().toString().trim().equals(con_pwd.getText().toString().trim())){
 				String url = new StringBuilder(String.valueOf(EvmevexConstants.MONITOR_HOST)).append(
