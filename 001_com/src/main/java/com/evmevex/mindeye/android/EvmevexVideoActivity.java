@@ -527,11 +527,14 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                             exp_channelList.addAll(ipcChannelList);
 
                                             for (int i = 0; i < exp_channelList.size(); i++) {
-                                                if(i<ipcRemoteChannelList.size()){
-                                                    EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒IPC===:", "IPC容器名称:"+ipcRemoteChannelList.get(i).getName()+";IPC通道名称:"+exp_channelList.get(i).getName()+";设备号:"+exp_channelList.get(i).getDeviceId(), 113);
-                                                    SharedPreferences.Editor editor = deviceName_preferences.edit();
-                                                    editor.putString(exp_channelList.get(i).getDeviceId(), ipcRemoteChannelList.get(i).getName());
-                                                    editor.apply();
+                                                for (int j = 0; j < ipcRemoteChannelList.size(); j++) {
+                                                    if(exp_channelList.get(i).getParentId().equals(ipcRemoteChannelList.get(j).getId()+"")){
+                                                        EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒IPC===:", "IPC容器名称:"+ipcRemoteChannelList.get(j).getName()+";IPC通道名称:"+exp_channelList.get(i).getName()+";设备号:"+exp_channelList.get(i).getDeviceId(), 113);
+                                                        SharedPreferences.Editor editor = deviceName_preferences.edit();
+                                                        editor.putString(exp_channelList.get(i).getDeviceId(), ipcRemoteChannelList.get(j).getName());
+                                                        editor.apply();
+                                                        break;
+                                                    }
                                                 }
                                             }
 
@@ -597,6 +600,9 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                     }
                                     if(loadingDialog!=null && loadingDialog.isShowing()){
                                         loadingDialog.cancel();
+                                    }
+                                    if(refreshListView!=null){
+                                        refreshListView.onRefreshComplete();
                                     }
 
                                 }
@@ -970,12 +976,18 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                             }
                         }else{
                             if("300001".equals(lObject.getString("code"))){
+                                if(loadingDialog!=null){
+                                    loadingDialog.cancel();
+                                }
                                 toastInfo("账号或密码可能被改，请检查");
                             }
                         }
                         break;
                     case 50001:
                         // 提示重连失败
+                        if(loadingDialog!=null){
+                            loadingDialog.cancel();
+                        }
                         toastInfo("重连失败,请再次刷新尝试");
                         break;
                     case 100100:
@@ -1038,7 +1050,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                         if(clicikNodeInfo.getType()==4){//类型为组织架构
                             if(clicikNodeInfo.getName().length()>=10){
                                 String str1 = clicikNodeInfo.getName().substring(0, 2);
-                                String str2 = clicikNodeInfo.getName().substring(clicikNodeInfo.getName().length()-3, clicikNodeInfo.getName().length()-1);
+                                String str2 = clicikNodeInfo.getName().substring(clicikNodeInfo.getName().length()-2, clicikNodeInfo.getName().length());
                                 EvmevexConstants.pathSB.append(str1);
                                 EvmevexConstants.pathSB.append("...");
                                 EvmevexConstants.pathSB.append(str2);
