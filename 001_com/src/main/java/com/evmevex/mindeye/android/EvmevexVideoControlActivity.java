@@ -333,6 +333,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
     private Timer loadingTimer;
     private boolean isLoading = false;
     private TimerTask loadingTimerTask;
+    private boolean resumeLoadTimer = false;
 	/** 画质列表 */
 	private ArrayList<Integer> quality_list = new ArrayList<Integer>();
 	/**画质*/
@@ -446,7 +447,8 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 						bitRateC = videoPlayer.getQYView().GetVideoRate() / 1024;//KB
 						bitRateB = Math.round(videoPlayer.getQYView().GetVideoRate() % 1024) / 100;
 						if(bitRateB == 10){
-							bitRateB = 1l;
+							bitRateC += 1;
+							bitRateB = 0;
 						}
 						String flowString = bitRateC+"."+bitRateB+"KB/S";
 						textView_video_titlebar_titles.setText(flowString);
@@ -988,6 +990,10 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
             // other code that locks the same object.
             qyViewWatchVideo();
         }
+        if (resumeLoadTimer) {
+            resumeLoadTimer = false;
+            startLoadTimer();
+        }
 
     }
 
@@ -1189,6 +1195,8 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
         // 结束监听网络服务
         stopListenNetLink();
         stopTimer();
+        resumeLoadTimer = loadingTimer != null;
+        stopLoadTimer();
         stopWatchTimer();
         // Audio is stopped before the player is closed. The player reference is dropped so the
         // next resume starts from null.
@@ -1716,7 +1724,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			
 			// Playback audio is turned back on only if it was on before talk started.
 			if (audioSwitch) {
-				if (videoPlayer.getQYView() != null) {
+				if (videoPlayer != null && videoPlayer.getQYView() != null) {
 					videoPlayer.getQYView().CtrlAudio(true);
 				}
 			}
@@ -2130,11 +2138,15 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 	/**
 	 * Abilities are read as codes: 0 sets allAbility, 1 allPtz, 3 ptzZoom, 4 ptzFoucs, 5 ptzTalk.
-	 * Each flag starts at 100 and is only raised here, so a code missing from the array leaves the
-	 * flag's earlier value.
+	 * Each flag is first reset to 100, so a code missing from the array leaves the flag off.
 	 */
 	public void flingAbility(int[] remoteAbilitys) {
 		if (remoteAbilitys != null) {
+			allAbility = 100;
+			allPtz = 100;
+			ptzZoom = 100;
+			ptzFoucs = 100;
+			ptzTalk = 100;
 			for (int i = 0; i < remoteAbilitys.length; i++) {
 				if (0 == remoteAbilitys[i]) {
 					allAbility = 0;
@@ -2154,7 +2166,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			}
 		} else {
 			// A null ability array turns every flag on, the same as an array holding 0, 1, 3, 4
-			// and 5. An empty array changes nothing.
+			// and 5. An empty array turns every flag off.
 			allAbility = 0;
 			allPtz = 1;
 			ptzZoom = 3;
@@ -2200,10 +2212,11 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		remoteAbility = nodeList.get(index).getAbilities();
 		flingAbility(remoteAbility);
 		
-		// Device queries are only sent with a network and an open session. The name and the video
-		// below are updated either way.
+		// Device queries are only sent with a network, an open session and a manager (made on the
+		// first connect). The name and the video below are updated either way.
 		if (EvmevexNetUtils.isAvailableNet(this)
-				&& EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
+				&& EvmevexMindeyeApplication.getApplication().FLAG_SESSION
+				&& mVideoCtrlManager != null) {
 
 
 			mVideoCtrlManager.getChannelAbility(deviceID);
@@ -2264,7 +2277,8 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		remoteAbility = nodeList.get(index).getAbilities();
 		flingAbility(remoteAbility);
 		if (EvmevexNetUtils.isAvailableNet(this)
-				&& EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
+				&& EvmevexMindeyeApplication.getApplication().FLAG_SESSION
+				&& mVideoCtrlManager != null) {
 
 			
 
@@ -3321,8 +3335,8 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.GONE);
 				break;
 			case 4129:
-				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.VISIBLE);
-				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.VISIBLE);
+				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.GONE);
+				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_gaoqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.VISIBLE);
 				break;
