@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.evmevex.mindeye.android.adapter.EvmevexWifiListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,6 +95,16 @@ public class EvmevexWifiListActivity extends EvmevexBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_common_titlebar_right://刷新WiFi列表
+			if(adapter==null){//尚未创建列表
+				if(wifiManager.getScanResults()==null){
+					Toast.makeText(this, "wifi未打开！", Toast.LENGTH_LONG).show();
+					break;
+				}
+				// A list of its own, filled below with the scan
+				list = new ArrayList<ScanResult>();
+				adapter = new EvmevexWifiListAdapter(this, list);
+				wifiListView.setAdapter(adapter);
+			}
 			if(list!=null&&list.size()>0){//列表不为空
 				// The list is emptied first, so the new scan replaces the old entries instead of
 				// being appended after them.
