@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								.setVisibility(View.VISIBLE);
 								 String pwd = MD5.MD5Encode(passWord);
 								login_path = "http://platform.example:18081/monitor-platform/app/login?account="
-										+ userName + "&password=" + pwd;
+										+ Uri.encode(userName) + "&password=" + pwd;
 								new RequestLoginThread(login_path).start();
 						} else {
 								new ViewUtils(LoginActivity.this)
@@ -386,14 +387,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Message message = new Message();
 						message.what = 3;
 						update_login_ui.sendMessage(message);
+						return;
 
 					}else if("300001".equals(object.getString("code"))){
 						Message message = new Message();
 						message.what = 6;
 						update_login_ui.sendMessage(message);
+						return;
 					}
 				}
 			}
+			Message message = new Message();
+			message.what = 2;
+			message.obj = "登录失败，请重试";
+			update_login_ui.sendMessage(message);
 		}
 	}
 
