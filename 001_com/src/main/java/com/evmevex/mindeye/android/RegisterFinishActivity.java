@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,9 +96,9 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                     case 1:
                         viewUtils.showToastCustom("恭喜您，已注册成功！！！");
                         userName = edit_RegisterFinishActivity_accounts.getText().toString().trim();
-                        pwd = edit_RegisterFinishActivity_passwords.getText().toString().trim();
+                        pwd = edit_RegisterFinishActivity_passwords.getText().toString();
                         if (userName != null && !userName.equals("") && pwd != null && !pwd.equals("")) {
-                            login_path = "http://platform.example:18081/monitor-platform/app/login?account=" + userName
+                            login_path = "http://platform.example:18081/monitor-platform/app/login?account=" + Uri.encode(userName)
                                     + "&password=" + MD5.MD5Encode(pwd);
                         }
                         // 子线程-执行网络获取数据操作
@@ -126,6 +127,8 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                                         update_register_finish_ui
                                                 .sendMessage(message);
                                     }
+                                } else {
+                                    update_register_finish_ui.sendEmptyMessage(3);
                                 }
                             }
                         }).start();
@@ -325,11 +328,12 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                 } else {
                     Message message = new Message();
                     message.obj = registerData;
-                    message.what = 3;
+                    message.what = 2;
                     update_register_finish_ui.sendMessage(message);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                update_register_finish_ui.sendEmptyMessage(2);
             }
 
         }
