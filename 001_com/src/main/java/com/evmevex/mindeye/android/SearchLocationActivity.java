@@ -54,6 +54,13 @@ public class SearchLocationActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        mSuggestionSearch.destroy();
+        mSearch.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         mAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.location_searchkey);
