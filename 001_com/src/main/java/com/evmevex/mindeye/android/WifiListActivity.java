@@ -82,11 +82,24 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.imageView_common_titlebar_right:
-			if(list!=null&&list.size()>0){
-				list.clear();
+			List<ScanResult> results=wifiManager.getScanResults();
+			if(list==null||adapter==null){
+				if(results==null){
+					Toast.makeText(this, "wifi未打开！", Toast.LENGTH_LONG).show();
+					break;
+				}
+				list=results;
+				adapter = new WifiListAdapter(this, list);
+				wifiListView.setAdapter(adapter);
+			}else{
+				if(list.size()>0){
+					list.clear();
+				}
+				if(results!=null){
+					list.addAll(results);
+				}
+				adapter.notifyDataSetChanged();
 			}
-			list.addAll(wifiManager.getScanResults());
-			adapter.notifyDataSetChanged();
 			wifiListView.setSelection(0);
 			Toast.makeText(this, "刷新成功...", Toast.LENGTH_SHORT).show();
 			break;
