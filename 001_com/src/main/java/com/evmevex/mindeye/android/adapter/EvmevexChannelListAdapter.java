@@ -72,11 +72,12 @@ public class EvmevexChannelListAdapter extends BaseAdapter {
 		}
 		EvmevexChannelListInfo channelListInfo = channelListInfos.get(position);
 		viewHolder.channelNameTextView.setText(channelListInfo.getChannelName());
+		viewHolder.linear_connect_state_linear.setVisibility(View.GONE);
 		
 		if(1 == channelListInfo.getStatue()){
 			viewHolder.IPCTypeTextView.setText(channelListInfo.getIPCType());
 			// The state row is made visible only when a non-null, non-empty type string is
-			// present; otherwise its visibility is not touched here.
+			// present; otherwise it stays hidden.
 			if(channelListInfo.getIPCType()!=null&&!"".equals(channelListInfo.getIPCType()))
 			{
 				viewHolder.linear_connect_state_linear.setVisibility(View.VISIBLE);
