@@ -85,6 +85,8 @@ public class EvmevexIPC_Device_Adapter extends BaseAdapter {
 			viewHolder.ipcSelectImageView.setImageBitmap(null);
 		}else{
 			viewHolder.channelStatue_tv.setText("");
+			viewHolder.channelStatue_tv.setTextColor(Color.BLACK);
+			viewHolder.ipcNameTextView.setTextColor(Color.BLACK);
 		}
 		
 		return convertView;
