@@ -302,7 +302,18 @@ public class EvmevexListViewAdapterLookPic extends BaseAdapter {
 								final Dialog dialog = new Dialog(mActivity,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 								// The image file at pic.getPath() is decoded again on every tap.
 								// Tapping the preview closes the dialog.
-								Bitmap mBitmap = BitmapFactory.decodeFile(pic.getPath());
+								BitmapFactory.Options opts = new BitmapFactory.Options();
+								opts.inJustDecodeBounds = true;
+								BitmapFactory.decodeFile(pic.getPath(), opts);
+								int reqWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
+								int reqHeight = mActivity.getResources().getDisplayMetrics().heightPixels;
+								opts.inSampleSize = 1;
+								while (opts.outWidth / (opts.inSampleSize * 2) >= reqWidth
+										&& opts.outHeight / (opts.inSampleSize * 2) >= reqHeight) {
+									opts.inSampleSize *= 2;
+								}
+								opts.inJustDecodeBounds = false;
+								Bitmap mBitmap = BitmapFactory.decodeFile(pic.getPath(), opts);
 								Drawable drawable = new BitmapDrawable(mBitmap);
 								ImageView imgView = getView(drawable);
 								dialog.setContentView(imgView);
