@@ -78,8 +78,8 @@ public class EvmevexListViewAdapterTabVideoAct extends BaseAdapter {
 		} 
 		else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			// Undo the GONE states a previous bind may have set (organization, level-0 non-channel
-			// and leaf rows). Fresh rows rely on the layout defaults.
+			// Undo the GONE states a previous bind may have set (organization, SWH, level-0
+			// non-channel and leaf rows). Fresh rows rely on the layout defaults.
 			viewHolder.tv_subTitle.setVisibility(View.VISIBLE);
 			viewHolder.iv_arrow.setVisibility(View.VISIBLE);
 		}
@@ -115,6 +115,8 @@ public class EvmevexListViewAdapterTabVideoAct extends BaseAdapter {
 			}
 	    	else if ("SWH".equals(info.getDeviceType())) {
 				viewHolder.iv_thumbnail.setImageResource(R.drawable.evmevex_mindbox);
+				viewHolder.tv_title.setTextColor(activity.getResources().getColor(R.color.evmevex_black));
+				viewHolder.tv_subTitle.setVisibility(View.GONE);
 			}
 	    	else if (level == 0) {
 	    		// Set before the type check; online channel rows set the same colors again below.
