@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.android.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ public class EvmevexListViewAdapterTabVideoLive extends BaseAdapter{
 		RelativeLayout relativeLayout_img;
 		RelativeLayout liveRelativeLayout;
 		TextView text_vediolive_content;
+		ColorStateList sourceperson_colors;
+		ColorStateList statue_colors;
 	}
 	@Override
 	public int getCount() {
@@ -79,6 +82,8 @@ public class EvmevexListViewAdapterTabVideoLive extends BaseAdapter{
 			viewHolder.text_vediolive_title = (TextView)convertView.findViewById(R.id.text_vediolive_title);
 			viewHolder.text_vediolive_sourceperson = (TextView)convertView.findViewById(R.id.text_vediolive_messagesource);
 			viewHolder.text_vediolive_statue = (TextView)convertView.findViewById(R.id.text_vediolive_statue);
+			viewHolder.sourceperson_colors = viewHolder.text_vediolive_sourceperson.getTextColors();
+			viewHolder.statue_colors = viewHolder.text_vediolive_statue.getTextColors();
 			viewHolder.text_vediolive_endtimes = (TextView)convertView.findViewById(R.id.text_vediolive_time);
 			viewHolder.text_vediolive_content = (TextView)convertView.findViewById(R.id.text_vediolive_messagecontent);
 			viewHolder.relativeLayout_img = (RelativeLayout)convertView.findViewById(R.id.relative_vediolive_image) ;
@@ -128,9 +133,11 @@ public class EvmevexListViewAdapterTabVideoLive extends BaseAdapter{
         viewHolder.text_vediolive_statue.setText(info.getPlayStatue());
         viewHolder.text_vediolive_endtimes.setText(info.getEndTime());
         
+    	viewHolder.text_vediolive_sourceperson.setTextColor(viewHolder.sourceperson_colors);
+    	viewHolder.text_vediolive_statue.setTextColor(viewHolder.statue_colors);
     	int online = info.getOnline();
     	// Other levels, and online values other than 0 or 1, keep getPlayStatue's text and the
-    	// current text colors.
+    	// layout's default text colors.
     	if (online == 0 && level == 1) {
     		viewHolder.text_vediolive_statue.setText("离线");
     		viewHolder.text_vediolive_sourceperson.setTextColor(activity.getResources()
