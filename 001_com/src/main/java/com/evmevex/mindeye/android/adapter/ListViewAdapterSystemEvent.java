@@ -2,6 +2,7 @@ package com.evmevex.mindeye.android.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,9 @@ public class ListViewAdapterSystemEvent extends BaseAdapter {
 					.findViewById(R.id.text_FragmentSystemEvent_time);
 			viewHolder.text_FragmentSystemEvent_dev= (TextView) convertView
 					.findViewById(R.id.text_FragmentSystemEvent_message_dev_context);
+			viewHolder.color_message_dev = viewHolder.text_FragmentSystemEvent_message_dev.getTextColors();
+			viewHolder.color_type = viewHolder.text_FragmentSystemEvent_type.getTextColors();
+			viewHolder.color_dev = viewHolder.text_FragmentSystemEvent_dev.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder=(ViewHolder) convertView.getTag();
@@ -69,8 +73,11 @@ public class ListViewAdapterSystemEvent extends BaseAdapter {
 		viewHolder.text_FragmentSystemEvent_type.setText(systemMessage.getNotifyMessage());
 		viewHolder.text_FragmentSystemEvent_time.setText(systemMessage.getTimeMessage());
 		viewHolder.text_FragmentSystemEvent_dev.setText(systemMessage.getDevMessage());
-		// Colors change only for the exact tags "已读" and "未读". With a null or any other tag, a
-		// recycled view keeps the colors of the row it showed before.
+		// Colors change only for the exact tags "已读" and "未读". With a null or any other tag, the
+		// layout's own colors are shown.
+		viewHolder.text_FragmentSystemEvent_type.setTextColor(viewHolder.color_type);
+		viewHolder.text_FragmentSystemEvent_message_dev.setTextColor(viewHolder.color_message_dev);
+		viewHolder.text_FragmentSystemEvent_dev.setTextColor(viewHolder.color_dev);
 		if (systemMessage.getMessage_tag_read()!=null) {
 			if (systemMessage.getMessage_tag_read().equals("已读")) {
 				viewHolder.text_FragmentSystemEvent_type.setTextColor(context.getResources().getColor(R.drawable.gray_drawable));
@@ -92,5 +99,8 @@ public class ListViewAdapterSystemEvent extends BaseAdapter {
 		TextView text_FragmentSystemEvent_dev;
 		TextView text_FragmentSystemEvent_type;
 		TextView text_FragmentSystemEvent_time;
+		ColorStateList color_message_dev;
+		ColorStateList color_type;
+		ColorStateList color_dev;
 	}
 }
