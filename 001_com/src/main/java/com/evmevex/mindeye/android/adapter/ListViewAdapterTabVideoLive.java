@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.android.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,8 @@ public class ListViewAdapterTabVideoLive extends BaseAdapter {
 			viewHolder.text_vediolive_content=(TextView) convertView.findViewById(R.id.text_vediolive_messagecontent);
 			viewHolder.relativeLayout_img=(RelativeLayout) convertView.findViewById(R.id.relative_vediolive_image);
 			viewHolder.liveRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.video_live_RelativeLayout);
+			viewHolder.sourcepersonDefaultColors=viewHolder.text_vediolive_sourceperson.getTextColors();
+			viewHolder.statueDefaultColors=viewHolder.text_vediolive_statue.getTextColors();
 			convertView.setTag(viewHolder);
 		}else {
 			viewHolder=(ViewHolder) convertView.getTag();
@@ -99,9 +102,11 @@ public class ListViewAdapterTabVideoLive extends BaseAdapter {
 		viewHolder.text_vediolive_content.setText(node.getContent());
 		// The play status text stays unless the node is at level 1 with online 0 or 1. Those cases
 		// replace it with "离线" in gray or "在线" in black and recolor the name to match. Other
-		// levels or online values leave the text colors untouched.
+		// levels or online values show the layout's default text colors.
 		viewHolder.text_vediolive_statue.setText(node.getPlayStatue());
 		viewHolder.text_vediolive_endtimes.setText(node.getEndTime());
+		viewHolder.text_vediolive_sourceperson.setTextColor(viewHolder.sourcepersonDefaultColors);
+		viewHolder.text_vediolive_statue.setTextColor(viewHolder.statueDefaultColors);
 		int online=node.getOnline();
 		if (online==0&&level==1) {
 			viewHolder.text_vediolive_statue.setText("离线");
@@ -122,6 +127,7 @@ public class ListViewAdapterTabVideoLive extends BaseAdapter {
 		TextView text_vediolive_title,text_vediolive_sourceperson,
 				text_vediolive_statue,text_vediolive_endtimes,text_vediolive_content;
 		RelativeLayout relativeLayout_img;
+		ColorStateList sourcepersonDefaultColors,statueDefaultColors;
 	}
 
 }
