@@ -15,6 +15,7 @@ public class ControlTitleDialog extends Dialog
 	/**
 	 * Holds the last dialog built by any Builder, shared across all builders; dismiss() always
 	 * closes this one, so a later create() replaces what an earlier builder's dismiss() closes.
+	 * It is cleared once that dialog's window goes away.
 	 */
 	private static ControlTitleDialog dialog;
 	
@@ -27,6 +28,14 @@ public class ControlTitleDialog extends Dialog
 
     public ControlTitleDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
     public static class Builder
@@ -103,8 +112,10 @@ public class ControlTitleDialog extends Dialog
         }
        
         public void dismiss(){
-        	// Throws NullPointerException if no Builder has called create() yet.
-        	dialog.dismiss();
+        	// Does nothing if no Builder has called create() yet or the last dialog's window is gone.
+        	if (dialog != null) {
+        		dialog.dismiss();
+        	}
         }
     }
 
