@@ -39,6 +39,7 @@ public class EvmevexViewfinderView extends View {
 			for (ResultPoint point : possibleResultPoints) {
 				canvas.drawCircle(point.getX(), point.getY(), 6.0f, paint);
 			}
+			possibleResultPoints.clear();
 		}
 	}
 }
