@@ -89,10 +89,17 @@ public class VideoLiveTest {
 	@Test
 	public void ptzDirectionsZoomFocusAndIrisReachTheCamera() {
 		EvmevexVideoControlActivity live = VideoLogin.open(1).get();
-		live.findViewById(R.id.imageView_VideoControlActivity_yuntai_horizon).performClick();
-		idle(100);
 		View flipper = live.findViewById(R.id.video_ctrl_surfaceFlipper);
 		long now = SystemClock.uptimeMillis();
+		// taps before PTZ is on (the second shows the panel again) do not count as a tap at the
+		// end of a later PTZ drag
+		for (int i = 0; i < 2; i++) {
+			flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+			flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 100, 0));
+			idle(100);
+		}
+		live.findViewById(R.id.imageView_VideoControlActivity_yuntai_horizon).performClick();
+		idle(100);
 		flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
 		flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 100, 0));
 		idle(100);
@@ -100,6 +107,7 @@ public class VideoLiveTest {
 		flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 100, 0));
 		idle(100);
 		assertEquals(14, QYSessionImplement.lastPtzAction()); // 停
+		assertFalse(VideoLogin.toasted("云台操控中"));
 		// zoom, focus and iris are held in the "more" panel
 		live.findViewById(R.id.imageView_video_yun_more).performClick();
 		idle(100);

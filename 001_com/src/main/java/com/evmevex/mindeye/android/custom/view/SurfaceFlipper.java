@@ -139,7 +139,7 @@ public class SurfaceFlipper extends AbsoluteLayout implements View.OnTouchListen
 
 		// pages is rebuilt only here: it is null before the first size change or with no children,
 		// and children added later are missing until the size changes again. showNext and showPrev
-		// read pages.length.
+		// do nothing while it is null.
 		if (getChildCount() == 0) {
 			pages = null;
 		} else {
@@ -225,9 +225,12 @@ public class SurfaceFlipper extends AbsoluteLayout implements View.OnTouchListen
 			return true;
 		} else if ( event.getAction() == MotionEvent.ACTION_UP) {
 		      System.out.println("===action_up01===:"+VideoConstant.FLAG_YUN_CHANNEL);
-			 // A release within 50 px of the press on both axes counts as a tap.
+			 // A release within 50 px of the press on both axes counts as a tap; any other release
+			 // clears the tap flag.
 			 if ((int) event.getX() - touchDownX < 50&&(int) event.getX() - touchDownX > -50&&(int) event.getY() - touchDownY < 50&&(int) event.getY() - touchDownY > -50) {
 				 VideoConstant.FLAG_YUN_CLICK=true;
+				} else {
+				 VideoConstant.FLAG_YUN_CLICK=false;
 				}
 			
 			
@@ -349,7 +352,7 @@ public class SurfaceFlipper extends AbsoluteLayout implements View.OnTouchListen
 	}
 
 	public void showNext() {
-		if (touchMoving || pages.length < 2)
+		if (touchMoving || pages == null || pages.length < 2)
 			return;
 		View page1 = pages[pageCur];
 		// Wraps from the last page back to 0.
@@ -359,7 +362,7 @@ public class SurfaceFlipper extends AbsoluteLayout implements View.OnTouchListen
 	}
 
 	public void showPrev() {
-		if (touchMoving || pages.length < 2)
+		if (touchMoving || pages == null || pages.length < 2)
 			return;
 		View page1 = pages[pageCur];
 		// Adding pages.length keeps the index non-negative: from 0 it goes to length - 1.
