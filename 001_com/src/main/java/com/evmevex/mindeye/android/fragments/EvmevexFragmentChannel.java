@@ -112,7 +112,7 @@ public class EvmevexFragmentChannel extends Fragment implements EvmevexRefreshLi
         // clickPosition stays 0 until a row is tapped, so 0 means nothing to refresh. On return,
         // the tapped row's name is reloaded from the DEVICENAME preferences by device id, and
         // defaults to "" if the id is not stored.
-        if(0 < clickPosition && mDeviceInfoList != null && deviceNamePreferences != null){
+        if(0 < clickPosition && mDeviceInfoList != null && clickPosition <= mDeviceInfoList.size() && deviceNamePreferences != null){
             mDeviceInfoList.get(clickPosition - 1).setCalledName(deviceNamePreferences.getString(mDeviceInfoList.get(clickPosition - 1).getId(), ""));
             mAdapter.notifyDataSetChanged();
         }
@@ -173,6 +173,7 @@ public class EvmevexFragmentChannel extends Fragment implements EvmevexRefreshLi
                     case 0:
                         if (mDeviceInfoList.size() > 0) {
                             mDeviceInfoList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNum = 1;
                         RequestManger.getChannel("POST", requestUrl, openId, pageNum, pageSize, handler, 100, 200);
@@ -235,6 +236,7 @@ public class EvmevexFragmentChannel extends Fragment implements EvmevexRefreshLi
                         dev_name_editor = deviceNamePreferences.edit();
                         JSONObject obj1 = JSON.parseObject(msg.obj.toString());
                         if ("0".equals(obj1.getString("code"))) {
+                            resultSize = obj1.getInteger("size");
                             List<EvmevexDeviceInfo> list = JSON.parseArray(obj1.getString("device_lst"), EvmevexDeviceInfo.class);
                             if (list.size() > 0) {
                                 if (mDeviceList.size() > 0) {
@@ -279,6 +281,7 @@ public class EvmevexFragmentChannel extends Fragment implements EvmevexRefreshLi
                         }
                         if (mDeviceInfoList.size() > 0) {
                             mDeviceInfoList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNum = 1;
                         RequestManger.getChannel("POST", requestUrl, openId, pageNum, pageSize, handler, 100, 200);
@@ -313,9 +316,8 @@ public class EvmevexFragmentChannel extends Fragment implements EvmevexRefreshLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // resultSize is set only by what=100 replies. After the initial what=1000 load it
-                // is still 0, so load-more ends until a refresh or page reply reports a size above
-                // 10.
+                // resultSize is set by what=100 and what=1000 replies. Load-more continues only
+                // while the last reply reported a size above 10.
                 if (resultSize > 10) {
                     pageNum++;
                     Message msg = handler.obtainMessage();
