@@ -100,7 +100,7 @@ public class EvmevexFragmentDevice extends Fragment implements EvmevexRefreshLis
         // clickPosition counts the header row, so the device sits at clickPosition - 1. A value of
         // 0 means nothing has been clicked yet. If no name is stored under the device id, the
         // shown name becomes "".
-        if(clickPosition > 0 && mDeviceInfoList!=null && deviceNamePreferences!=null){
+        if(clickPosition > 0 && mDeviceInfoList!=null && clickPosition <= mDeviceInfoList.size() && deviceNamePreferences!=null){
             mDeviceInfoList.get(clickPosition - 1).setCalledName(deviceNamePreferences.getString
                     (mDeviceInfoList.get(clickPosition - 1).getId(), ""));
             mAdapter.notifyDataSetChanged();
@@ -196,6 +196,7 @@ public class EvmevexFragmentDevice extends Fragment implements EvmevexRefreshLis
                         // instance.
                         if(mDeviceInfoList.size()>0){
                             mDeviceInfoList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNum = 1;
                         // The request is tagged 100, so its reply lands in case 100. Refresh
@@ -221,8 +222,9 @@ public class EvmevexFragmentDevice extends Fragment implements EvmevexRefreshLis
                         System.out.println("===设备one=====:"+msg.obj.toString());
                         try {
                             if("0".equals(jsonObj.getString("code"))){
-                                // resultSize is set only here, from the reply's "size" field.
-                                // OnLoadMore reads it to decide whether another page exists.
+                                // resultSize is set here from the reply's "size" field, and by the
+                                // first reply in case 1000. OnLoadMore reads it to decide whether
+                                // another page exists.
                                 resultSize = jsonObj.getInteger("size");
                                 List<EvmevexDeviceInfo> mlist = JSON.parseArray(jsonObj.getString("device_lst"), EvmevexDeviceInfo.class);
                                 if(mlist.size()>0){
@@ -256,10 +258,11 @@ public class EvmevexFragmentDevice extends Fragment implements EvmevexRefreshLis
                         dev_name_editor = deviceNamePreferences.edit();
                         System.out.println("===设备列表=====:" + msg.obj.toString());
                         JSONObject jobj = JSON.parseObject(msg.obj.toString());
-                        // This is the reply to the first GET from initdata. It does not set
-                        // resultSize, so resultSize stays 0 until a case 100 reply arrives.
+                        // This is the reply to the first GET from initdata. resultSize is set
+                        // from the number of devices in this first page.
                         if ("0".equals(jobj.getString("code"))) {
                             List<EvmevexDeviceInfo> mlist = JSON.parseArray(jobj.getString("device_lst"), EvmevexDeviceInfo.class);
+                            resultSize = mlist.size();
                             if(mlist.size()>0){
                                 for (int i = 0; i < mlist.size(); i++) {
                                     mDeviceInfo = mlist.get(i);
@@ -302,6 +305,7 @@ public class EvmevexFragmentDevice extends Fragment implements EvmevexRefreshLis
                         }
                         if(mDeviceInfoList.size()>0){
                             mDeviceInfoList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNum = 1;
                         RequestManger.getDevice("POST", requestUrl, openId, pageNum, pageSize, handler, 100, 200);
