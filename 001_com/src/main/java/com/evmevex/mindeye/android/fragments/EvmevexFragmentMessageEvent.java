@@ -168,10 +168,13 @@ public class EvmevexFragmentMessageEvent extends Fragment {
 				messageEventList.add(messageEvent);
 			} else if (100 == messageEventList.size()) {
 				messageEventList.add(messageEvent);
-				messageEventList.remove(0);
+				sortList(messageEventList);
+				messageEventList.remove(messageEventList.size() - 1);
 			} else {
-				for (int i = 0; i < messageEventList.size()-100; i++) {
-					messageEventList.remove(i);
+				messageEventList.add(messageEvent);
+				sortList(messageEventList);
+				while (messageEventList.size() > 100) {
+					messageEventList.remove(messageEventList.size() - 1);
 				}
 			}
 		}
@@ -223,6 +226,9 @@ public class EvmevexFragmentMessageEvent extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			EvmevexFragmentMessageEvent fragment = mFragment.get();
+			if (fragment == null) {
+				return;
+			}
 			// 0 carries one record string and is applied only when the alarm ability is "1". 1
 			// clears the list and the user's table. 2 appends the next page. 3 only ends the
 			// refresh and load-more indicators.
