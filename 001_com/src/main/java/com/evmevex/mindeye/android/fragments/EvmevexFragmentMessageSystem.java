@@ -126,6 +126,7 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 	 */
 	private void initSystemMessage() {
 		try {
+			pageNum = 0;
 			if(systemMsgList.size() > 0) {
 				systemMsgList.clear();
 			}
@@ -162,6 +163,9 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 				}
 			} 
 			sortList(systemMsgList);
+			if(systemEventAdapter != null) {
+				systemEventAdapter.notifyDataSetChanged();
+			}
 				// Fewer rows than a page means nothing more to load, so the footer goes. For
 				// example, 7 rows is less than 10.
 				if(systemMsgList.size() < pageSize) {
@@ -180,6 +184,9 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			if(systemEventAdapter != null) {
+				systemEventAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -269,6 +276,9 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			EvmevexFragmentMessageSystem fragment = mFragment.get();
+			if(fragment == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 0:
 					System.out.println("===System_event_04=====:");
@@ -283,6 +293,7 @@ public class EvmevexFragmentMessageSystem extends Fragment implements View.OnCli
 					}
 					// Deletes every stored row for this user, not only the loaded ones.
 					fragment.dbManager.deleteAllData("table_" + fragment.userName + "_system");
+					fragment.pageNum = 0;
 					if(mainHandler != null) {
 						Message message = mainHandler.obtainMessage();
 						message.what = 6;
