@@ -91,6 +91,8 @@ public class EvmevexFragmentNetUnunited extends Fragment implements View.OnClick
     						b_mauthmode = (byte)Integer.parseInt("0");
     					} catch ( NumberFormatException e ) {
     					}
+    					if (mTimer != null)
+    						mTimer.cancel();
     					mTimer = new Timer();
     					mTimerTask = new TimerTask(){
     						@Override
@@ -154,6 +156,8 @@ public class EvmevexFragmentNetUnunited extends Fragment implements View.OnClick
     public void onDestroy() {
     	if(mTimerTask != null)
     		mTimerTask.cancel();
+    	if(mTimer != null)
+    		mTimer.cancel();
     	super.onDestroy();
     	if(pDialog != null)
     	{
