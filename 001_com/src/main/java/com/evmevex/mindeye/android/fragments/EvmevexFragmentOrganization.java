@@ -1050,6 +1050,7 @@ public class EvmevexFragmentOrganization extends Fragment implements
 																QYLoginReturnInfo returnInfo) {
 															if (ret >= 0) {
 																openId = loginJo.getString("token");
+																mActivity.openId = openId;
 
 																user_preferences = mActivity
 																		.getSharedPreferences(
@@ -1087,6 +1088,9 @@ public class EvmevexFragmentOrganization extends Fragment implements
 
 						}
 					} else if ("300001".equals(loginJo.getString("code"))) {
+						if (loadingDialog != null) {
+							loadingDialog.cancel();
+						}
 
 						EvmevexToastUtils
 								.showToast(mActivity, "重连失败,请再次刷新尝试");
@@ -1094,6 +1098,9 @@ public class EvmevexFragmentOrganization extends Fragment implements
 					break;
 				case 50001:
 
+					if (loadingDialog != null) {
+						loadingDialog.cancel();
+					}
 					EvmevexToastUtils.showToast(mActivity, "重连失败,请再次刷新尝试");
 
 					break;
@@ -1154,9 +1161,9 @@ public class EvmevexFragmentOrganization extends Fragment implements
 										.getName()
 										.substring(
 												clicikNodeInfo.getName()
-														.length() - 3,
+														.length() - 2,
 												clicikNodeInfo.getName()
-														.length() - 1);
+														.length());
 								EvmevexConstants.pathSB.append(">>");
 								EvmevexConstants.pathSB.append(str1);
 								EvmevexConstants.pathSB.append("...");
