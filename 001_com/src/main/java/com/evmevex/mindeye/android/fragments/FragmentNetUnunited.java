@@ -123,6 +123,9 @@ public class FragmentNetUnunited extends Fragment implements View.OnClickListene
 					elian.StartSmartConnection(ssid_wifi_name,
 							ssid_wifi_password, "0", authmode);
 
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = new Timer();
 					mTimerTask = new TimerTask() {
 						@Override
@@ -176,6 +179,9 @@ public class FragmentNetUnunited extends Fragment implements View.OnClickListene
 		 if (mTimerTask != null) {
 			 mTimerTask.cancel();
 		 }
+		 if (mTimer != null) {
+			 mTimer.cancel();
+		 }
 	 super.onDestroy();
 	 if (pDialog != null) {
 	 pDialog.dismiss();
@@ -190,12 +196,15 @@ public class FragmentNetUnunited extends Fragment implements View.OnClickListene
 	public void smartLinkInit() {
 		// The shared list is emptied first, then replaced wholesale by the send11230 result on a
 		// worker thread.
-		if (Evmevex_TempValue.response11231List != null) {
-			Evmevex_TempValue.response11231List.clear();
+		synchronized (Evmevex_TempValue.class) {
+			if (Evmevex_TempValue.response11231List != null) {
+				Evmevex_TempValue.response11231List.clear();
+			}
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (Evmevex_TempValue.class) {
 				Evmevex_TempValue.response11231List = wifiSetUpManager
 						.send11230();
 				for (int i = 0; i < Evmevex_TempValue.response11231List
@@ -212,6 +221,7 @@ public class FragmentNetUnunited extends Fragment implements View.OnClickListene
 								.println("searchDevice== State " + r.getState());
 						System.out.println("searchDevice== Type " + r.getType());
 					}
+				}
 				}
 				if (pDialog != null) {
 					pDialog.dismiss();
