@@ -121,10 +121,16 @@ public class FragmentVideoRemote extends Fragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				treeElementList.addAll((ArrayList<TreeElement>) msg.obj);
+				sortList(treeElementList);
 				initListView();
 				break;
 			case 2://展开子列表节点
-				showHiddentreeNode(clickPosition);
+				clickedElement = (TreeElement) msg.obj;
+				int expandPosition = treeElementList.indexOf(clickedElement);
+				if(expandPosition >= 0){
+					showHiddentreeNode(expandPosition);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 3://点击设备，进入视频界面
@@ -206,6 +212,10 @@ public class FragmentVideoRemote extends Fragment{
 	};
 
 	private void initListView() {
+		if(listView.getAdapter() != null){
+			adapter.notifyDataSetChanged();
+			return;
+		}
 		adapter = new ListViewAdapterTabVideoAct(activity, treeElementList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -290,6 +300,7 @@ public class FragmentVideoRemote extends Fragment{
 				if("0".equals(resultCode)){
 					if(object.getString("resultList").length()>3){
 						JSONArray jsonArray = object.getJSONArray("resultList");
+						ArrayList<TreeElement> newElements = new ArrayList<TreeElement>();
 						for(int i = 0 ;i<jsonArray.size();i++){
 							JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 							RemoteInfo remoteInfo = JSONObject.toJavaObject(jsonObject, RemoteInfo.class);
@@ -307,12 +318,12 @@ public class FragmentVideoRemote extends Fragment{
 							}
 							TreeElement treeElement = new TreeElement(null, false, 0,false);
 							treeElement.setNodeInfo(nodeInfo);
-							treeElementList.add(treeElement);
+							newElements.add(treeElement);
 						}
-						sortList(treeElementList);
 						pageNum++;
 						Message message = new Message();
 						message.what = 1;
+						message.obj = newElements;
 						handler.sendMessage(message);
 					}else{
 						Message message = new Message();
@@ -327,8 +338,10 @@ public class FragmentVideoRemote extends Fragment{
 	class GetRemoteChannel extends Thread{
 		private String requstUrl;
 		private String resultData;
+		private TreeElement parentElement;
 
 		public GetRemoteChannel(){
+			parentElement = clickedElement;
 			System.out.println("****clickId****"+clickId);
 
 			requstUrl = "http://monitor.example:18081/monitor-platform/app/organization/selectByCondition?openId="+openId+"&parentId="+clickId+"&nodeType="+3+"&pageNum="+subDev_pageNum+"&pageSize="+subDev_pageSize;
@@ -344,8 +357,8 @@ public class FragmentVideoRemote extends Fragment{
 				String resultCode = object.getString("code");
 				if("0".equals(resultCode)){
 					JSONArray jsonArray = object.getJSONArray("resultList");
-					if(clickedElement!=null){
-						clickedElement.removeChild();
+					if(parentElement!=null){
+						parentElement.removeChild();
 					}
 					//初始化子节点,即孙节点
 					if(jsonArray.size()>0){
@@ -364,13 +377,14 @@ public class FragmentVideoRemote extends Fragment{
 							nodeInfo.setSubs(jsonArray.size());
 							nodeInfo.setName(remoteInfo.getName());
 							nodeInfo.setDeviceID(remoteInfo.getDeviceId());
-							TreeElement treeElement = new TreeElement(clickedElement.getNodeInfo().getName(), false, 1,false);
+							TreeElement treeElement = new TreeElement(parentElement.getNodeInfo().getName(), false, 1,false);
 							treeElement.setNodeInfo(nodeInfo);
 							treeElement.setPositionInChildList(i);
-							clickedElement.addChild(treeElement);
+							parentElement.addChild(treeElement);
 						}
 						Message message = new Message();
 						message.what = 2;
+						message.obj = parentElement;
 						handler.sendMessage(message);
 					}else{
 						Message message = new Message();
@@ -414,14 +428,25 @@ public class FragmentVideoRemote extends Fragment{
 
 	public void sortList(ArrayList<TreeElement> deviceInfoList){
 		if(!deviceInfoList.isEmpty()&&deviceInfoList.size()>0){
-			Collections.sort(deviceInfoList, new Comparator<TreeElement>() {
+			ArrayList<ArrayList<TreeElement>> groups = new ArrayList<ArrayList<TreeElement>>();
+			for(TreeElement element : deviceInfoList){
+				if(groups.isEmpty() || element.getLevel() == 0){
+					groups.add(new ArrayList<TreeElement>());
+				}
+				groups.get(groups.size()-1).add(element);
+			}
+			Collections.sort(groups, new Comparator<ArrayList<TreeElement>>() {
 				@Override
-				public int compare(TreeElement lhs, TreeElement rhs) {
-					Integer integer1 = lhs.getNodeInfo().getOnline();
-					Integer integer2 = rhs.getNodeInfo().getOnline();
+				public int compare(ArrayList<TreeElement> lhs, ArrayList<TreeElement> rhs) {
+					Integer integer1 = lhs.get(0).getNodeInfo().getOnline();
+					Integer integer2 = rhs.get(0).getNodeInfo().getOnline();
 					return integer2.toString().compareTo(integer1.toString());
 				}
 			});
+			deviceInfoList.clear();
+			for(ArrayList<TreeElement> group : groups){
+				deviceInfoList.addAll(group);
+			}
 		}
 	}
 
