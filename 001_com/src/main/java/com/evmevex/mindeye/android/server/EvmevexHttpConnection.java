@@ -14,8 +14,9 @@ public class EvmevexHttpConnection {
      * 返回应答原文；连接失败或应答不是 200 时返回 null。
      */
     public static String connection(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -33,6 +34,10 @@ public class EvmevexHttpConnection {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
