@@ -2,6 +2,7 @@ package com.evmevex.mindeye.android.utils;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class EvmevexConfigUtil {
@@ -33,7 +34,7 @@ public class EvmevexConfigUtil {
 		boolean isOn = false;
 		properties = loadConfig(context, propertiesPath);
 		if (properties != null) {
-			isOn = properties.getProperty(name).equals("true")?true:false;
+			isOn = "true".equals(properties.getProperty(name))?true:false;
 		}
 		
 	    return isOn;
@@ -41,11 +42,21 @@ public class EvmevexConfigUtil {
 	
 	public static Properties loadConfig(Context context, String file) {
 		Properties properties = new Properties();
+		InputStream in = null;
 		try {
-			properties.load(context.getAssets().open(file));
+			in = context.getAssets().open(file);
+			properties.load(in);
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    	properties = null;
+	    } finally {
+	    	if (in != null) {
+	    		try {
+	    			in.close();
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    		}
+	    	}
 	    }
 		
 		return properties;
