@@ -16,7 +16,7 @@ import java.net.URL;
  */
 public class EvmevexDownloadThread implements Runnable {
 
-	private boolean interceptFlag;
+	private volatile boolean interceptFlag;
 	private Handler handler;
 	private EvmevexDownloadInfos downloadInfo;
 
@@ -34,12 +34,15 @@ public class EvmevexDownloadThread implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(downloadInfo.getUrl()).openConnection();
+			conn = (HttpURLConnection) new URL(downloadInfo.getUrl()).openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			new File(downloadInfo.getSavePath()).mkdirs();
-			FileOutputStream fos = new FileOutputStream(downloadInfo.getSaveFileName());
+			fos = new FileOutputStream(downloadInfo.getSaveFileName());
 			byte[] buf = new byte[4096];
 			int count = 0;
 			int numRead;
@@ -60,6 +63,22 @@ public class EvmevexDownloadThread implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
