@@ -18,6 +18,7 @@ public class EvmevexFileUtil {
         byte[] buffer = null;
         if (file != null) {
             InputStream inputStream = new FileInputStream(file);
+            try {
             int byteNum = (int) file.length();
             if (byteNum > Integer.MAX_VALUE) {
                 System.out.println("this file is max ");
@@ -35,7 +36,9 @@ public class EvmevexFileUtil {
                 System.out.println("file length is error");
                 return null;
             }
-            inputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }
         return buffer;
     }
@@ -60,10 +63,14 @@ public class EvmevexFileUtil {
             File file = new File(extPath);
 
             FileOutputStream fstream = new FileOutputStream(file);
+            try {
             BufferedOutputStream outStream = new BufferedOutputStream(fstream);
             outStream.write(decodestr, 0, decodestr.length);
             outStream.flush();
             outStream.close();
+            } finally {
+                fstream.close();
+            }
             System.out.println("sth wrong");
             ifCreate = true;
         } catch (Exception e) {
