@@ -47,7 +47,14 @@ public class EvmevexLogManager {
 			}	
 			case VERBOSE:
 			{
-				System.out.println(Tag+Message);
+				if(LogOFF_VERBOSE==false)
+					System.out.println(Tag+Message);
+				break;
+			}
+			case DEBUG:
+			{
+				if(LogOFF_DEBUG==false)
+					Log.d(Tag, Message);
 				break;
 			}
 			case WARN:
