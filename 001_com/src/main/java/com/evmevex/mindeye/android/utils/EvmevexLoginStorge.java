@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public class EvmevexLoginStorge {
-	private static List<String> userList = new ArrayList<String>();
 	/**
 	 * SharedPreferences
 	 */
@@ -31,7 +30,7 @@ public class EvmevexLoginStorge {
 	 * @return userList 账户列表
 	 */
 	public List<String> getUserList() {
-		userList.clear();
+		List<String> userList = new ArrayList<String>();
 		sharedPreferences = activity.
 				getSharedPreferences("USER_NAME", Activity.MODE_PRIVATE);
 		Map<String, ?> userMap = sharedPreferences.getAll();
