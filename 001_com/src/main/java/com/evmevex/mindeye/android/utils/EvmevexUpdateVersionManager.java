@@ -50,7 +50,8 @@ public class EvmevexUpdateVersionManager{
 	
 	private static final String savePath = EvmevexUtils.SDCARD_PATH + "/mindeye-android-new/";
 	private static final String saveFileName = savePath + "mindeye-android-new.apk";
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
+	private volatile EvmevexDownloadThread downloadTask;
 
 	/**记录进度条数量*/
 	public static int progress;
@@ -189,8 +190,13 @@ public class EvmevexUpdateVersionManager{
 	              public void onClick(DialogInterface dialog, int which) {  
 	                  dialog.dismiss();  
 	                  interceptFlag = true;  
+	                  EvmevexDownloadThread task = downloadTask;
+	                  if (task != null) {
+	                      task.setInterceptFlag(true);
+	                  }
 	              }  
 	        });  
+	        interceptFlag = false;
 	        downloadDialog = builder.create();  
 	        downloadDialog.show();
 	        /**下载apk，下载后自动安装*/
@@ -214,9 +220,11 @@ public class EvmevexUpdateVersionManager{
 	                break;  
 	            case 2:  
 	                // 安装文件  
-	                installApk();
-	                // Installation is attempted before the progress dialog closes; a rejected file
-	                // just closes the dialog without a message.
+	                if (!interceptFlag) {
+	                    installApk();
+	                }
+	                // Unless the download was cancelled, installation is attempted before the progress
+	                // dialog closes; a rejected file just closes the dialog without a message.
 	                downloadDialog.dismiss();
 	                break;  
 	            default:  
@@ -241,6 +249,7 @@ public class EvmevexUpdateVersionManager{
 	    	 dl.setSavePath(savePath);
 	    	 dl.setSaveFileName(saveFileName);
 	    	 EvmevexDownloadThread dt = new EvmevexDownloadThread();
+	    	 downloadTask = dt;
 	    	 dt.setInterceptFlag(interceptFlag);
 	    	 dt.setHandler(handler);
 	    	 dt.setDownloadInfo(dl);
