@@ -20,6 +20,7 @@ public class FileUtil {
 		byte[] buffer = null;
 		if (file!=null) {
 			InputStream inputStream = new FileInputStream(file);
+			try {
 			int len = (int)file.length();
 
 			if (len > Integer.MAX_VALUE) {
@@ -41,7 +42,9 @@ public class FileUtil {
 				System.out.println("file length is error");
 				return null;
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 		}
 		return buffer;
 	}
@@ -79,9 +82,13 @@ public class FileUtil {
 			// Overwrites any existing file at objPath. The parent directory must already exist.
 			FileOutputStream fStream = new FileOutputStream(file);
 			BufferedOutputStream stream = new BufferedOutputStream(fStream);
-			stream.write(decode, 0, decode.length);
-			stream.flush();
-			stream.close();
+			try {
+				stream.write(decode, 0, decode.length);
+				stream.flush();
+				stream.close();
+			} finally {
+				fStream.close();
+			}
 			System.out.println("sth wrong");
 			bre = true;
 		} catch (Exception e) {
