@@ -48,6 +48,7 @@ public class UpdateVersionManager {
   private Utils utils;
   private Dialog downloadDialog;
   private boolean interceptFlag = false;
+  private volatile DownloadThread downloadTask;
 
 
   /**
@@ -74,7 +75,9 @@ public class UpdateVersionManager {
           progressBar.setProgress(UpdateVersionManager.progress);
           break;
         case DOWN_OVER:
-          installApk();
+          if (!interceptFlag) {
+            installApk();
+          }
           downloadDialog.dismiss();
           break;
         default:
@@ -218,8 +221,13 @@ public class UpdateVersionManager {
                 dialog.dismiss();
                 // 设置取消状态
                 interceptFlag = true;
+                DownloadThread task = downloadTask;
+                if (task != null) {
+                  task.setInterceptFlag(true);
+                }
               }
             });
+    interceptFlag = false;
     downloadDialog = builder.create();
     downloadDialog.show();
     // DownLoad only starts a further thread running DownloadThread.
@@ -244,6 +252,7 @@ public class UpdateVersionManager {
     dl.setSavePath(savePath);
     dl.setSaveFileName(saveFileName);
     DownloadThread dt = new DownloadThread();
+    downloadTask = dt;
     dt.setInterceptFlag(interceptFlag);
     dt.setHandler(handler);
     dt.setDownloadInfo(dl);
