@@ -36,6 +36,7 @@ public class EvmevexToastDialog extends Dialog {
 		private String bottomMessage;
 		private String title;//title 不显示出来
 		private View contentView;
+		private EvmevexToastDialog dialog;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -99,12 +100,14 @@ public class EvmevexToastDialog extends Dialog {
 			// The back key cannot dismiss this dialog, so the caller must keep the instance and
 			// dismiss it.
 			dialog.setCancelable(false);
+			this.dialog = dialog;
 			return dialog;
 		}
 		
 		public void dismiss() {
-			EvmevexToastDialog dialog=create();
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 
 	}
