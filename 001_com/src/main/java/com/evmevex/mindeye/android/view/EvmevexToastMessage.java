@@ -47,7 +47,7 @@ public class EvmevexToastMessage {
 		// branch and sets null text.
 		if("".equals(bottomMessage))//对显示大小进行控制
 		{
-			bottomText.setVisibility(View.VISIBLE);
+			bottomText.setVisibility(View.GONE);
 			topText.setText(topMessage);
 		}else
 		{
