@@ -56,7 +56,7 @@ public class CommunicationManager {
 	 * Static, so one flag is shared by every instance. It is set by the keep-alive timeout handler
 	 * and cleared only by the three-argument clientConnection.
 	 */
-	public static boolean isRequestTimeout;
+	public static volatile boolean isRequestTimeout;
 	
 	public CommunicationManager(ConnectPurpose purpose) {
 		this.purpose = purpose;
@@ -337,9 +337,9 @@ public class CommunicationManager {
 	
 	/**
 	 * Closes immediately without flushing pending writes, waits at most 500 ms, then disposes the
-	 * connector. Returns true only when both a session and a connector existed; otherwise only the
-	 * chain is cleared. A disposed connector cannot be reused, which is why each connect method
-	 * builds a new one.
+	 * connector. Returns true only when both a session and a connector existed; otherwise any
+	 * connector is still disposed and the chain is cleared. A disposed connector cannot be reused,
+	 * which is why each connect method builds a new one.
 	 */
 	public boolean closeConnection() {
 		System.out.println("closeConnection===messageIoHandlerAdapter "+messageIoHandlerAdapter);
@@ -362,6 +362,9 @@ public class CommunicationManager {
 				System.out.println("closeConnection===connector.dispose()");
 				return true;
 			}
+		}
+		if(connector!=null){
+			connector.dispose(); //释放socket资源
 		}
 		
 		if(chain!=null){
@@ -396,6 +399,9 @@ public class CommunicationManager {
 				System.out.println("closeConnection0000===connector.dispose()");
 				return true;
 			}
+		}
+		if(connector!=null){
+			connector.dispose(); //释放socket资源
 		}
 		
 		if(chain!=null){
