@@ -28,7 +28,7 @@ public class MessageIoHandlerAdapter extends IoHandlerAdapter
     //获取阻塞信息的超时时间
     private Long timeout = 10 * 1000L;
     //获取消息响应标识
-    private boolean isGet = false;
+    private volatile boolean isGet = false;
     private IoSession ioSession;
     private CommunicationManager communicationManager;
     private Object responseObject;
@@ -215,13 +215,17 @@ public class MessageIoHandlerAdapter extends IoHandlerAdapter
         {
             try
             {
-                // This returns on a notify from messageReceived or after timeout, and both cases
-                // continue to polling.
-                packetMonitor.wait(timeout);
+                // Waits only while no response is queued, checked under packetMonitor so that a
+                // notify from messageReceived still wakes it; polling follows either way.
+                if (HandleDataManager.jsonMsgQueue.size() == 0)
+                {
+                    packetMonitor.wait(timeout);
+                }
             }
             catch (InterruptedException e)
             {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 System.out.println("receive package timeout");
             }
         }
@@ -251,6 +255,7 @@ public class MessageIoHandlerAdapter extends IoHandlerAdapter
         }
         catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return responseJsonMessage;
     }
