@@ -43,8 +43,8 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
     /**===================================*/
     Request1718003.DevList dev;
     /**
-     * Each watch or talk request appends the same dev instance again. The list grows by one per
-     * request, and setType on dev changes the type seen through every entry.
+     * Each watch or talk request starts a new list holding dev once, with the type that request
+     * sets.
      */
     ArrayList<Request1718003.DevList> devList;
     /***播放相关*/
@@ -160,29 +160,39 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
             /***================第三方申请观看=============*/
             case R.id.application_watch:
                 dev.setType(2);
+                devList = new ArrayList<>();
                 devList.add(dev);
                 //用TOKEN申请观看
                 GetThirdThreads getTh = new GetThirdThreads(session.getToken(),devList);
                 getTh.start();
                 break;
             case R.id.startWatch:
-                // relayServer is only assigned in GetThirdThreads.run, so these cases need a
-                // finished watch application before they are clicked.
-                relayServer.start();
+                // relayServer is only assigned in GetThirdThreads.run, so start, stop and the
+                // camera turns do nothing until a watch application has finished.
+                if (relayServer != null) {
+                    relayServer.start();
+                }
                 break;
             case R.id.stopWatch:
-                relayServer.stop();
+                if (relayServer != null) {
+                    relayServer.stop();
+                }
                 break;
             case R.id.button_left:
-                relayServer.operateCloudControl(8,0);
+                if (relayServer != null) {
+                    relayServer.operateCloudControl(8,0);
+                }
                 break;
             case R.id.button_right:
-                relayServer.operateCloudControl(9,0);
+                if (relayServer != null) {
+                    relayServer.operateCloudControl(9,0);
+                }
                 break;
             /***===================transmit_models======================*/
             case R.id.image_talk:
                 //设置监听类型
                 dev.setType(4);
+                devList = new ArrayList<>();
                 devList.add(dev);
                 GetTalkThreads getTk = new GetTalkThreads(session.getToken(),devList);
                 getTk.start();
@@ -247,6 +257,12 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VideoPlayer.destroyPlayer(playerID);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // relayServer stays null until a watch application has completed, hence the check.
@@ -271,7 +287,6 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            VideoPlayer.destroyPlayer(playerID);
         }
     };
 
@@ -309,11 +324,8 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
             } else if(event.getAction() == MotionEvent.ACTION_UP) {
                 // 松开时停止对讲
                 if(talkServer != null) {
-                    // On release, stopTalk runs only when this startTalk call returns true.
-                    boolean ret = talkServer.startTalk();
-                    if(ret) {
-                        talkServer.stopTalk();
-                    }
+                    // On release, stopTalk ends the talk.
+                    talkServer.stopTalk();
                 }
             }
             // false:下面会执行点击事件  true:下面不会执行点击事件
