@@ -74,8 +74,15 @@ public class TestVideoPlay extends Activity implements MediaHandler,View.OnClick
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             VideoPlayer.destroyPlayer(playerID);
+            playerID = VideoPlayer.createPlayer();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VideoPlayer.destroyPlayer(playerID);
+    }
 
     @Override
     protected void onResume() {
