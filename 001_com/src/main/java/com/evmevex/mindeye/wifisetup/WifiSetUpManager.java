@@ -141,8 +141,10 @@ public class WifiSetUpManager {
 				response11236Entity = (Response11236Entity) jsonUtils
 						.json2JavaBean(jsonMsgQueue.take().getBody(),
 								Response11236Entity.class);
-				System.out.println("response11236Entity==="
-						+ response11236Entity.getDeviceId());
+				if (response11236Entity != null) {
+					System.out.println("response11236Entity==="
+							+ response11236Entity.getDeviceId());
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -213,10 +215,12 @@ public class WifiSetUpManager {
 				response11233Entity = (Response11233Entity) jsonUtils
 						.json2JavaBean(jsonMsgQueue.take().getBody(),
 								Response11233Entity.class);
-				System.out.println("response11233Entity===DeviceId "
-						+ response11233Entity.getDeviceId());
-				System.out.println("response11233Entity===Type "
-						+ response11233Entity.getType());
+				if (response11233Entity != null) {
+					System.out.println("response11233Entity===DeviceId "
+							+ response11233Entity.getDeviceId());
+					System.out.println("response11233Entity===Type "
+							+ response11233Entity.getType());
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -249,8 +253,8 @@ public class WifiSetUpManager {
 				e.printStackTrace();
 			}
 
-			System.out.println("responseJsonMessage.getResponseState()== "+(int) responseJsonMessage.getResponseState());
 			if (responseJsonMessage != null) {
+				System.out.println("responseJsonMessage.getResponseState()== "+(int) responseJsonMessage.getResponseState());
 				responseState = responseJsonMessage.getResponseState();
 				return responseJsonMessage.getResponseState();
 			}
