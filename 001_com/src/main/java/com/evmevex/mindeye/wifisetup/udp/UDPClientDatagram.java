@@ -39,6 +39,10 @@ public class UDPClientDatagram {
 				datagramSocket.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (datagramSocket != null) {
+					datagramSocket.close();
+				}
 			}
         }
     }
