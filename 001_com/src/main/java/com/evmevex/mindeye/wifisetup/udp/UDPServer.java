@@ -18,7 +18,7 @@ public class UDPServer implements Runnable {
 	
 	private MulticastSocket multicastSocket;
 
-	public static boolean isRun;
+	public static volatile boolean isRun;
 
 	public static LinkedBlockingQueue<ResponseJsonMessage> jsonMsgQueue = new LinkedBlockingQueue<ResponseJsonMessage>(
 			100);
@@ -48,7 +48,7 @@ public class UDPServer implements Runnable {
 				System.out.println("receive content : "
 						+ new String(buf, 0, dp.getLength()));
 
-				IoBuffer ioBuffer = IoBuffer.wrap(buf);
+				IoBuffer ioBuffer = IoBuffer.wrap(buf, 0, dp.getLength());
 				
 				int dataLen = ioBuffer.getInt();
 				System.out.println("===========responseJsonMessage dataLen " + dataLen);
@@ -93,5 +93,11 @@ public class UDPServer implements Runnable {
 				e.printStackTrace();
 			}
 		}
+		try {
+			multicastSocket.leaveGroup(receiveAddress);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		multicastSocket.close();
 	}
 }
