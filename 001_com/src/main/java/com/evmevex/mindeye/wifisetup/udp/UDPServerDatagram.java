@@ -20,7 +20,7 @@ public class UDPServerDatagram implements Runnable {
 
 	private DatagramSocket datagramSocket;
 
-	private boolean isRun;
+	private volatile boolean isRun;
 
 	private LinkedBlockingQueue<ResponseJsonMessage> jsonMsgQueue = new LinkedBlockingQueue<ResponseJsonMessage>(100);
 
@@ -58,6 +58,8 @@ public class UDPServerDatagram implements Runnable {
 					}
 				}
 			} else {
+				timer.cancel();
+				closeDatagramSocket();
 				break;
 			}
 		}
@@ -116,6 +118,8 @@ public class UDPServerDatagram implements Runnable {
 					}
 				}
 			} else {
+				timer.cancel();
+				closeDatagramSocket();
 				break;
 			}
 		}
@@ -132,6 +136,8 @@ public class UDPServerDatagram implements Runnable {
 			 
 		} catch (Exception e) {
 			e.printStackTrace();
+			isRun = false;
+			return;
 		}
 
 		byte buf[] = new byte[1024];
@@ -210,7 +216,7 @@ public class UDPServerDatagram implements Runnable {
 	/** 关闭资源 */
 	private void closeDatagramSocket() {
 		// 不先disconnect：接收线程阻塞在receive中时disconnect要等它超时(60秒)，close直接结束接收
-		datagramSocket.close();
+		if (datagramSocket != null) datagramSocket.close();
 	}
 
 	class MyTimerTask extends TimerTask {
