@@ -28,7 +28,7 @@ public class RecordThread {
      * Static, so every instance shares this flag; pausing one instance stops the read loop of all
      * of them.
      */
-    public static boolean isRun = false;
+    public static volatile boolean isRun = false;
     private Thread record;
 
     private Handler handler;
@@ -194,14 +194,33 @@ public class RecordThread {
                     testFile.createNewFile();
                 }
                 FileOutputStream outputStream = new FileOutputStream(testFile, true);
-                outputStream.write(byteWav);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(byteWav);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                FileInputStream fis = new FileInputStream(testFile);
-                mediaPlayer.setDataSource(fis.getFD());
-                mediaPlayer.prepare();
+                FileInputStream fis = null;
+                try {
+                    fis = new FileInputStream(testFile);
+                    mediaPlayer.setDataSource(fis.getFD());
+                    mediaPlayer.prepare();
+                } catch (IOException e) {
+                    mediaPlayer.release();
+                    throw e;
+                } finally {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                }
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
 
             } catch (FileNotFoundException e) {
