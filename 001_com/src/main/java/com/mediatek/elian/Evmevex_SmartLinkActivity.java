@@ -138,13 +138,14 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
         relative_wifi_connect_stops = (RelativeLayout) findViewById(R.id.relative_wifi_connect_stop);
         relative_wifi_connect_stops.setEnabled(false);
         relative_wifi_connect_stops.setOnClickListener(this);
+        wifiCheck:
         if (mWifiManager.isWifiEnabled()) {
             WifiInfo WifiInfo1 = mWifiManager.getConnectionInfo();
             mConnectedSsid = WifiInfo1.getSSID();
-            // An empty SSID returns here, before wifi_connect_handle is assigned.
+            // An empty SSID leaves this block here; wifi_connect_handle is still assigned below.
             int iLen = mConnectedSsid.length();
             if (iLen == 0) {
-                return;
+                break wifiCheck;
             }
             // Strip surrounding quotes from the SSID
             if (mConnectedSsid.startsWith("\"") && mConnectedSsid.endsWith("\"")) {
@@ -209,9 +210,9 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
                     String auth_mode = text_smartlink_authmode_nets.getText().toString();
                     String ssid_wifi_password = edit_input_passwords.getText().toString();
                     String custom_define = edit_smartlink_customs.getText().toString();
-                    byte authmode = 0;
+                    byte authmode = mAuthMode;
                     try {
-                        // Non-numeric text leaves authmode at 0. The byte cast keeps the low 8
+                        // Non-numeric text leaves authmode at mAuthMode. The byte cast keeps the low 8
                         // bits, so 300 becomes 44.
                         authmode = (byte) Integer.parseInt(auth_mode);
                     } catch (NumberFormatException e) {
@@ -222,6 +223,9 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
                     relative_wifi_connect_starts.setEnabled(false);
                     relative_wifi_connect_stops.setEnabled(true);
 
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     mTimerTask = new TimerTask() {
 
@@ -336,6 +340,9 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
         relative_wifi_connect_stops.setEnabled(false);
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         super.onDestroy();
         if (pDialog != null) {
