@@ -17,6 +17,8 @@ import com.evmevex.mindeye.android.R;
 import com.evmevex.mindeye.protocol.response_entity.Response11231Entity;
 import com.evmevex.mindeye.wifisetup.WifiSetUpManager;
 
+import java.util.ArrayList;
+
 /**
  * Lists devices returned by send11230. The WifiSetUpManager must already be stored in the shared
  * temp map under "wifiSetUpManager" before this activity starts.
@@ -42,7 +44,7 @@ public class Evmevex_SmartWifi_DeviceListActivity extends Activity {
                     showToast("没搜索到设备，再试一次吧");
                     break;
                 case 1:
-                    smartDeviceListAdapter.notifyDataSetInvalidated();
+                    initListview();
                     break;
             }
         }
@@ -78,15 +80,17 @@ public class Evmevex_SmartWifi_DeviceListActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Replaces the shared static list with the fresh result. The result must be
-                // non-null, since size() is called on it next.
-                Evmevex_TempValue.response11231List = wifiSetUpManager.send11230();
-                for (int i = 0; i < Evmevex_TempValue.response11231List.size(); i++) {
-                    Response11231Entity response11231Entity = Evmevex_TempValue.response11231List.get(i);
-                    System.out.println("searchDevice== DeviceId " + response11231Entity.getDeviceId());
-                    System.out.println("searchDevice== ConnectionType " + response11231Entity.getConnectionType());
-                    System.out.println("searchDevice== State " + response11231Entity.getState());
-                    System.out.println("searchDevice== Type " + response11231Entity.getType());
+                // Works on its own copy of the result, so a later search that clears the shared
+                // list on the UI thread cannot change it; the copy replaces the static list last.
+                ArrayList<Response11231Entity> found = new ArrayList<Response11231Entity>(wifiSetUpManager.send11230());
+                for (int i = 0; i < found.size(); i++) {
+                    Response11231Entity response11231Entity = found.get(i);
+                    if (response11231Entity != null) {
+                        System.out.println("searchDevice== DeviceId " + response11231Entity.getDeviceId());
+                        System.out.println("searchDevice== ConnectionType " + response11231Entity.getConnectionType());
+                        System.out.println("searchDevice== State " + response11231Entity.getState());
+                        System.out.println("searchDevice== Type " + response11231Entity.getType());
+                    }
                 }
                 // Closes the spinner opened by the refresh click. It is null only if no refresh
                 // was ever clicked.
@@ -94,7 +98,8 @@ public class Evmevex_SmartWifi_DeviceListActivity extends Activity {
                     pDialog.dismiss();
 
                 // Any device sends 1 (redraw); an empty result sends 0 (retry toast).
-                if (Evmevex_TempValue.response11231List.size() > 0) {
+                Evmevex_TempValue.response11231List = found;
+                if (found.size() > 0) {
                     uiHandler.sendEmptyMessage(1);
                 } else {
                     uiHandler.sendEmptyMessage(0);
