@@ -29,6 +29,7 @@ public class Wifi_SearchDeviceActivity extends Activity {
 
 	private WifiSetUpManager wifiSetUpManager;
 	private ProgressDialog pDialog;
+	private static final Object SEARCH_LOCK = new Object();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,13 +95,14 @@ public class Wifi_SearchDeviceActivity extends Activity {
 	 * response11231List with its result.
 	 */
 	public void searchDevice() {
-		// Empties the previous result before the new list is assigned from the worker thread.
-		if (Evmevex_TempValue.response11231List != null) {
-			Evmevex_TempValue.response11231List.clear();
-		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (SEARCH_LOCK) {
+				// Empties the previous result before the new list is assigned from the worker thread.
+				if (Evmevex_TempValue.response11231List != null) {
+					Evmevex_TempValue.response11231List.clear();
+				}
 				Evmevex_TempValue.response11231List = wifiSetUpManager.send11230();
 				System.out.println("=============search_wifi======="
 						+ "=======" + Evmevex_TempValue.response11231List);
@@ -130,6 +132,7 @@ public class Wifi_SearchDeviceActivity extends Activity {
 			    	Wifi_SearchDeviceActivity.this.startActivity(intent);
 				} else {
 					uiHandler.sendEmptyMessage(0);
+				}
 				}
 			}
 		}).start();
