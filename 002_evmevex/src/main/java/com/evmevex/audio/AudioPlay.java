@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class AudioPlay {
 	private static AudioPlay audioPlayIns = new AudioPlay();
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
 
 	// 解码结果
 	private byte[] blockBuff;
@@ -20,6 +20,7 @@ public class AudioPlay {
 
 	// audioTrack
 	private AudioTrack audioTrack;
+	private volatile Thread playThread;
 	private int audioType = -1;
 	private int audioCycle = -1;
 	private int audioBit = -1;
@@ -55,7 +56,10 @@ public class AudioPlay {
 	public void start() {
 		if (!isPlaying) {
 			isPlaying = true;
-			new Thread(playRunnable).start();
+			synchronized (this) {
+				playThread = new Thread(playRunnable);
+				playThread.start();
+			}
 		}
 	}
 
@@ -68,7 +72,7 @@ public class AudioPlay {
 		@Override
 		public void run() {
 			byte[] head = null;
-			while (isPlaying) {
+			while (isPlaying && Thread.currentThread() == playThread) {
 				head = audioData.poll();
 				if (head == null) {
 					synchronized (AudioPlay.this) {
@@ -90,10 +94,14 @@ public class AudioPlay {
 					playAudio(head);
 				}
 			}
-			audioData.clear();
 			synchronized (AudioPlay.this) {
+				if (Thread.currentThread() != playThread) {
+					return;
+				}
+				audioData.clear();
 				if (null != audioTrack) {
 					audioTrack.stop();
+					audioTrack.release();
 					audioTrack = null;
 				}
 			}
@@ -110,7 +118,7 @@ public class AudioPlay {
 		}
 
 		private void playAudio(byte[] head) {
-			if (isPlaying && null != audioTrack) {
+			if (isPlaying && Thread.currentThread() == playThread && null != audioTrack) {
 				System.arraycopy(head, 7, adpcmBuff, 0, audioBlock / 4);
 				int len = adpcm.decoder(adpcmBuff, blockBuff);
 				if (len > 0 && len <= blockBuff.length) {
@@ -139,9 +147,11 @@ public class AudioPlay {
 				synchronized (AudioPlay.this) {
 					if (null != audioTrack) {
 						audioTrack.stop();
+						audioTrack.release();
 						audioTrack = null;
 					}
-					int channelConfig = AudioFormat.CHANNEL_OUT_DEFAULT;
+					int channelConfig = (audioChannel == 2) ? AudioFormat.CHANNEL_OUT_STEREO
+							: AudioFormat.CHANNEL_OUT_DEFAULT;
 					int sampleFormat = AudioFormat.ENCODING_PCM_16BIT;
 					int bufsize = 40000;
 
