@@ -17,6 +17,8 @@ import com.evmevex.mindeye.android.R;
 import com.evmevex.mindeye.protocol.response_entity.Response11231Entity;
 import com.evmevex.mindeye.wifisetup.WifiSetUpManager;
 
+import java.util.ArrayList;
+
 /**
  * Searches for devices with send11230 and lists them. The WifiSetUpManager must already be in the
  * shared temp map under "wifiSetUpManager".
@@ -70,7 +72,7 @@ public class Wifi_DeviceListActivity extends Activity {
                     showToast("没搜索到设备，再试一次吧");
                     break;
                 case 1:
-                    deviceListAdapter.notifyDataSetInvalidated();
+                    initListview();
                     break;
             }
         }
@@ -116,22 +118,25 @@ public class Wifi_DeviceListActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Swaps in the new result list. It must be non-null, since size() is called on it
-                // right away.
-                Evmevex_TempValue.response11231List = wifiSetUpManager.send11230();
-                for (int i = 0; i < Evmevex_TempValue.response11231List.size(); i++) {
-                    Response11231Entity response11231Entity = Evmevex_TempValue.response11231List.get(i);
-                    System.out.println("searchDevice== DeviceId " + response11231Entity.getDeviceId());
-                    System.out.println("searchDevice== ConnectionType " + response11231Entity.getConnectionType());
-                    System.out.println("searchDevice== State " + response11231Entity.getState());
-                    System.out.println("searchDevice== Type " + response11231Entity.getType());
+                // Works on its own copy of the result, so a later search that clears the shared
+                // list on the UI thread cannot change it; the copy replaces the static list last.
+                ArrayList<Response11231Entity> found = new ArrayList<Response11231Entity>(wifiSetUpManager.send11230());
+                for (int i = 0; i < found.size(); i++) {
+                    Response11231Entity response11231Entity = found.get(i);
+                    if (response11231Entity != null) {
+                        System.out.println("searchDevice== DeviceId " + response11231Entity.getDeviceId());
+                        System.out.println("searchDevice== ConnectionType " + response11231Entity.getConnectionType());
+                        System.out.println("searchDevice== State " + response11231Entity.getState());
+                        System.out.println("searchDevice== Type " + response11231Entity.getType());
+                    }
                 }
                 // Closes the spinner opened by the search click.
                 if (pDialog != null)
                     pDialog.dismiss();
 
                 // A non-empty result sends 1 (redraw); an empty one sends 0 (retry toast).
-                if (Evmevex_TempValue.response11231List.size() > 0) {
+                Evmevex_TempValue.response11231List = found;
+                if (found.size() > 0) {
                     uiHandler.sendEmptyMessage(1);
                 } else {
                     uiHandler.sendEmptyMessage(0);
