@@ -84,10 +84,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1://更新列表
+					if(msg.obj!=null){
+						dataList.addAll((ArrayList<TreeElement>) msg.obj);
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 2://更新节点列表
-					showHiddentreeNode(itemPosition);
+					TreeElement loaded=(TreeElement) msg.obj;
+					int loadedPosition=dataList.indexOf(loaded);
+					if(loadedPosition>=0){
+						clickedElement=loaded;
+						showHiddentreeNode(loadedPosition);
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 3://点击的节点在线，打开视频窗口
@@ -147,9 +155,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 					clickedElement=dataList.get(itemPosition);
 					clicikNodeInfo=clickedElement.getNodeInfo();
 					String deviceID=clicikNodeInfo.getDeviceID();
-					// An expanded node is collapsed locally without another request. A collapsed
-					// node fetches its channels first, and the handler then expands it.
-					if(!clickedElement.isExpanded()){//节点被张开就不再加载直播通道列表
+					// A channel row opens the video window through message 3. An expanded node is
+					// collapsed locally without another request. A collapsed node fetches its
+					// channels first, and the handler then expands it.
+					if(clicikNodeInfo.getType()==3){
+						ui_handler.sendEmptyMessage(3);
+					}else if(!clickedElement.isExpanded()){//节点被张开就不再加载直播通道列表
 						new GetLiveChannel(deviceID).start();
 					}else{
 						showHiddentreeNode(position);
@@ -222,7 +233,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 		private String requestUrl;
 		private String resultData;
 		
+		private TreeElement clicked;
+
 		public GetLiveChannel(String deviceID){
+			clicked=clickedElement;
 			requestUrl="http://live-server.example:18081/monitor-platform/app/device/getLiveDevice?openId=&liveId="+deviceID;
 		}
 
@@ -235,10 +249,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 				JSONObject object=JSON.parseObject(resultData);
 				if(object.getString("code").equals("0")){
 					JSONArray jsonArray=object.getJSONArray("listDeviceLst");
-					if(clickedElement!=null){
+					if(clicked!=null){
 						// Existing children are dropped before the fresh list is added, so
 						// fetching again does not duplicate channels.
-						clickedElement.removeChild();//清除已有通道
+						clicked.removeChild();//清除已有通道
 					}
 					for(int i=0;i<jsonArray.size();i++){
 						JSONObject jsonObject=(JSONObject) jsonArray.get(i);
@@ -250,16 +264,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 						nodeInfo.setName(channelInfo.getNickName());
 						nodeInfo.setOnline(1);
 						
-						TreeElement element=new TreeElement(clickedElement.getNodeInfo().getName(), false, 1, false);
+						TreeElement element=new TreeElement(clicked.getNodeInfo().getName(), false, 1, false);
 						element.setNodeInfo(nodeInfo);
 						element.setPositionInChildList(i);
-						clickedElement.addChild(element);
+						clicked.addChild(element);
 						imageUrls.put(nodeInfo.getDeviceID(), "");
 					}
 					
 					//listview更新
 					Message message=new Message();
 					message.what=2;
+					message.obj=clicked;
 					ui_handler.sendMessage(message);
 				}else{
 					Message message=new Message();
@@ -294,6 +309,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 					// fewer, such as "[]", is treated as no more data.
 					if(liveListString.length()>3){
 						JSONArray jsonArray=object.getJSONArray("liveList");
+						ArrayList<TreeElement> pageList=new ArrayList<TreeElement>();
 						for(int i=0;i<jsonArray.size();i++){
 							JSONObject jsonObject=(JSONObject) jsonArray.get(i);
 							LivePlanInfo livePlanInfo=JSONObject.toJavaObject(jsonObject, LivePlanInfo.class);
@@ -323,7 +339,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 							// video window.
 							TreeElement element=new TreeElement(null, true, 0, false);
 							element.setNodeInfo(nodeInfo);
-							dataList.add(element);
+							pageList.add(element);
 						}
 						
 						// The page counter only advances after a non-empty page, so the next
@@ -333,6 +349,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 						//listview更新
 						Message message=new Message();
 						message.what=1;
+						message.obj=pageList;
 						ui_handler.sendMessage(message);
 					}else{
 						Message message=new Message();
