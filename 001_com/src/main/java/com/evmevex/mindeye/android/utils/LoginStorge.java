@@ -10,11 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public class LoginStorge {
-    /**
-     * Static, so every instance shares it. Each getUserList call clears and refills it, which also
-     * changes lists returned earlier.
-     */
-    private static List<String> userList = new ArrayList<String>();
     private Activity activity;
     private SharedPreferences sharedPreferences;
 
@@ -24,7 +19,7 @@ public class LoginStorge {
 
 
     public List<String> getUserList() {
-        userList.clear();
+        List<String> userList = new ArrayList<String>();
         sharedPreferences = activity.getSharedPreferences("USER_NAME",Context.MODE_PRIVATE);
         Map<String, ?> userMap = sharedPreferences.getAll();
         // Only the keys of the USER_NAME preferences are collected; the values are ignored.
