@@ -290,9 +290,20 @@ public class ListViewAdapterLookPic extends BaseAdapter {
 					}else{
 						final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 						
-						// The file at pic.getPath() is decoded again on every tap, at its stored
-						// size.
-						Bitmap mBitmap=BitmapFactory.decodeFile(pic.getPath());
+						// The file at pic.getPath() is decoded again on every tap, halved while it
+						// stays at least the screen size.
+						BitmapFactory.Options opts = new BitmapFactory.Options();
+						opts.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(pic.getPath(), opts);
+						int reqWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
+						int reqHeight = mActivity.getResources().getDisplayMetrics().heightPixels;
+						opts.inSampleSize = 1;
+						while (opts.outWidth / (opts.inSampleSize * 2) >= reqWidth
+								&& opts.outHeight / (opts.inSampleSize * 2) >= reqHeight) {
+							opts.inSampleSize *= 2;
+						}
+						opts.inJustDecodeBounds = false;
+						Bitmap mBitmap=BitmapFactory.decodeFile(pic.getPath(), opts);
 						Drawable drawable=new BitmapDrawable(mBitmap);
 						ImageView imgView = getView(drawable);
 						
