@@ -49,8 +49,9 @@ public class VideoCtrlSlideMenuLayout {
     }
 
     /**
-     * One item per drawable id, each layoutWidth / 5 wide and 30 px tall, e.g. 1080 gives 216. The
-     * array order decides which message code each icon sends.
+     * One item per drawable id. Each item is added with the shared wrap-content, weight-1 params,
+     * which replace the layoutWidth / 5 by 30 px params set on it first. The array order decides
+     * which message code each icon sends.
      */
     public View getSlideMenuLinerLayout(int[] menuTextViews, int layoutWidth) {
 	LinearLayout menuLinerLayout = new LinearLayout(activity);
