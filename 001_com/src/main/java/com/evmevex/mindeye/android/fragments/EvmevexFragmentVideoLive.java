@@ -77,10 +77,18 @@ public class EvmevexFragmentVideoLive extends Fragment {
 			// pages remain, 6 fetches the page held in pageNum.
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					dataList.addAll((ArrayList<EvmevexTreeElement>) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
-				showHiddentreeNode(clickPosition);
+				EvmevexTreeElement loaded = (EvmevexTreeElement) msg.obj;
+				int loadedPosition = dataList.indexOf(loaded);
+				if (loadedPosition >= 0) {
+					clickedElement = loaded;
+					showHiddentreeNode(loadedPosition);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -177,7 +185,9 @@ public class EvmevexFragmentVideoLive extends Fragment {
 					clickedElement = dataList.get(position);
 					clicikNodeInfo = clickedElement.getNodeInfo(); // 获取点击对象；
 					String deviceID = clicikNodeInfo.getDeviceID();
-					if (!clickedElement.isExpanded()) {
+					if (clicikNodeInfo.getType() == 3) {
+						handler.sendEmptyMessage(3);
+					} else if (!clickedElement.isExpanded()) {
 						new GetLiveChannel(deviceID).start();
 					} else {
 						showHiddentreeNode(position);
@@ -254,8 +264,10 @@ public class EvmevexFragmentVideoLive extends Fragment {
 	class GetLiveChannel extends Thread {
 		private String resultData;
 		private String requestUrl;
+		private EvmevexTreeElement element;
 
 		public GetLiveChannel(String liveId) {
+			element = clickedElement;
 			SharedPreferences sharedPreferences = mActivity
 					.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			String openId = sharedPreferences.getString("openId", "");
@@ -274,8 +286,8 @@ public class EvmevexFragmentVideoLive extends Fragment {
 					JSONArray jsonArray = object.getJSONArray("listDeviceLst");
 					// Old children are dropped first, so expanding the same plan again does not
 					// duplicate its channels.
-					if (clickedElement != null) {
-						clickedElement.removeChild();
+					if (element != null) {
+						element.removeChild();
 					}
 					for (int i = 0; i < jsonArray.size(); i++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -292,14 +304,15 @@ public class EvmevexFragmentVideoLive extends Fragment {
 						// under the same kind of key.
 						imageUrls.put(nodeInfo.getDeviceID(), "");
 						EvmevexTreeElement treeElement = new EvmevexTreeElement(
-								clickedElement.getNodeInfo().getName(), false,
+								element.getNodeInfo().getName(), false,
 								1, false);
 						treeElement.setNodeInfo(nodeInfo);
 						treeElement.setPositionInChildList(i); // 子node在父节点的位置；
-						clickedElement.addChild(treeElement);
+						element.addChild(treeElement);
 					}
 					Message message = new Message();
 					message.what = 2;
+					message.obj = element;
 					handler.sendMessage(message);
 				} else {
 					Message message = new Message();
@@ -340,6 +353,7 @@ public class EvmevexFragmentVideoLive extends Fragment {
 					// has length 2 and counts as no more data.
 					if (object.getString("liveList").length() > 3) {
 						JSONArray jsonArray = object.getJSONArray("liveList");
+						ArrayList<EvmevexTreeElement> pageList = new ArrayList<EvmevexTreeElement>();
 						for (int i = 0; i < jsonArray.size(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray
 									.get(i);
@@ -369,15 +383,15 @@ public class EvmevexFragmentVideoLive extends Fragment {
 							EvmevexTreeElement treeElement1 = new EvmevexTreeElement(
 									null, false, 0, false);
 							treeElement1.setNodeInfo(nodeInfo1);
-							dataList.add(treeElement1);
+							pageList.add(treeElement1);
 						}
 						// The constructor parameter only shadows the field there; this increments
 						// the fragment's pageNum, and only when a page returned rows.
 						pageNum++; // 如果能得到数据，分页标识自加1；
 						Message message = new Message();
-						// Rows were added on this thread; the adapter is notified on the main
-						// thread through code 1.
+						// Rows are added on the main thread through code 1.
 						message.what = 1;
+						message.obj = pageList;
 						handler.sendMessage(message);
 					} else {
 						Message message = new Message();
