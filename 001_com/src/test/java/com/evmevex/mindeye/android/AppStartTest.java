@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, and the README's start command: the app starts as Android starts it (the manifest's Application,
+ * The README's start command: the app starts as Android starts it (the manifest's Application,
  * then the launcher), with the HTTP stand-in up and "changeAddress" pointed at it, and prints what the
  * first screens show: loading, the welcome pages on the first run, then login; the next start goes
  * straight to login.

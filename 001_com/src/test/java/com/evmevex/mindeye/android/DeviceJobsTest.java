@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24-28 and 30: the device tab and the screens it opens, against the HTTP and SDK stand-ins. */
+/** The device tab and the screens it opens, against the HTTP and SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class DeviceJobsTest {
@@ -59,7 +59,7 @@ public class DeviceJobsTest {
 		kit.stop();
 	}
 
-	/** Job 24: ten devices a page, the footer loads the rest, a pull reloads page one. */
+	/** Ten devices a page, the footer loads the rest, a pull reloads page one. */
 	@Test
 	public void deviceTabListsTheDevicesByPagesAndRefreshes() {
 		for (int i = 0; i < 12; i++) {
@@ -79,7 +79,7 @@ public class DeviceJobsTest {
 		await(() -> rows(list) == 10 && "前门".equals(text(list, 1, R.id.text_listitem_tab_device_activity_devicename)));
 	}
 
-	/** Job 25: "+", manual add, type recognised from the id, place found by search, then in list and tree. */
+	/** "+", manual add, type recognised from the id, place found by search, then in list and tree. */
 	@Test
 	public void addingADeviceByHandPutsItInTheListAndTheTree() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
@@ -161,7 +161,7 @@ public class DeviceJobsTest {
 		assertFalse(add.isFinishing());
 	}
 
-	/** Job 26: the detail hub's name row renames the device; detail, list and tree show the new name. */
+	/** The detail hub's name row renames the device; detail, list and tree show the new name. */
 	@Test
 	public void renamingShowsTheNewName() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
@@ -184,7 +184,7 @@ public class DeviceJobsTest {
 		assertEquals("后院", kit.platform.device("1000").name);
 	}
 
-	/** Job 27: a box's channel gets an IP camera (which asks for its account), then loses it; each reads back. */
+	/** A box's channel gets an IP camera (which asks for its account), then loses it; each reads back. */
 	@Test
 	public void bindingAndUnbindingIpCamerasOnABoxReadsBack() {
 		kit.platform.addDevice(ACCOUNT, 0, "5000", "仓库盒子", "2");
@@ -219,7 +219,7 @@ public class DeviceJobsTest {
 		assertEquals("", text(rowsLast, 0, R.id.channel_list_type_TextView));
 	}
 
-	/** Job 28: the detail hub opens image, voice and Wi-Fi settings; Wi-Fi lists networks and returns one. */
+	/** The detail hub opens image, voice and Wi-Fi settings; Wi-Fi lists networks and returns one. */
 	@Test
 	public void detailHubOpensItsSettingsScreens() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");
@@ -249,7 +249,7 @@ public class DeviceJobsTest {
 		assertEquals("家里", text(wifi.getWindow().getDecorView(), R.id.text_WifiItemSetActivity_wifitext));
 	}
 
-	/** Job 30: More's "设备地图" puts a marker where each device stands. */
+	/** More's "设备地图" puts a marker where each device stands. */
 	@Test
 	public void deviceMapFromMoreMarksTheDevices() {
 		kit.platform.addDevice(ACCOUNT, 0, "1000", "大门", "1");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: the pictures captured in the live view and the local recordings, grouped by date. */
+/** The pictures captured in the live view and the local recordings, grouped by date. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaScreensTest {
 

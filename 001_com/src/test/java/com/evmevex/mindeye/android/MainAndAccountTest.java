@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** After login: the "more" tab's rows, the account screens (job 31), about (33), staying connected (34), log out (35). */
+/** After login: the "more" tab's rows, the account screens, about, staying connected, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class MainAndAccountTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 22 and 23: alarms and device on/off events reach the message database, the badge and the message tab. */
+/** Alarms and device on/off events reach the message database, the badge and the message tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class MessageJobsTest {
@@ -49,7 +49,7 @@ public class MessageJobsTest {
 		kit.stop();
 	}
 
-	/** Job 22: the SDK's alarm and off-line pushes are stored with the names the platform gives and raise the badge. */
+	/** The SDK's alarm and off-line pushes are stored with the names the platform gives and raise the badge. */
 	@Test
 	public void alarmsAndDeviceEventsLandInTheDatabaseAndRaiseTheBadge() {
 		EvmevexMainActivity main = loggedInWithOneAlarmAndOneOffline();
@@ -59,7 +59,7 @@ public class MessageJobsTest {
 		assertEquals(R.drawable.evmevex_selector_main_tab_message_unread, badge(main));
 	}
 
-	/** Job 23: the message tab lists both kinds (new alarms join live); a click marks the alarm read, the badge is down. */
+	/** The message tab lists both kinds (new alarms join live); a click marks the alarm read, the badge is down. */
 	@Test
 	public void messageTabShowsThemAndAClickMarksOneRead() {
 		EvmevexMainActivity main = loggedInWithOneAlarmAndOneOffline();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registering (job 7) and recovering a forgotten password (job 8) by SMS code, then logging in; refused codes. */
+/** Registering and recovering a forgotten password by SMS code, then logging in; refused codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class RegisterAndPasswordTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12-18: the live view of a channel opened from the video tab. */
+/** The live view of a channel opened from the video tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveTest {
 

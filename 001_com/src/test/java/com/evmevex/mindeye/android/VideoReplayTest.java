@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: replay of what the camera recorded while it was watched, from the live view. */
+/** Replay of what the camera recorded while it was watched, from the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReplayTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the video tab's organisation tree, from the platform and the cameras. */
+/** The video tab's organisation tree, from the platform and the cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTreeTest {
 
