@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The login screen's jobs (2-6, 9, 10), a viewer's role in the live view (12) against the HTTP and SDK stand-ins, and the refusals it explains. */
+/** The login screen, a viewer's role in the live view against the HTTP and SDK stand-ins, and the refusals it explains. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class})
 public class LoginScreenTest {
