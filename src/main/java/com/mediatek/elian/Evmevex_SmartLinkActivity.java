@@ -296,8 +296,7 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // On failure this returns the text "null", not a null reference.

@@ -50,8 +50,7 @@ public class Evmevex_MindeyeService extends Service {
 		Log.d("MindeyeService", "onBind");
 		// Each bind gets a new binder, but every binder returns this same service and the same
 		// manager.
-		MyBinder mBinder = new MyBinder();
-		return mBinder;
+		return new MyBinder();
 	}
 
 	@Override

@@ -510,8 +510,7 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 				//得到返回的数据，流形式的
 				InputStream inputStream = con.getInputStream();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					return bitmap;
+					return BitmapFactory.decodeStream(inputStream);
 				} finally {
 					inputStream.close();
 				}

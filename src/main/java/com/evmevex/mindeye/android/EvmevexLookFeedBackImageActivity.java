@@ -1,7 +1,6 @@
 package com.evmevex.mindeye.android;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +26,7 @@ public class EvmevexLookFeedBackImageActivity extends EvmevexBaseActivity implem
 		delImageView.setImageDrawable(getResources().getDrawable(R.drawable.evmevex_suggestion_delete_normal));
 		delImageView.setOnClickListener(this);
 		feedBackImage_iv = (ImageView) findViewById(R.id.feedBackImage_iv);
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-		feedBackImage_iv.setImageBitmap(bitmap);// 设置图片
+		feedBackImage_iv.setImageBitmap(BitmapFactory.decodeFile(imagePath));// 设置图片
 	}
 
 	@Override

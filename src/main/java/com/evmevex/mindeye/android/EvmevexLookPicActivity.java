@@ -109,7 +109,7 @@ public class EvmevexLookPicActivity extends EvmevexBaseActivity{
 			
 			Iterator<String> iterator = dateList.iterator();
 			while (iterator.hasNext()) {
-				String temp = (String) iterator.next();
+				String temp = iterator.next();
 				
 				List<String> pathList = dbManager.selectDataByDate(temp);
 				List<String> nameList = dbManager.selectNameByDate(temp);

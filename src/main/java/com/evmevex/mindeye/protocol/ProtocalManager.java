@@ -11,8 +11,7 @@ public class ProtocalManager {
 	 * Throws NullPointerException if no message was set. For a ResponseMessage it returns null.
 	 */
 	public IoBuffer getIoBuffer(){
-		IoBuffer ioBuffer = this.message.getMessage();
-		return ioBuffer;
+		return this.message.getMessage();
 	}
 	public Message getMessage() {
 		return message;

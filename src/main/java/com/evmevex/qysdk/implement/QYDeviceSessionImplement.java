@@ -164,8 +164,7 @@ public class QYDeviceSessionImplement extends QYBase implements QYDeviceSession 
 			public void on(int ret,final QYParam param) {
 				uiHandler.post(new Runnable() {
 					public void run() {
-						long platFormDevId = param.getLong("platFormDeviceId");
-						callback.on(ret,platFormDevId);
+						callback.on(ret,param.getLong("platFormDeviceId"));
 					}
 				});
 			}
@@ -201,20 +200,18 @@ public class QYDeviceSessionImplement extends QYBase implements QYDeviceSession 
 			final OnRecordVedio callback) { 
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("channel_no",(long)platFormDeviceId);
-			obj.put("cloud",(int)cloud);
-			obj.put("type", (int)type);
+			obj.put("channel_no",platFormDeviceId);
+			obj.put("cloud",cloud);
+			obj.put("type", type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String recordVideoData = obj.toString();
-		_RecordVedio(recordVideoData,new Callback() {
+		_RecordVedio(obj.toString(),new Callback() {
 			
 			public void on(int ret, final QYParam param) {
 				uiHandler.post(new Runnable() {
 					public void run() {
-						String recordJsonData = param.getString("recordJsonData");	
-						callback.on(ret,recordJsonData);
+						callback.on(ret,param.getString("recordJsonData"));
 					}
 				});
 			}
@@ -236,14 +233,12 @@ public class QYDeviceSessionImplement extends QYBase implements QYDeviceSession 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String userJsonData = obj.toString();
-		_GetDeviceUserInfo(userJsonData,new Callback() {
+		_GetDeviceUserInfo(obj.toString(),new Callback() {
 			
 			public void on(int ret, final QYParam param) {
 				uiHandler.post(new Runnable() {
 					public void run() {
-						String userJsonData = param.getString("userJsonData");	
-						callback.on(ret,userJsonData);
+						callback.on(ret,param.getString("userJsonData"));
 					}
 				});
 			}
@@ -267,14 +262,12 @@ public class QYDeviceSessionImplement extends QYBase implements QYDeviceSession 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String bindJsonData = obj.toString();
-		_GetDeviceBindInfo(bindJsonData,new Callback() {
+		_GetDeviceBindInfo(obj.toString(),new Callback() {
 			
 			public void on(int ret,final QYParam param) {
 				uiHandler.post(new Runnable() {
 					public void run() {
-						String bindJsonData = param.getString("bindJsonData");		
-						callback.on(ret,bindJsonData);
+						callback.on(ret,param.getString("bindJsonData"));
 					}
 				});
 			}
@@ -301,13 +294,11 @@ public class QYDeviceSessionImplement extends QYBase implements QYDeviceSession 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String addJsonData = obj.toString();
-		_AddDeviceBindInfo(addJsonData,new Callback() {
+		_AddDeviceBindInfo(obj.toString(),new Callback() {
 			public void on(int ret,final QYParam param) {
 				uiHandler.post(new Runnable() {
 					public void run() {
-						String bindJsonData = param.getString("addJsonData");		
-						callback.on(ret,bindJsonData);
+						callback.on(ret,param.getString("addJsonData"));
 					}
 				});
 			}

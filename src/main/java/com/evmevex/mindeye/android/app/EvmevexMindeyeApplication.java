@@ -39,8 +39,7 @@ public class EvmevexMindeyeApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		EvmevexCrashHandler crashHandler = EvmevexCrashHandler.getInstance();
-		crashHandler.init(getApplicationContext());
+		EvmevexCrashHandler.getInstance().init(getApplicationContext());
 
 		//初始化sdk
 		SdkInstance.getInstance().InitSdk(getApplicationContext());

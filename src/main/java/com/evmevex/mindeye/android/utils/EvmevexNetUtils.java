@@ -176,8 +176,7 @@ public class EvmevexNetUtils {
 	public static boolean checkNetworkConnection(Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWorkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
-		return netWorkInfo.isAvailable(); 
+		return connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable(); 
 	}
 	
 }

@@ -74,8 +74,7 @@ public class EvmevexUpdateVersionManager{
 	public void checkUpdateInfo(EvmevexUpdateVersionManager updateManager) {
 		// The lookup runs off the UI thread, and its reply comes back through versionHandler as
 		// message what 1.
-		Thread updateVersionThread = new Thread(new EvmevexUpdateService(protocalURL,updateManager,versionHandler));
-		updateVersionThread.start();
+		new Thread(new EvmevexUpdateService(protocalURL,updateManager,versionHandler)).start();
 	}
 	
 	/**解析版本信息*/

@@ -61,8 +61,7 @@ public class CodecUtils {
 		Bitmap BitmapImg = null;
 		if (yData != null) {
 			byte[] yuv420sp = new byte[width * height * 3 / 2];
-			CodecUtils utils = new CodecUtils();
-			utils.YUV4202YUV420SP(yData, yuv420sp, width, height);
+			new CodecUtils().YUV4202YUV420SP(yData, yuv420sp, width, height);
 			YuvImage img = new YuvImage(yuv420sp, ImageFormat.NV21, width,
 					height, null);
 			if (img != null) {

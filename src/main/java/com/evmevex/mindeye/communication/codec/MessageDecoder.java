@@ -41,8 +41,7 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
                 {
                     byte[] tmpBytes = new byte[messageLength];
                     buffer.get(tmpBytes);
-                    IoBuffer tmp = IoBuffer.wrap(tmpBytes);
-                    output.write(tmp);
+                    output.write(IoBuffer.wrap(tmpBytes));
                 }
             }
         }

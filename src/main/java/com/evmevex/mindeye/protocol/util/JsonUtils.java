@@ -7,8 +7,7 @@ public class JsonUtils {
 
 	// 将javabean转为json
 	public String javaBean2json(Object javaBean) {
-		String javaJson = JSON.toJSONString(javaBean);
-		return javaJson;
+		return JSON.toJSONString(javaBean);
 	}
 
 	// 将json转为javaBean

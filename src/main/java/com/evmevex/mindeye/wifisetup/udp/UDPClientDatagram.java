@@ -14,8 +14,7 @@ public class UDPClientDatagram {
 	private DatagramSocket datagramSocket;
 	
 	public void send(byte[] data) {
-		Thread thread = new Thread(new UDPClientRunnable(data));
-		thread.start();
+		new Thread(new UDPClientRunnable(data)).start();
 	}
 	
 	class UDPClientRunnable implements Runnable {
