@@ -193,7 +193,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	
 	private boolean isTimeTag = false;
 	/**
-	 * Remaining seconds of limited viewing, decremented by message 1052945.
+	 * Remaining seconds of limited viewing, decremented by message WATCH_TIME_LENGTH.
 	 */
 	private long watchTimeSecond;
 	/**
@@ -472,7 +472,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 						evmevexLoadImage1.startAnimation(animation1); // 开始动画
 					}
 					break;
-				case 9:{// 显示提示信息
+				case EvmevexConstants.TOAST_MARK_WORDS:{// 显示提示信息
 					String msgInfo = (String) msg.obj;
 					// Hide the previous toast first so quick messages replace each other instead
 					// of stacking.
@@ -497,7 +497,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 						evmevexLoadImage1.startAnimation(animation1); // 开始动画
 					}
 					break;
-				case 11:
+				case EvmevexConstants.WATCH_LINK_SUCCESS:
 					initData();
 					startListenNetLink();
 					// Dismiss any earlier dialog before building a new one, so repeated connects
@@ -610,7 +610,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 							}
 						}
 					}
-					// This check runs last in case 11, so the setting overrides every earlier
+					// This check runs last in case WATCH_LINK_SUCCESS, so the setting overrides every earlier
 					// visibility choice for the bottom bar.
 					if(EvmevexConfigUtil.getBooleanFromProperties(mContext,
 							"setting.properties",
@@ -620,7 +620,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 						bright_video_linear_layouts.setVisibility(View.GONE);
 					}
 					break;
-				case 18:
+				case EvmevexConstants.VIDEO_PLAY_LOADING_FAIL:
 					if(!isNetConnet){//网络 异常 
 						evmevexLoadImage1.setVisibility(ImageView.INVISIBLE);
 						mImageLoadingFail1.setVisibility(ImageView.VISIBLE);
@@ -637,7 +637,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 						evmevexLoadText1.setText("视频播放加载失败");
 					}
 					break;
-				case 19:// 云台向左
+				case EvmevexConstants.YUNTAI_CONTROL_LEFT_VISIBLE:// 云台向左
 					// Without a connected device, the PTZ overlay is hidden and no command is
 					// sent.
 					if(!isConnectDevice){
@@ -654,7 +654,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					
 					break;
-				case 20:// 云台向右
+				case EvmevexConstants.YUNTAI_CONTROL_RIGHT_VISIBLE:// 云台向右
 					if(!isConnectDevice){
 						yuntai_layout_visibilitys.setVisibility(View.GONE);
 					}else{
@@ -667,7 +667,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					
 					break;
-				case 21:// 云台向上
+				case EvmevexConstants.YUNTAI_CONTROL_TOP_VISIBLE:// 云台向上
 					if(!isConnectDevice){
 						yuntai_layout_visibilitys.setVisibility(View.GONE);
 					}else{
@@ -680,7 +680,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					
 					break;
-				case 22:// 云台向下
+				case EvmevexConstants.YUNTAI_CONTROL_BOTTOM_VISIBLE:// 云台向下
 					if(!isConnectDevice){
 						yuntai_layout_visibilitys.setVisibility(View.GONE);
 					}else{
@@ -693,7 +693,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					
 					break;
-				case 23:// 停止云台控制
+				case EvmevexConstants.YUNTAI_CONTROL_ALL_GONE:// 停止云台控制
 					// Hides the overlay and all arrows whatever the connection state, then sends
 					// the stop command.
 					yuntai_layout_visibilitys.setVisibility(View.GONE);
@@ -736,8 +736,8 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					linear_videoctrl_tops.setVisibility(View.GONE);
 					bright_video_linear_layouts.setVisibility(View.GONE);
 					relative_bottom_talk.setVisibility(View.GONE);
-					// Clearing this makes messages 19 to 22 only hide the PTZ overlay until the
-					// next connect sets it again.
+					// Clearing this makes the four PTZ direction messages only hide the PTZ overlay until
+					// the next connect sets it again.
 					isConnectDevice = false;
 					if(videoPlayer!=null){
 						videoPlayer.Close();
@@ -803,7 +803,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					// Only the text is reset here; s, m and h keep their values.
 					evmevexTalkingTime.setText("00:00:00");  
 				    break;
-				case 30:// 显示对讲布局
+				case EvmevexConstants.CREATE_TALK_FLAG_SUCCESS:// 显示对讲布局
 					rlTalking.setVisibility(View.GONE);
 					evmevexTalkBack.setVisibility(View.VISIBLE);
 					bright_video_linear_layouts.setVisibility(View.GONE);
@@ -820,14 +820,14 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					qyViewWatchVideo();
 					break;
-				case 33:// 截图成功
+				case EvmevexConstants.SCREEN_SHOT_SUCCESS:// 截图成功
 					// toastMessage is static and must be set before a screenshot result arrives.
 					toastMessage.ToastShow(mContext, (ViewGroup) findViewById(R.id.toast_layout),"截图成功", "已保存至系统相册");	
 					break;
-				case 34:// 截图失败
+				case EvmevexConstants.SCREEN_SHOT_FAIL:// 截图失败
 					toastInfo("截图失败,请重新截图");
 					break;
-				case 35:
+				case EvmevexConstants.YUNTAI_CONTROL_BACK:
 					if(isDefense){
 						textView_video_titlebar_titles.setVisibility(View.GONE);
 						rlBuFang.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				case 36:
 					openAllFocus();
 					break;
-				case 10006:{
+				case EvmevexConstants.DEVICE_DOWN_MESSAGE:{
 					String msgInfo = (String) msg.obj;
 					// msg.obj must be a non-null device ID String. Only a message for the device
 					// now playing stops playback, and videoPlayer is left null afterwards.
@@ -879,7 +879,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					break;
 				}
-				case 10007:{
+				case EvmevexConstants.DEVICE_UP_MESSAGE:{
 					String msgInfo = (String) msg.obj;
 					if(msgInfo.equals(deviceID)){
 						// Locks on the public static object2, so this reopen is serialized with
@@ -890,14 +890,14 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 					break;
 				}
-				case 121212:
+				case EvmevexConstants.CLOSE_WATCH_DAOJISHI:
 					// A watch length of "0" means unlimited, so the countdown text is reset only
 					// for limited viewing.
 					if(!"0".equals(EvmevexMindeyeApplication.getApplication().roleAbility.getWatchTimeLeng())){//不为0 为限时观看
 						watch_time_arera_texts.setText("0秒");
 					}
 					break;
-				case 1052945:// 限时观看倒计时
+				case VideoConstant.WATCH_TIME_LENGTH:// 限时观看倒计时
 					// Counts down only while isTimeTag is set. The current value is shown before
 					// the decrement, so 0 is displayed once and the next tick at -1 ends the
 					// session.
@@ -1030,7 +1030,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
         Message roleMessage = videoCtrlHandler.obtainMessage();
         // Queued on the handler instead of handled inline, so it runs after init returns, in
         // message order.
-        roleMessage.what = 4119;
+        roleMessage.what = VideoConstant.CODE_ROLE_ABILITY;
         videoCtrlHandler.sendMessage(roleMessage);
 
     }
@@ -1664,9 +1664,9 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					if (path != null) {
 						new EvmevexScreencapDBManger(mContext).insertData(EvmevexTimeUtils.strToDateShort3(System.currentTimeMillis()),
 								new File(path).getName(), EvmevexTimeUtils.str2Date2(), path);
-						sendMainUpdateUiHandler(33);
+						sendMainUpdateUiHandler(EvmevexConstants.SCREEN_SHOT_SUCCESS);
 					} else {
-						sendMainUpdateUiHandler(34);
+						sendMainUpdateUiHandler(EvmevexConstants.SCREEN_SHOT_FAIL);
 					}
 				}
 			}
@@ -1679,7 +1679,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_video_yun_left:
-			sendMainUpdateUiHandler(35);
+			sendMainUpdateUiHandler(EvmevexConstants.YUNTAI_CONTROL_BACK);
 			break;
 		case R.id.imageView_video_talk_left: // 对讲上的返回按钮
 			if (isDefense) {
@@ -1731,7 +1731,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			break;
 		case R.id.imageView_video_yun_more:
 			Message msgYuntaiMore = videoCtrlHandler.obtainMessage();
-			msgYuntaiMore.what = 4117;
+			msgYuntaiMore.what = VideoConstant.CODE_YUNTAI_MORE;
 			videoCtrlHandler.sendMessage(msgYuntaiMore);
 			break;
 		case R.id.evmevex_imageView_save_image:
@@ -1755,47 +1755,47 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			}
 			break;
 		case R.id.imageView_VideoControlActivity_quality_horizon:
-			// All four quality buttons send the same 4101 message, so the handler cannot tell from
+			// All four quality buttons send the same CODE_SHOW_QUALITY message, so the handler cannot tell from
 			// what alone which one was pressed.
 			Message msg = videoCtrlHandler.obtainMessage();
-			msg.what = 4101;
+			msg.what = VideoConstant.CODE_SHOW_QUALITY;
 			videoCtrlHandler.sendMessage(msg);
 			break;
 		case R.id.imageView_VideoControlActivity_quality_horizon_puqing:
 			Message msgPuqing = videoCtrlHandler.obtainMessage();
-			msgPuqing.what = 4101;
+			msgPuqing.what = VideoConstant.CODE_SHOW_QUALITY;
 			videoCtrlHandler.sendMessage(msgPuqing);
 			break;
 		case R.id.imageView_VideoControlActivity_quality_horizon_gaoqing:
 			Message msgGaoQing = videoCtrlHandler.obtainMessage();
-			msgGaoQing.what = 4101;
+			msgGaoQing.what = VideoConstant.CODE_SHOW_QUALITY;
 			videoCtrlHandler.sendMessage(msgGaoQing);
 			break;
 		case R.id.imageView_VideoControlActivity_quality_horizon_chaoqing:
 			Message msgChaoQing = videoCtrlHandler.obtainMessage();
-			msgChaoQing.what = 4101;
+			msgChaoQing.what = VideoConstant.CODE_SHOW_QUALITY;
 			videoCtrlHandler.sendMessage(msgChaoQing);
 			break;
 		case R.id.imageView_VideoControlActivity_yuntai_horizon:
 			// The preset flag is cleared before the pan/tilt panel is requested.
 			isSetPreSet = false;
 			Message msgYun = videoCtrlHandler.obtainMessage();
-			msgYun.what = 4103;
+			msgYun.what = VideoConstant.CODE_SHOW_YUNTAI;
 			videoCtrlHandler.sendMessage(msgYun);
 			break;
 		case R.id.imageView_VideoControlActivity_talk_horizon:
 			Message msgTalk = videoCtrlHandler.obtainMessage();
-			msgTalk.what = 4102;
+			msgTalk.what = VideoConstant.CODE_TALK;
 			videoCtrlHandler.sendMessage(msgTalk);
 			break;
 		case R.id.imageView_VideoControlActivity_protection_horizon:
 			Message msgProtect = videoCtrlHandler.obtainMessage();
-			msgProtect.what = 4100;
+			msgProtect.what = VideoConstant.CODE_SET_DEFENSE_STATE;
 			videoCtrlHandler.sendMessage(msgProtect);
 			break;
 		case R.id.imageView_VideoControlActivity_playback_horizon:
 			Message msgPlayBack = videoCtrlHandler.obtainMessage();
-			msgPlayBack.what = 4113;
+			msgPlayBack.what = VideoConstant.CODE_PLAYBACK;
 			videoCtrlHandler.sendMessage(msgPlayBack);
 			break;
 		case R.id.imageView_VideoControlActivity_screenshot_horizon:
@@ -1805,17 +1805,17 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			break;
 		case R.id.imageView_VideoControlActivity_flip_horizon:
 			Message msgFlip = videoCtrlHandler.obtainMessage();
-			msgFlip.what = 4115;
+			msgFlip.what = VideoConstant.CODE_SHOW_FLIP;
 			videoCtrlHandler.sendMessage(msgFlip);
 			break;
 		case R.id.imageView_VideoControlActivity_voice_horizon:
 			Message msgVoice = videoCtrlHandler.obtainMessage();
-			msgVoice.what = 4116;
+			msgVoice.what = VideoConstant.CODE_SOUND_CHANGE;
 			videoCtrlHandler.sendMessage(msgVoice);
 			break;
 		case R.id.imageView_VideoControlActivity_voice_horizon_open:
 			Message msgVoiceOpen = videoCtrlHandler.obtainMessage();
-			msgVoiceOpen.what = 4116;
+			msgVoiceOpen.what = VideoConstant.CODE_SOUND_CHANGE;
 			videoCtrlHandler.sendMessage(msgVoiceOpen);
 			break;
 		case R.id.progress_loading_image1_fail:
@@ -1829,7 +1829,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		case R.id.imageView_VideoControlActivity_preset:
 			//点击预置按钮
 			Message msgPreSet = videoCtrlHandler.obtainMessage();
-			msgPreSet.what = 1052946;
+			msgPreSet.what = VideoConstant.CODE_PRESET;
 			videoCtrlHandler.sendMessage(msgPreSet);
 			break;
 		case R.id.button_custom_alert_dialog_flip_cancel:
@@ -1950,7 +1950,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 											if (ret >= 0) {
 												toastMessage.ToastSingleShow(mContext, null, "对讲开启成功");
 												qyViewTalk.CtrlAudio(true);
-												sendMainUpdateUiHandler(30);
+												sendMainUpdateUiHandler(EvmevexConstants.CREATE_TALK_FLAG_SUCCESS);
 											} else if(-12 == ret){
 												if(nodeList != null && nodeList.size() > 1){
 													video_ctrl_surfaceFlipper.setSlideState(0);
@@ -2114,7 +2114,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 	 */
 	public void toastInfo(String info) {
 		Message message = mainUpdateUiHandler.obtainMessage();
-		message.what = 9;
+		message.what = EvmevexConstants.TOAST_MARK_WORDS;
 		message.obj = info;
 		mainUpdateUiHandler.sendMessage(message);
 	}
@@ -2303,7 +2303,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 		// This posts to the handler instead of acting here, so the work runs on the handler's
 		// thread.
 		Message msg = videoCtrlHandler.obtainMessage();
-		msg.what = 0x1019;
+		msg.what = VideoConstant.CODE_SURFACEVIEW_ONCLICK;
 		videoCtrlHandler.sendMessage(msg);
 
 	}
@@ -2554,11 +2554,11 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 			@Override
 			public void onClick(View arg0) {
-				// The window is closed first, then the handler is told with 0x1016.
+				// The window is closed first, then the handler is told with CODE_MORE_DISMISS.
 				popupWindowMore.dismiss();
 				Message msgYuntaiMoreDissmiss = videoCtrlHandler
 						.obtainMessage();
-				msgYuntaiMoreDissmiss.what = 0x1016;
+				msgYuntaiMoreDissmiss.what = VideoConstant.CODE_MORE_DISMISS;
 				videoCtrlHandler.sendMessage(msgYuntaiMoreDissmiss);
 			}
 		});
@@ -2634,11 +2634,11 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 			@Override
 			public void onClick(View arg0) {
-				// The flag is set before posting 0x1007, so it is already true when the handler
+				// The flag is set before posting CODE_SHOW_YUNTAI, so it is already true when the handler
 				// reads the message.
 				isSetPreSet = true;
 				Message msgYun = videoCtrlHandler.obtainMessage();
-				msgYun.what = 0x1007;
+				msgYun.what = VideoConstant.CODE_SHOW_YUNTAI;
 				videoCtrlHandler.sendMessage(msgYun);
 				popupWindow.dismiss();
 			}
@@ -2675,27 +2675,28 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
     @Override
     public void OnShowView(int id) {
-        // Ids 1 to 5 map to handler messages 19 to 23, so the view changes happen in the handler.
+        // Ids 1 to 5 map to the handler's PTZ messages (left, right, up, down, stop), so the view
+        // changes happen in the handler.
         // Any other id is ignored.
         if (id == 1) {
             Message msgFlip = mainUpdateUiHandler.obtainMessage();
-            msgFlip.what = 19;
+            msgFlip.what = EvmevexConstants.YUNTAI_CONTROL_LEFT_VISIBLE;
             mainUpdateUiHandler.sendMessage(msgFlip);
         } else if (id == 2) {
             Message msgPresents = mainUpdateUiHandler.obtainMessage();
-            msgPresents.what = 20;
+            msgPresents.what = EvmevexConstants.YUNTAI_CONTROL_RIGHT_VISIBLE;
             mainUpdateUiHandler.sendMessage(msgPresents);
         } else if (id == 3) {
             Message msgTalk = mainUpdateUiHandler.obtainMessage();
-            msgTalk.what = 21;
+            msgTalk.what = EvmevexConstants.YUNTAI_CONTROL_TOP_VISIBLE;
             mainUpdateUiHandler.sendMessage(msgTalk);
         } else if (id == 4) {
             Message msgQuality = mainUpdateUiHandler.obtainMessage();
-            msgQuality.what = 22;
+            msgQuality.what = EvmevexConstants.YUNTAI_CONTROL_BOTTOM_VISIBLE;
             mainUpdateUiHandler.sendMessage(msgQuality);
         } else if (id == 5) {
             Message msgVoice = mainUpdateUiHandler.obtainMessage();
-            msgVoice.what = 23;
+            msgVoice.what = EvmevexConstants.YUNTAI_CONTROL_ALL_GONE;
             mainUpdateUiHandler.sendMessage(msgVoice);
         }
     }
@@ -2883,7 +2884,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
             watchTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendMainUpdateUiHandler(1052945);
+                    sendMainUpdateUiHandler(VideoConstant.WATCH_TIME_LENGTH);
                 }
             };
         }
@@ -2904,7 +2905,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
             watchTask.cancel();
             watchTask = null;
         }
-        sendMainUpdateUiHandler(121212);
+        sendMainUpdateUiHandler(EvmevexConstants.CLOSE_WATCH_DAOJISHI);
     }
 
     /**
@@ -2929,7 +2930,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			EvmevexVideoControlActivity theActivity = mActivity.get();
 			String msgInfo = null;
 			switch (msg.what) {
-			case 4096: // 能力集
+			case VideoConstant.CODE_GET_CHANNEL_ABILITY: // 能力集
 				// When the "isGlobel" preference is true, device ability reports are ignored and
 				// the fields keep their current values.
 				boolean isGlobel = theActivity.sharePreferencesGlobel.getBoolean("isGlobel", false);
@@ -2965,7 +2966,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				}
 				
 				break;
-			case 4097: // MODULE和QUALITY应答
+			case VideoConstant.CODE_GET_QUALITY: // MODULE和QUALITY应答
 				try {
 					msgInfo = msg.obj.toString();
 					if (theActivity.quality_list != null) {
@@ -3039,7 +3040,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					e.printStackTrace();
 				}
 				break;
-			case 4098: // 回控件应答
+			case VideoConstant.CODE_SET_QUALITY: // 回控件应答
 				try {
 					String moduleQuality = null;
 					// This local shadows the static field module, so the field is not updated
@@ -3119,7 +3120,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					e.printStackTrace();
 				}
 				break;
-			case 4099: // 布防应答
+			case VideoConstant.CODE_GET_DEFENSE_STATE: // 布防应答
 			    msgInfo = msg.obj.toString();
 			    if (null != msgInfo) {
                     // "0" is disarmed and "1" is armed. Any other string leaves the state and
@@ -3135,7 +3136,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                     }
 				}
 			    break;
-			case 4100: // 布防
+			case VideoConstant.CODE_SET_DEFENSE_STATE: // 布防
 			    // This toggles arming, requesting state 0 when armed and 1 when disarmed.
 			    // isDefense is not changed here; it changes only when the reply arrives under
 			    // 4104.
@@ -3179,9 +3180,9 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					
 			    }
 				break;
-			case 4101: // 画质
+			case VideoConstant.CODE_SHOW_QUALITY: // 画质
 			    if(1 == theActivity.funVenc){
-					// The popup lists whatever the last 4097 reply stored. It is empty if no reply
+					// The popup lists whatever the last CODE_GET_QUALITY reply stored. It is empty if no reply
 					// has arrived yet.
 					theActivity.showPopupWindow(theActivity.evmevex_relative_qualitys,
 			    			theActivity.quality_list);
@@ -3190,7 +3191,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			    	theActivity.toastInfo("监控设备不支持画质功能");
 				}
 				break;
-			case 4102: // 对讲 
+			case VideoConstant.CODE_TALK: // 对讲 
 				// Talk and PTZ both respond only while the control surface is showing. The
 				// control-panel message sets isShowSurface to false whenever it hides the panel or
 				// a PTZ or talk layout is visible.
@@ -3224,19 +3225,19 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 				   
 				}
 				break;
-			case 1052946: // 预置点
+			case VideoConstant.CODE_PRESET: // 预置点
 					theActivity.showPopupWindowPreSet(theActivity.evmevex_relative_presets);
 					break;
-			case 4118: // 显示更多按钮
+			case VideoConstant.CODE_MORE_DISMISS: // 显示更多按钮
 					theActivity.mEvmevexBtnMore.setVisibility(View.VISIBLE);
 					break;
-			case 4117: // 更多
+			case VideoConstant.CODE_YUNTAI_MORE: // 更多
 					 theActivity.mEvmevexBtnMore.setVisibility(View.GONE);
-					 // The "more" button is hidden while its popup is open. Message 4118 shows it
+					 // The "more" button is hidden while its popup is open. Message CODE_MORE_DISMISS shows it
 					 // again.
 					 theActivity.showPopuWindowMore();
 					 break;
-			case 4103: // 云台
+			case VideoConstant.CODE_SHOW_YUNTAI: // 云台
 			    if(theActivity.isShowSurface){
 			    	    Log.e("VideoCtrl", theActivity.funPtz+";"+theActivity.allPtz);
 					    // && binds tighter than ||, so this reads (funPtz == 1 && allPtz == 1) ||
@@ -3322,31 +3323,31 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					theActivity.imageView_video_titlebar_lefts.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 4120: // 普清
+			case VideoConstant.CODE_PUQING: // 普清
 				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.VISIBLE);
 				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_gaoqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.GONE);
 				break;
-			case 4128: // 高清
+			case VideoConstant.CODE_GAOQING: // 高清
 				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_gaoqing.setVisibility(View.VISIBLE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.GONE);
 				break;
-			case 4129:
+			case VideoConstant.CODE_CHAOQING:
 				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_gaoqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.VISIBLE);
 				break;
-			case 4130: // 标清
+			case VideoConstant.CODE_BIAOQING: // 标清
 				theActivity.imageView_VideoControlActivity_quality_horizons_puqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons.setVisibility(View.VISIBLE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_gaoqing.setVisibility(View.GONE);
 				theActivity.imageView_VideoControlActivity_quality_horizons_chaoqing.setVisibility(View.GONE);
 				break;
-			case 4121: // 控制面板
+			case VideoConstant.CODE_SURFACEVIEW_ONCLICK: // 控制面板
 				// This reads the configuration with the activity itself as the context, unlike the
 				// other cases, which use mContext.
 				boolean flag = EvmevexConfigUtil.getBooleanFromProperties(
@@ -3419,7 +3420,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					theActivity.bright_video_linear_layouts.setVisibility(View.GONE);
 				}
 				break;
-			case 4115: // 翻转
+			case VideoConstant.CODE_SHOW_FLIP: // 翻转
 			    if(1 == theActivity.funFlip){
 			    	theActivity.showPopupWindowFlip(theActivity.evmevex_relative_fanzhuans);
 			    }else{
@@ -3431,7 +3432,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			case 4114: // 拍照
 				theActivity.clickScreenShot(theActivity.videoPlayer);
 				break;
-			case 4113: // 回放 
+			case VideoConstant.CODE_PLAYBACK: // 回放 
 			    if(1 == theActivity.funReplay){
 			       theActivity.playBack();
 			    }else{
@@ -3439,7 +3440,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			    	toastMessage.ToastSingleShow(theActivity, null, "监控设备不支持回放功能");
 			    }
 				break;
-			case 4116: // 声音开关
+			case VideoConstant.CODE_SOUND_CHANGE: // 声音开关
 				// The flag and icons change only when a player and its view exist. Without a
 				// player, nothing changes, so the flag and icons keep matching the audio that was
 				// actually set.
@@ -3462,7 +3463,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 					}
 				}
 				break;
-			case 4119: // 按角色能力显示控制按钮
+			case VideoConstant.CODE_ROLE_ABILITY: // 按角色能力显示控制按钮
 				 // A role value of "0" hides the button and counts it. "1" shows it. Any other
 				 // value leaves the button as it was.
 				 boolean roleAbilityYt = "0".equals(EvmevexMindeyeApplication.getApplication().roleAbility.getYuntaiAbility());
@@ -3675,7 +3676,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
             // With no session, or FLAG_SESSION false, no view is created and the same failure code
             // 18 as a failed connect is sent.
             if (EvmevexMindeyeApplication.getApplication().getSession() == null || !EvmevexMindeyeApplication.getApplication().FLAG_SESSION) {
-                sendMainUpdateUiHandler(18);
+                sendMainUpdateUiHandler(EvmevexConstants.VIDEO_PLAY_LOADING_FAIL);
                 return;
             }
             Log.e("zwc", "===zwc==设备devId" + deviceID);
@@ -3712,7 +3713,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                                         stopLoadTimer();
                                         relative_watch_relatives.setVisibility(View.GONE);
                                         isConnectDevice = true;
-                                        sendMainUpdateUiHandler(11);
+                                        sendMainUpdateUiHandler(EvmevexConstants.WATCH_LINK_SUCCESS);
                                         //获取开始观看视频的时间
                                         RequestManger.getWatchLongTime("GET", startEndRecord_path, openId, deviceID, 0, 2, mainUpdateUiHandler,
                                                 10002, 10003);
@@ -3734,7 +3735,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                                         }
                                     } else {
                                         isConnectDevice = false;
-                                        sendMainUpdateUiHandler(18);
+                                        sendMainUpdateUiHandler(EvmevexConstants.VIDEO_PLAY_LOADING_FAIL);
                                     }
                                 }
                             });
@@ -3742,7 +3743,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                             //连接失败，刷新界面，并显示错误图片
 
                             isConnectDevice = false;
-                            sendMainUpdateUiHandler(18);
+                            sendMainUpdateUiHandler(EvmevexConstants.VIDEO_PLAY_LOADING_FAIL);
                         }
                         qyView.SetEventDelegate(new QYViewDelegate() {
                             @Override
@@ -3754,15 +3755,15 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                                 Message msg = videoCtrlHandler.obtainMessage();
                                 // Width is bucketed into four codes, and every int falls into
                                 // exactly one, so msg.what is always set. For example, 800 gives
-                                // 4130 and 1280 gives 4128.
+                                // CODE_BIAOQING and 1280 gives CODE_GAOQING.
                                 if (width < 640) {
-                                    msg.what = 4120;
+                                    msg.what = VideoConstant.CODE_PUQING;
                                 } else if (640 <= width && width < 1280) {
-                                    msg.what = 4130;
+                                    msg.what = VideoConstant.CODE_BIAOQING;
                                 } else if (1280 <= width && width < 1920) {
-                                    msg.what = 4128;
+                                    msg.what = VideoConstant.CODE_GAOQING;
                                 } else if (1920 <= width) {
-                                    msg.what = 4129;
+                                    msg.what = VideoConstant.CODE_CHAOQING;
                                 }
                                 videoCtrlHandler.sendMessage(msg);
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
+import com.evmevex.mindeye.android.constant.VideoConstant;
 import com.evmevex.mindeye.android.utils.EvmevexLogManager;
 import com.evmevex.mindeye.android.view.EvmevexToastMessage;
 import com.evmevex.qysdk.QYAlarmConfig;
@@ -17,8 +18,9 @@ import com.evmevex.qysdk.QYVideoOrientation;
 import java.util.ArrayList;
 
 /**
- * Wraps QYSession calls for one device and posts each result to mHandler. The codes are 4096
- * ability, 4097 quality list, 4098 quality set, 4099 defence state and 4104 defence set.
+ * Wraps QYSession calls for one device and posts each result to mHandler. The codes are
+ * CODE_GET_CHANNEL_ABILITY, CODE_GET_QUALITY (quality list), CODE_SET_QUALITY, CODE_GET_DEFENSE_STATE
+ * and 4104 (defence set).
  */
 public class EvmevexVideoCtrlManager {
 
@@ -91,7 +93,7 @@ public class EvmevexVideoCtrlManager {
 								
 								if (mHandler != null) {
 									Message message = mHandler.obtainMessage();
-									message.what = 4096;
+									message.what = VideoConstant.CODE_GET_CHANNEL_ABILITY;
 									message.obj = result;
 									mHandler.sendMessage(message);
 								}
@@ -130,7 +132,7 @@ public class EvmevexVideoCtrlManager {
 
 									if (mHandler != null) {
 										Message message = mHandler.obtainMessage();
-										message.what = 4099;
+										message.what = VideoConstant.CODE_GET_DEFENSE_STATE;
 										message.obj = result;
 										mHandler.sendMessage(message);
 									}
@@ -204,7 +206,7 @@ public class EvmevexVideoCtrlManager {
 											}
 										}
 										Message message = mHandler.obtainMessage();
-										message.what = 4097;
+										message.what = VideoConstant.CODE_GET_QUALITY;
 										message.obj = cur + ":" + sb.toString();
 										mHandler.sendMessage(message);
 									}
@@ -230,7 +232,7 @@ public class EvmevexVideoCtrlManager {
 							EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置画质状态===:",String.valueOf(ret),113);
 						
 							Message message = mHandler.obtainMessage();
-							message.what = 4098;
+							message.what = VideoConstant.CODE_SET_QUALITY;
 							// obj is an Integer: the requested module on success, or -1 on
 							// failure.
 							if (ret >= 0) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.evmevex.mindeye.android.constant.VideoConstant;
 import com.evmevex.mindeye.android.utils.EvmevexVideoCtrlSlideMenuUtil;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class VideoCtrlSlideMenuLayout {
 		System.out.println("!!!!!!!==布防被点击");
 		if(mHandler!=null){
 		Message msg1=mHandler.obtainMessage();
-		msg1.what=4100;
+		msg1.what=VideoConstant.CODE_SET_DEFENSE_STATE;
 		mHandler.sendMessage(msg1);
 		}
 		break;
@@ -103,7 +104,7 @@ public class VideoCtrlSlideMenuLayout {
 		System.out.println("!!!!!!!==云台被点击");
 		if(mHandler!=null){
 			Message msg2=mHandler.obtainMessage();
-			msg2.what=4103;
+			msg2.what=VideoConstant.CODE_SHOW_YUNTAI;
 			mHandler.sendMessage(msg2);
 			}
 		break;
@@ -111,7 +112,7 @@ public class VideoCtrlSlideMenuLayout {
 		System.out.println("!!!!!!!==对讲被点击");
 		if(mHandler!=null){
 			Message msg3=mHandler.obtainMessage();
-			msg3.what=4102;
+			msg3.what=VideoConstant.CODE_TALK;
 			mHandler.sendMessage(msg3);
 			}
 		break;
@@ -119,7 +120,7 @@ public class VideoCtrlSlideMenuLayout {
 		System.out.println("!!!!!!!==画质被点击");
 		if(mHandler!=null){
 			Message msg4=mHandler.obtainMessage();
-			msg4.what=4101;
+			msg4.what=VideoConstant.CODE_SHOW_QUALITY;
 			mHandler.sendMessage(msg4);
 			}
 		break;
@@ -127,7 +128,7 @@ public class VideoCtrlSlideMenuLayout {
 			System.out.println("!!!!!!!==回放被点击");
 			if(mHandler!=null){
 				Message msg5=mHandler.obtainMessage();
-				msg5.what=4113;
+				msg5.what=VideoConstant.CODE_PLAYBACK;
 				mHandler.sendMessage(msg5);
 				}
 			break;
@@ -143,7 +144,7 @@ public class VideoCtrlSlideMenuLayout {
 			System.out.println("!!!!!!!==翻转被点击");
 			if(mHandler!=null){
 				Message msg7=mHandler.obtainMessage();
-				msg7.what=4115;
+				msg7.what=VideoConstant.CODE_SHOW_FLIP;
 				mHandler.sendMessage(msg7);
 				}
 			break;
@@ -151,7 +152,7 @@ public class VideoCtrlSlideMenuLayout {
 			System.out.println("!!!!!!!==声音被点击");
 			if(mHandler!=null){
 				Message msg8=mHandler.obtainMessage();
-				msg8.what=4116;
+				msg8.what=VideoConstant.CODE_SOUND_CHANGE;
 				mHandler.sendMessage(msg8);
 				}
 			break;
