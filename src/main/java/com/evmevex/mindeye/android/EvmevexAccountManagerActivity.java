@@ -204,7 +204,7 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 					System.out.println("===imgurl_fail===");
 					EvmevexToastUtils.showToast(context, "上传失败!");
 					break;
-				case 200:  //getImage&userinfo
+				case EvmevexConstants.GET_USER_INFO_SUCCESS:  //getImage&userinfo
 						// Only code "0" counts as success; headImg is then treated as a local file
 						// path, and getDiskBitmap falls back to downloading imgUrl when that file
 						// is absent.
@@ -215,7 +215,7 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 							image_AccountManagerActivity_headimages.setImageBitmap(getDiskBitmap(headImg));
 						}
 					break;
-				case 201:               //getImage&userinfo 失败
+				case EvmevexConstants.GET_USER_INFO_FAIL:               //getImage&userinfo 失败
 					EvmevexToastUtils.showToast(context, "修改头像失败");
 					break;
 				default:
@@ -243,7 +243,7 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 		String info_url = EvmevexConstants.MONITOR_HOST+EvmevexConstants.GET_USERINFO_URL;
 		// Runs on every resume, so the profile and head image are requested again after returning
 		// from any editor.
-		RequestManger.getUserInfoRequest("GET",info_url, openId, ui_head_handler, 200, 201);
+		RequestManger.getUserInfoRequest("GET",info_url, openId, ui_head_handler, EvmevexConstants.GET_USER_INFO_SUCCESS, EvmevexConstants.GET_USER_INFO_FAIL);
 	}
 	
 	@Override
@@ -361,23 +361,23 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 			alert_dialog_update_head.dismiss();
 		}
 		if (data!=null) {
-			// -1 is Activity.RESULT_OK; each editor returns its new value under its own extra key.
-			if (requestCode==3&&resultCode==-1) {                              //更新昵称返回结果		
+			// Each editor returns its new value under its own extra key.
+			if (requestCode==3&&resultCode==RESULT_OK) {                              //更新昵称返回结果		
 				   Bundle nick_extras = data.getExtras();;
 				   String nik_name = nick_extras.getString("nikName");
 				   nik_TextView.setText(nik_name);
 			}
-			if (requestCode==4&&resultCode==-1) {                              //更新姓名返回结果
+			if (requestCode==4&&resultCode==RESULT_OK) {                              //更新姓名返回结果
 				   Bundle name_extras = data.getExtras();;
 				   String  name= name_extras.getString("realName");
 				   name_TextView.setText(name);
 			}
-			if (requestCode==5&&resultCode==-1) {                              //更新邮箱返回结果
+			if (requestCode==5&&resultCode==RESULT_OK) {                              //更新邮箱返回结果
 				   Bundle mail_extras = data.getExtras();;
 				   String  mail= mail_extras.getString("email");
 				   mail_TextView.setText(mail);
 			}
-			if (requestCode==6&&resultCode==-1) {                              //更新电话返回结果
+			if (requestCode==6&&resultCode==RESULT_OK) {                              //更新电话返回结果
 				   Bundle tele_extras = data.getExtras();
 				   String  tele= tele_extras.getString("telephone");
 				   tele_TextView.setText(tele);

@@ -293,7 +293,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 				case 1:
 					//查询当月的回放索引
 					String currentDate = EvmevexTimeUtils.strToDateShort4(System.currentTimeMillis());
-					EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_回放的年月===:", "年:"+Integer.valueOf(currentDate.split("-")[0])+";月:"+Integer.valueOf(currentDate.split("-")[1]),113);
+					EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_回放的年月===:", "年:"+Integer.valueOf(currentDate.split("-")[0])+";月:"+Integer.valueOf(currentDate.split("-")[1]),EvmevexLogManager.INFO);
 					// currentDate is split as "year-month-…". Only the first two fields are used,
 					// to ask for the current month's index.
 					applyDayIndex(Integer.valueOf(currentDate.split("-")[0]),Integer.valueOf(currentDate.split("-")[1]));
@@ -371,7 +371,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 						for (String key:timeMap.keySet())
 						{
 							playBackInfos = new EvmevexPlayBackInfo();
-							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放片段时间===:", key,114);
+							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放片段时间===:", key,EvmevexLogManager.VERBOSE);
 							playBackInfos.setLongStartTime(key);
 							// The hour is read from characters 11–13 of the formatted time, which
 							// assumes a "yyyy-MM-dd HH:mm" layout. Hours from 12 on get 下午.
@@ -442,7 +442,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							
 							@Override
 							public void on(int ret) {
-								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击暂停_ret===:", String.valueOf(ret),114);
+								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击暂停_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 								if (ret >= 0)
 								{
 									isPause = true;
@@ -489,7 +489,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 								msg.what = 3;
 								gridViewHandler.sendMessage(msg);
 							}
-							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
+							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 						}
 					});
 					break;
@@ -525,7 +525,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							qyApplyWatch.CtrlReplayTime(mTempTime, 1, new QYView.OnCtrlReplayTime() {
 								@Override
 								public void on(int ret) {
-									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
+									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 									if (ret >= 0)
 									{
 										isPause = false;
@@ -542,7 +542,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							
 								@Override
 								public void on(int ret, QYView view) {
-									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),113);
+									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 									qyApplyWatch = view;
 									if(ret>=0){
 										qyApplyWatch.SetCanvas(surfaceView.getHolder());
@@ -550,14 +550,14 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 											
 											@Override
 											public void on(int ret) {
-												EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),113);
+												EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 												if (ret >= 0)
 												{
 													reConnectRoom = false;
 													qyApplyWatch.CtrlReplayTime(mTempTime, 1, new QYView.OnCtrlReplayTime() {
 														@Override
 														public void on(int ret) {
-															EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
+															EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 															if (ret >= 0)
 															{
 																isPause = false;
@@ -573,7 +573,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 														//回放时间的回调
 														@Override
 														public void onReplayTimeChange(long time) {
-															EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),113);
+															EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),EvmevexLogManager.INFO);
 															currentPlayTime = time ;
 															sendReplayHandler(7);
 														}
@@ -618,7 +618,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 											
 											@Override
 											public void onReplayTimeChange(long time) {
-												EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),113);
+												EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),EvmevexLogManager.INFO);
 												currentPlayTime = time ;
 												sendReplayHandler(7);
 											}
@@ -707,13 +707,13 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 						if (qyApplyWatch != null)
 						{
 							//开启回放
-							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity点击片段开始时间===:", mPlayBackInfoList.get(clickPosition).getLongStartTime(),114);
+							EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity点击片段开始时间===:", mPlayBackInfoList.get(clickPosition).getLongStartTime(),EvmevexLogManager.VERBOSE);
 							// Starts from the beginning of the clicked segment. On success
 							// mStartTime records that start in seconds for later resume.
 							qyApplyWatch.CtrlReplayTime(Long.valueOf(mPlayBackInfoList.get(clickPosition).getLongStartTime()), 1, new QYView.OnCtrlReplayTime() {
 								@Override
 								public void on(int ret) {
-									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
+									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 									if (ret >= 0)
 									{
 										// mStartTime is in seconds, the same unit as the seek bar.
@@ -728,7 +728,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							EvmevexMindeyeApplication.getApplication().getSession().CreateRePlayHandle(Long.valueOf(deviceID), 0, new QYSession.OnCreateView() {
 								@Override
 								public void on(int ret, QYView view) {
-									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),113);
+									EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 									qyApplyWatch = view;
 	
 									if(ret>=0)
@@ -738,7 +738,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 											@Override
 											public void on(int ret) 
 											{
-												EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),113);
+												EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 												if (ret >= 0)
 												{
 													sendReplayHandler(14);
@@ -746,7 +746,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 													qyApplyWatch.CtrlReplayTime(Long.valueOf(mPlayBackInfoList.get(clickPosition).getLongStartTime()), 1, new QYView.OnCtrlReplayTime() {
 														@Override
 														public void on(int ret) {
-															EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),114);
+															EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击播放_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 															if (ret >= 0)
 															{
 																isPause = false;
@@ -770,7 +770,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 														
 														@Override
 														public void onReplayTimeChange(long time) {
-															EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),113);
+															EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),EvmevexLogManager.INFO);
 															currentPlayTime = time ;
 															sendReplayHandler(7);
 														}
@@ -798,7 +798,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 											
 											@Override
 											public void onReplayTimeChange(long time) {
-												EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),113);
+												EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),EvmevexLogManager.INFO);
 												currentPlayTime = time ;
 												sendReplayHandler(7);
 											}
@@ -844,7 +844,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							
 							@Override
 							public void on(int ret) {
-								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击暂停_ret===:", String.valueOf(ret),114);
+								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity回放点击暂停_ret===:", String.valueOf(ret),EvmevexLogManager.VERBOSE);
 								if (ret >= 0)
 								{
 									isPause = false;
@@ -885,7 +885,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							public void on(int ret, QYTimeIndex qyTimeIndex) {
 								//每段的起始时间和结束时间 返回的是一个数组。
 								tbList = qyTimeIndex.getTimes();
-								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_查询24小时_ret===:", String.valueOf(ret),113);
+								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_查询24小时_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 								if (ret >= 0)
 								{
 									timeMap = new HashMap<String, String>();
@@ -935,7 +935,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 				@Override
 				public void on(int ret, QYView view) {
 					qyApplyWatch = view;
-					EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),113);
+					EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_创建回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 					//连接回放房间后查询当前日期的视频
 					if (ret >= 0) 
 					{
@@ -943,7 +943,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 						view.StartConnect(new QYView.OnStartConnect() {
 							@Override
 							public void on(int ret) {
-								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),113);
+								EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_连接回放房间_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 								// The day's index is queried only once the connection succeeds.
 								// Querying earlier finds the handle unconnected.
 								if (ret >= 0) {
@@ -986,7 +986,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 							
 							@Override
 							public void onReplayTimeChange(long time) {
-								EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),113);
+								EvmevexLogManager.LogShow("===回放的回调时间WholeallyApplyReplayActivity:", String.valueOf(time),EvmevexLogManager.INFO);
 								currentPlayTime = time ;
 								sendReplayHandler(7);
 							}
@@ -1129,7 +1129,7 @@ public class EvmevexApplyReplayActivity extends EvmevexBaseActivity implements V
 					@Override
 					public void on(int ret,
 							QYDaysIndex qyDayIndexs) {
-						EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_查询天索引_ret===:", String.valueOf(ret),113);
+						EvmevexLogManager.LogShow("===EvmevexApplyReplayActivity_查询天索引_ret===:", String.valueOf(ret),EvmevexLogManager.INFO);
 						if (ret >= 0) 
 						{
 							// A successful month index posts gridViewHandler case 2, which creates

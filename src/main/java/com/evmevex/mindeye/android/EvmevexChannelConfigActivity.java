@@ -247,7 +247,7 @@ private EvmevexCToast mCToast;
 			case 100://成功
 				JSONObject obj1 = JSON
 				.parseObject(msg.obj.toString());
-		EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity获取思维盒IPC通道设备:", msg.obj.toString(), 113);
+		EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity获取思维盒IPC通道设备:", msg.obj.toString(), EvmevexLogManager.INFO);
 		
 				if ("0".equals(obj1.getString("code"))) {					
 					// Total channel count reported by the server, not the size of this page.
@@ -273,7 +273,7 @@ private EvmevexCToast mCToast;
 											@Override
 											public void on(int paramInt,
 													ArrayList<QYIPCInfo> paramList) {
-												EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity获取通道IPC匹配的IP地址:", String.valueOf(paramInt), 113);
+												EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity获取通道IPC匹配的IP地址:", String.valueOf(paramInt), EvmevexLogManager.INFO);
 												if (paramInt>=0) {
 													for (int i = 0; i < activity.channelList.size(); i++) {
 														for (int j = 0; j < paramList.size(); j++) {
@@ -357,7 +357,7 @@ private EvmevexCToast mCToast;
 				}
 				break;
 			case 1000://加载更多成功
-				EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity加载更多:",msg.obj.toString(), 113);
+				EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity加载更多:",msg.obj.toString(), EvmevexLogManager.INFO);
 				JSONObject obj4 = JSON
 						.parseObject(msg.obj.toString());
 					if ("0".equals(obj4.getString("code"))) {
@@ -381,7 +381,7 @@ private EvmevexCToast mCToast;
 												@Override
 												public void on(int paramInt,
 														ArrayList<QYIPCInfo> paramList) {
-													EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity通道IP地址匹配:", String.valueOf(paramInt), 113);
+													EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity通道IP地址匹配:", String.valueOf(paramInt), EvmevexLogManager.INFO);
 													if (paramInt>=0) {
 														for (int i = 0; i < paramList.size(); i++) {
 															paramList.get(i).getSubDevId();
@@ -485,7 +485,7 @@ private EvmevexCToast mCToast;
 								new QYMind.OnMindIpcUBind() {						
 									@Override
 									public void on(int paramInt) {
-										EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity一键解绑指令_ret:", String.valueOf(paramInt), 113);
+										EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity一键解绑指令_ret:", String.valueOf(paramInt), EvmevexLogManager.INFO);
 										// On success every row is reset to unbound. On failure the
 										// statuses are left unchanged, but unBind is still
 										// restored so the button works again.
@@ -672,7 +672,7 @@ private EvmevexCToast mCToast;
 
 										@Override
 										public void on(int paramInt) {
-											EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity单个IPC解绑_ret:", String.valueOf(paramInt), 113);
+											EvmevexLogManager.LogShow("===EvmevexChannelConfigActivity单个IPC解绑_ret:", String.valueOf(paramInt), EvmevexLogManager.INFO);
 											if(paramInt>=0){
 												// Only the row at clickPosition is reset. This
 												// relies on clickPosition still pointing at the row

@@ -164,7 +164,7 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 					// statusText is cleared first, so an earlier message never shows with a new
 					// result.
 					JSONObject object = JSON.parseObject(msg.obj.toString());
-					EvmevexLogManager.LogShow("===EvmevexGetAuthCodeActivity获取验证码状态===:", msg.obj.toString(), 113);
+					EvmevexLogManager.LogShow("===EvmevexGetAuthCodeActivity获取验证码状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
 					if (object.getString("code") == null) {
 						isCanGetCode = true;
 						toastInfo("获取不到验证码");
@@ -201,7 +201,7 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 				case 2:
 					isCanUpdate = true;
 					JSONObject object2 = JSON.parseObject(msg.obj.toString());
-					EvmevexLogManager.LogShow("===EvmevexGetAuthCodeActivity验证验证码是否成功状态===:", msg.obj.toString(), 113);
+					EvmevexLogManager.LogShow("===EvmevexGetAuthCodeActivity验证验证码是否成功状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
 					if (object2.getString("code") == null) {
 						toastInfo("验证失败");
 					} else if (object2.getString("code").equals("0")) {

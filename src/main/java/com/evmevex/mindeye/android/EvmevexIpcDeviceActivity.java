@@ -185,7 +185,7 @@ public class EvmevexIpcDeviceActivity extends EvmevexBaseActivity
                     // Stored before message 10 is posted, because the handler builds the rows from
                     // this field.
                     qyPCInfoList = list;
-                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity获取设备端的IP地址_ret:", String.valueOf(ret) + ";;;listsize:" + list.size(), 0x71);
+                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity获取设备端的IP地址_ret:", String.valueOf(ret) + ";;;listsize:" + list.size(), EvmevexLogManager.INFO);
                     if (ret >= 0) {
                         Message message = handler.obtainMessage();
                         message.what = 10;
@@ -286,7 +286,7 @@ public class EvmevexIpcDeviceActivity extends EvmevexBaseActivity
                             pwdET.getText().toString().trim(), new QYMind.OnMindIpcBind() {
                                 @Override
                                 public void on(int ret) {
-                                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity鉴权失败登录的用户名和密码_ret:", String.valueOf(ret), 0x71);
+                                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity鉴权失败登录的用户名和密码_ret:", String.valueOf(ret), EvmevexLogManager.INFO);
                                     if (ret == 0) {
                                         if (dialogs != null && dialogs.isShowing()) {
                                             dialogs.cancel();
@@ -356,7 +356,7 @@ public class EvmevexIpcDeviceActivity extends EvmevexBaseActivity
 
                                 @Override
                                 public void on(int ret) {
-                                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity勾选绑定对应IP_ret:", String.valueOf(ret), 0x71);
+                                    EvmevexLogManager.LogShow("===EvmevexIpcDeviceActivity勾选绑定对应IP_ret:", String.valueOf(ret), EvmevexLogManager.INFO);
                                     if (ret == 0) {
                                         if (dialogs != null) {
                                             dialogs.cancel();

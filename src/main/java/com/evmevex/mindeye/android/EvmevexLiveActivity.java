@@ -267,7 +267,7 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 			super.run();
 			resultData = EvmevexHttpConnection.connection(requestUrl);
 			EvmevexLogManager
-					.LogShow("===直播通道结果===:", resultData, 114);
+					.LogShow("===直播通道结果===:", resultData, EvmevexLogManager.VERBOSE);
 			if (EvmevexUtils.isJson(resultData)) {
 				JSONObject object = JSON.parseObject(resultData);
 				if (object.getString("code").equals("0")) {
@@ -327,7 +327,7 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 			super.run();
 			resultData = EvmevexHttpConnection.connection(requestUrl);
 			EvmevexLogManager
-					.LogShow("===直播列表结果===:", resultData, 114);
+					.LogShow("===直播列表结果===:", resultData, EvmevexLogManager.VERBOSE);
 			if (EvmevexUtils.isJson(resultData)) {
 				JSONObject object = JSON.parseObject(resultData);
 				if (object.getString("code").equals("0")) {

@@ -274,7 +274,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
         // 获取手机的IMEI码
         TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         phoneIMEI = telephonemanage.getDeviceId();
-        EvmevexLogManager.LogShow("===EvmevexLoginActivity手机串号===:", phoneIMEI, 113);
+        EvmevexLogManager.LogShow("===EvmevexLoginActivity手机串号===:", phoneIMEI, EvmevexLogManager.INFO);
         accountInfoPreferences = getSharedPreferences("ACCOUNT_PWD",
                 Context.MODE_PRIVATE);
         preferences = getSharedPreferences("USER_NAME", Context.MODE_PRIVATE);
@@ -447,7 +447,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                 // 登录时动画视图领动画
                                 textview_LoginActivity_login_texts.setVisibility(View.GONE);
                                 linear_LoginActivity_login_loadings.setVisibility(View.VISIBLE);
-                                EvmevexLogManager.LogShow("===EvmevexLogin host:", change_update_address_preferences.getString("address", ""), 113);
+                                EvmevexLogManager.LogShow("===EvmevexLogin host:", change_update_address_preferences.getString("address", ""), EvmevexLogManager.INFO);
                                 if (!"".equals(change_update_address_preferences.getString("address", ""))) {
                                     EvmevexConstants.MONITOR_HOST = change_update_address_preferences.getString("address", "");
                                     login_path = EvmevexConstants.MONITOR_HOST + EvmevexConstants.LOGIN_URL;
@@ -469,8 +469,8 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                 }
 
                                 try {
-                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_login_path_url===:", "登录地址:" + login_path, 113);
-                                    RequestManger.loginRequest("GET", login_path, userName, passWord, update_login_ui, 10000, 10001);
+                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_login_path_url===:", "登录地址:" + login_path, EvmevexLogManager.INFO);
+                                    RequestManger.loginRequest("GET", login_path, userName, passWord, update_login_ui, EvmevexConstants.LOGIN_REQUEST_SUCCESS, EvmevexConstants.LOGIN_REQUEST_FAIL);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -491,9 +491,9 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         toastInfo(resultFailInfo);
                         break;
                     // 自动更新版本
-                    case 20:
+                    case EvmevexConstants.VERSION_REQUEST_UPDATE_SUCCESS:
                         JSONObject object = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity版本更新URL===:", object.getString("url"), 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity版本更新URL===:", object.getString("url"), EvmevexLogManager.INFO);
                         if (object.getString("code") != null) {
                             if ("0".equals(object.getString("code"))) {
                                 downloadUrl = object.getString("url");
@@ -510,13 +510,13 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         }
                         break;
                     // 踢人下线
-                    case 100:
+                    case EvmevexConstants.TI_REN_OFFLINE_SUCCESS:
                         isLogin = true;
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity登录是否成功状态===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity登录是否成功状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         lObject = JSON.parseObject(msg.obj.toString());
                         if (lObject.getString("code") != null) {
                             if ("0".equals(lObject.getString("code"))) {
-                                EvmevexLogManager.LogShow("===EvmevexLoginActivity登录成功获取的鉴权===:", lObject.getString("auth"), 113);
+                                EvmevexLogManager.LogShow("===EvmevexLoginActivity登录成功获取的鉴权===:", lObject.getString("auth"), EvmevexLogManager.INFO);
                                 if ((lObject.getString("auth") != null)
                                         && (!"".equals(lObject.getString("auth")))) {
                                     devicePlatFormIp = lObject.getString("dpIP");
@@ -547,7 +547,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
 
                                     EvmevexLogManager.LogShow("===EvmevexLoginActivity_SDK===:", "IP:"
                                             + EvmevexConstants.SERVER_HOST_IP
-                                            + ";port:" + devicePlatFormPort, 113);
+                                            + ";port:" + devicePlatFormPort, EvmevexLogManager.INFO);
 
                                     if (EvmevexMindeyeApplication.getApplication().getSession() != null) {
 
@@ -565,7 +565,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                                 @Override
                                                 public void on(int ret, QYLoginReturnInfo returnInfo) {
                                                     System.out.println("===version_code===:" + returnInfo.getVersionCode() + ";==version==:" + returnInfo.getVersion() + ";==stateInfo===:" + returnInfo.getStateInfo());
-                                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_Login_ret底层登录===:", String.valueOf(ret), 113);
+                                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_Login_ret底层登录===:", String.valueOf(ret), EvmevexLogManager.INFO);
                                                     if (ret >= 0) {
                                                         auth_shared = lObject.getString("auth");
                                                         openId = lObject.getString("token");
@@ -629,9 +629,9 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         }
                         break;
                     // 其他用户登录踢人
-                    case 101:
+                    case EvmevexConstants.TI_REN_OFFLINE_FAIL:
                         String code = msg.obj.toString();
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_登录失败===:", code, 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_登录失败===:", code, EvmevexLogManager.INFO);
                         if ("300001".equals(code)) {
                             textview_LoginActivity_login_texts.setVisibility(View.VISIBLE);
                             linear_LoginActivity_login_loadings.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                     case 200:
                         JSONObject iObject = JSON
                                 .parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_登录成功===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_登录成功===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         if ("0".equals(iObject.getString("code"))) {
                             // 保存用户基本信息到SharedPreferences
                             user_editor = user_info_preferences.edit();
@@ -776,7 +776,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                     case 300:
                         isGetGloble = true;
                         gObject = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点登录成功===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点登录成功===:", msg.obj.toString(), EvmevexLogManager.INFO);
 
                         if (("0".equals(gObject.getString("code")))) {
                             if (gObject.getString("auth") != null
@@ -801,9 +801,9 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                         EvmevexMindeyeApplication.getApplication().getSession().ViewerLogin("evmevex", gObject.getString("auth"), new OnViewerLogin() {
                                             @Override
                                             public void on(int ret, QYLoginReturnInfo returnInfo) {
-                                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点Login_ret===:", String.valueOf(ret), 113);
+                                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点Login_ret===:", String.valueOf(ret), EvmevexLogManager.INFO);
                                                 if (ret >= 0) {
-                                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity登录的演示点鉴权===:", gObject.getString("auth"), 113);
+                                                    EvmevexLogManager.LogShow("===EvmevexLoginActivity登录的演示点鉴权===:", gObject.getString("auth"), EvmevexLogManager.INFO);
                                                     String openId = gObject.getString("token");
                                                     user_info_preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                                     user_editor = user_info_preferences.edit();
@@ -853,12 +853,12 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                         break;
 
                     // 监控点
-                    case 10000:
+                    case EvmevexConstants.LOGIN_REQUEST_SUCCESS:
                         isLogin = true;
                         lObject = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_监控登录成功返回===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexLoginActivity_监控登录成功返回===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         if ("0".equals(lObject.getString("code"))) {
-                            EvmevexLogManager.LogShow("===EvmevexLoginActivity登录成功获取的鉴权===:", lObject.getString("auth"), 113);
+                            EvmevexLogManager.LogShow("===EvmevexLoginActivity登录成功获取的鉴权===:", lObject.getString("auth"), EvmevexLogManager.INFO);
                             if ((lObject.getString("auth") != null)
                                     && (!"".equals(lObject.getString("auth")))) {
 
@@ -883,7 +883,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                         toastInfo("端口号有误");
                                     }
                                 }
-                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_SDK===:", "IP:" + EvmevexConstants.SERVER_HOST_IP + ";port:" + devicePlatFormPort, 113);
+                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_SDK===:", "IP:" + EvmevexConstants.SERVER_HOST_IP + ";port:" + devicePlatFormPort, EvmevexLogManager.INFO);
                                 if (EvmevexMindeyeApplication.getApplication().getSession() != null) {
                                     int retState;
                                     if (!ip_server_proxy) {
@@ -898,7 +898,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                             @Override
                                             public void on(int ret, QYLoginReturnInfo returnInfo) {
                                                 System.out.println("===version_code===:" + returnInfo.getVersionCode() + ";==version==:" + returnInfo.getVersion() + ";==stateInfo===:" + returnInfo.getStateInfo());
-                                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_Login_ret底层登录===:", String.valueOf(ret), 113);
+                                                EvmevexLogManager.LogShow("===EvmevexLoginActivity_Login_ret底层登录===:", String.valueOf(ret), EvmevexLogManager.INFO);
                                                 if (ret >= 0) {
                                                     auth_shared = lObject.getString("auth");
                                                     openId = lObject.getString("token");
@@ -978,7 +978,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                             }
                         }
                         break;
-                    case 10001:
+                    case EvmevexConstants.LOGIN_REQUEST_FAIL:
                         isLogin = true;
                         toastInfo("登录失败,请重新登录");
                         if (textview_LoginActivity_login_texts != null && linear_LoginActivity_login_loadings != null) {
@@ -1015,7 +1015,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
             EvmevexConstants.MONITOR_HOST = change_update_address_preferences.getString("address", "");
         }
         String checkVersionPath = EvmevexConstants.MONITOR_HOST + EvmevexConstants.CHECT_VERSION;
-        RequestManger.checkVersion("GET", checkVersionPath, version, update_login_ui, 20, 21);
+        RequestManger.checkVersion("GET", checkVersionPath, version, update_login_ui, EvmevexConstants.VERSION_REQUEST_UPDATE_SUCCESS, EvmevexConstants.VERSION_REQUEST_UPDATE_FAIL);
 
         edit_LoginActivity_usernames.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1116,7 +1116,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
                                     + EvmevexConstants.GLOBEL_SHOW;
                         }
                     }
-                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点url===:", url, 113);
+                    EvmevexLogManager.LogShow("===EvmevexLoginActivity_演示点url===:", url, EvmevexLogManager.INFO);
                     RequestManger.getGloble("POST", url, update_login_ui, 300,301);
                 }
                 break;
@@ -1498,7 +1498,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
         public void onClick(View v) {
             try {
                 RequestManger.forceLoginRequest("POST", login_path, userName,
-                        passWord, update_login_ui, 100, 101);
+                        passWord, update_login_ui, EvmevexConstants.TI_REN_OFFLINE_SUCCESS, EvmevexConstants.TI_REN_OFFLINE_FAIL);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

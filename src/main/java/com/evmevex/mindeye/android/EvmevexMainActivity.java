@@ -149,7 +149,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 		EvmevexMyShared.clearStatusMessage("EventIsUnRead");
 		mDBManager = new MessageDBManager(this);
 		
-		EvmevexLogManager.LogShow("===EvmevexMainActivity鉴权auth===:", authShared, 113);
+		EvmevexLogManager.LogShow("===EvmevexMainActivity鉴权auth===:", authShared, EvmevexLogManager.INFO);
 		
 		// Bound to the main looper because it is created in onCreate. Timer tasks, SDK callbacks
 		// and network replies post here so that view and database work runs on the UI thread.
@@ -418,7 +418,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					// indexes read in case 6 and by the message screen.
 					String info = mAlarmInfo.getTime() + ";" + mAlarmInfo.getContent() + ";" + mAlarmInfo.getChannelID() + ";" + mAlarmInfo.getType() + ";" + currentTime + ";" + info_;
 					mDBManager.insertDataToTable("table_" + userName + "_message", String.valueOf(currentTime), info, currentTime , "0");
-					EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===7:", "设备号:" + info, 113);
+					EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===7:", "设备号:" + info, EvmevexLogManager.INFO);
 					//在消息界面动态更新
 					if(messageHandler != null){
 						Message message = messageHandler.obtainMessage();
@@ -438,7 +438,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					// "未知" as the name.
 					String info2 = mAlarmInfo.getTime() + ";" + mAlarmInfo.getContent() + ";" + mAlarmInfo.getChannelID() + ";" + mAlarmInfo.getType() + ";" + currentTime2 + ";" + "未知";
 					mDBManager.insertDataToTable("table_" + userName + "_message", String.valueOf(currentTime2), info2, currentTime2 , "0");
-					EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===8:", "设备号:" + info2, 113);
+					EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===8:", "设备号:" + info2, EvmevexLogManager.INFO);
 						//在消息界面动态更新
 					if(messageHandler != null){
 						Message message2 = messageHandler.obtainMessage();
@@ -465,7 +465,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					// Same layout as onDeviceStatus records: uid;status;stamp;name.
 					String msgInfo_ = mUid + ";" + mStatus + ";" + currentTime_ + ";" + info_sourse;
 					mDBManager.insertDataToTable("table_" + userName + "_system", String.valueOf(currentTime_), msgInfo_, currentTime_ , "0");
-					EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===20:", "设备号:" + String.valueOf(mUid) + ";状态:" + String.valueOf(mStatus) + ";" + info_sourse, 113);
+					EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===20:", "设备号:" + String.valueOf(mUid) + ";状态:" + String.valueOf(mStatus) + ";" + info_sourse, EvmevexLogManager.INFO);
 					//在消息界面动态更新
 					if(eventHandler != null){
 						Message messageDataOut = eventHandler.obtainMessage();
@@ -481,7 +481,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					String currentTime_2 = String.valueOf(System.currentTimeMillis());
 					String msgInfo_2 = mUid + ";" + mStatus + ";" + currentTime_2 + ";" + "未知";
 					mDBManager.insertDataToTable("table_" + userName + "_system", String.valueOf(currentTime_2), msgInfo_2, currentTime_2 , "0");
-					EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===:", "设备号21:" + String.valueOf(mUid) + ";状态:" + String.valueOf(mStatus), 113);
+					EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===:", "设备号21:" + String.valueOf(mUid) + ";状态:" + String.valueOf(mStatus), EvmevexLogManager.INFO);
 					//在消息界面动态更新
 					if(eventHandler != null){
 						Message messageDataOut = eventHandler.obtainMessage();
@@ -499,7 +499,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					break;
 				case 10000 ://心跳反馈
 					lObject = JSON.parseObject(msg.obj.toString());
-					EvmevexLogManager.LogShow("===EvmevexMainActivity监控平台返回心跳状态===:", msg.obj.toString(), 113);
+					EvmevexLogManager.LogShow("===EvmevexMainActivity监控平台返回心跳状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
 					// A reply code of 300081 routes to case 9, which ends the session and returns
 					// to the launch screen.
 					if("300081".equals(lObject.getString("code"))){
@@ -580,7 +580,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							String currentTime = String.valueOf(System.currentTimeMillis());
 							String info = alarm.getTime() + ";" + alarm.getContent() + ";" + alarm.getChannelID() + ";" + alarm.getType() + ";" + currentTime + ";" + deviceName;
 							mDBManager.insertDataToTable("table_" + userName + "_message", String.valueOf(currentTime), info, currentTime , "0");
-							EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===:", "设备号:--" + info, 113);
+							EvmevexLogManager.LogShow("===EvmevexMainActivity报警回调===:", "设备号:--" + info, EvmevexLogManager.INFO);
 							//在消息界面动态更新
 							if(messageHandler != null){
 								Message message = messageHandler.obtainMessage();
@@ -652,7 +652,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 						if(statusText.equals("1") && eventHandler != null){
 							Message messageDataOut = eventHandler.obtainMessage();
 							messageDataOut.obj = uidText ;
-							messageDataOut.what = 10007;
+							messageDataOut.what = EvmevexConstants.DEVICE_UP_MESSAGE;
 							eventHandler.sendMessage(messageDataOut);
 						}
 						if(statusText.equals("0") && eventHandler != null){
@@ -661,7 +661,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							// The offline message carries uid + 1. For example, uid 1000 is sent
 							// as "1001".
 							messageDataOut.obj = String.valueOf(id + 1);
-							messageDataOut.what = 10006;
+							messageDataOut.what = EvmevexConstants.DEVICE_DOWN_MESSAGE;
 							eventHandler.sendMessage(messageDataOut);
 						}
 					}
@@ -676,7 +676,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							message.what = 0;
 							eventHandler.sendMessage(message);
 						}
-						EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===:", "设备号:--" + info + ";状态:" + String.valueOf(status), 113);
+						EvmevexLogManager.LogShow("===EvmevexMainActivity设备上下线===:", "设备号:--" + info + ";状态:" + String.valueOf(status), EvmevexLogManager.INFO);
 						//在设备界面动态更新
 						if(treeHandler != null){
 							Message message = treeHandler.obtainMessage();
@@ -784,14 +784,14 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 						}
 						if(EvmevexMindeyeApplication.getApplication().getSession() != null){
 							int retState = EvmevexMindeyeApplication.getApplication().getSession().SetServer(EvmevexConstants.SERVER_HOST_IP, EvmevexConstants.SERVER_HOST_PORT);
-							EvmevexLogManager.LogShow("===EvmevexMainActivity会话session重连是否成功===:", "状态:" + String.valueOf(retState), 113);
+							EvmevexLogManager.LogShow("===EvmevexMainActivity会话session重连是否成功===:", "状态:" + String.valueOf(retState), EvmevexLogManager.INFO);
 							// A negative SetServer result skips login, and the next run tries
 							// again.
 							if(retState >= 0){
 								EvmevexMindeyeApplication.getApplication().getSession().ViewerLogin("evmevex", authShared,new QYSession.OnViewerLogin() {
 									  @Override
 									  public void on(int state, QYLoginReturnInfo qyLoginReturnInfo) {
-										  EvmevexLogManager.LogShow("===EvmevexMainActivity重连SDK登录是否成功===:", "状态:" + String.valueOf(state), 113);
+										  EvmevexLogManager.LogShow("===EvmevexMainActivity重连SDK登录是否成功===:", "状态:" + String.valueOf(state), EvmevexLogManager.INFO);
 										  if(state >= 0){
 											  Message message_ = videoHandler.obtainMessage();
 											  message_.what = 1;

@@ -201,7 +201,7 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 					EvmevexLogManager.LogShow(
 							"===EvmevexManualAddDeviceActivity添加设备返回码===:",
 							msg.obj.toString(),
-							113);
+							EvmevexLogManager.INFO);
 					// Code "0" means the device was added. Each registered list handler is told to
 					// refresh with 100100, the bus event is posted and the page closes. Other
 					// codes only show a message and leave the form open.
@@ -271,7 +271,7 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 					EvmevexLogManager.LogShow(
 							"===EvmevexManualAddDeviceActivity设备类型列表===:",
 							device_type_code,
-							113);
+							EvmevexLogManager.INFO);
 					JSONObject jsonObject_device_type = JSON
 							.parseObject(device_type_code);
 					evmevexDevTypeList = JSON.parseArray(
@@ -294,7 +294,7 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 					EvmevexLogManager.LogShow(
 							"===EvmevexManualAddDeviceActivity设备匹配类型===:",
 							msg.obj.toString(),
-							113);
+							EvmevexLogManager.INFO);
 					JSONObject camera_type_device = JSON.parseObject(msg.obj.toString());
 
 					if ("0".equals(camera_type_device.getString("code"))) {
@@ -307,14 +307,14 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 								EvmevexLogManager.LogShow(
 										"===EvmevexManualAddDeviceActivity设备匹配s类型===:",
 										id_list.get(i),
-										113);
+										EvmevexLogManager.INFO);
 								// 选中与设备类型匹配的下拉项
 								if (dtid.equals(id_list.get(i))) {
 									EvmevexLogManager.LogShow(
 											"===EvmevexManualAddDeviceActivity默认值spanner===:",
 											id_list.get(i) + ";===position===:"
 													+ String.valueOf(i),
-											113);
+											EvmevexLogManager.INFO);
 									// clickPosition is set directly as well, so the type sent on
 									// Done matches this selection without waiting for
 									// onItemSelected.
@@ -621,7 +621,7 @@ public class EvmevexManualAddDeviceActivity extends EvmevexBaseActivity
 			}
 			EvmevexLogManager.LogShow(
 					"===evmevexAddDeviceActivity:", sb.toString(),
-					113);
+					EvmevexLogManager.INFO);
 
 			edit_ManualAddDeviceAct_latitudes.setText(String
 					.valueOf(latitude));

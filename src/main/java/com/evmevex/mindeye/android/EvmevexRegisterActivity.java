@@ -122,7 +122,7 @@ public class EvmevexRegisterActivity extends EvmevexBaseActivity implements View
 				switch (msg.what) {
 				case 0:
 					JSONObject js = JSON.parseObject(msg.obj.toString());
-					EvmevexLogManager.LogShow("===EvmevexRegisterActivity注册获取验证码状态===:", msg.obj.toString(), 113);
+					EvmevexLogManager.LogShow("===EvmevexRegisterActivity注册获取验证码状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
 					if (js.getString("code") == null) {
 						toastInfo("获取不到验证码");
 											
@@ -149,7 +149,7 @@ public class EvmevexRegisterActivity extends EvmevexBaseActivity implements View
 					break;
 				case 2:
 					JSONObject json = JSON.parseObject(msg.obj.toString());
-					EvmevexLogManager.LogShow("===EvmevexRegisterActivity验证验证码是否成功状态===:", msg.obj.toString(), 113);
+					EvmevexLogManager.LogShow("===EvmevexRegisterActivity验证验证码是否成功状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
 					if (json.getString("code") == null){
 						toastInfo("验证失败");
 						

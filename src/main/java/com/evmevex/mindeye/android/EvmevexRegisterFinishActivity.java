@@ -126,7 +126,7 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 				case 1:
 					// 注册是否成功状态
 					EvmevexLogManager.LogShow("===EvmevexRegisterFinishActivity注册是否成功状态===:", msg.obj.toString(),
-							113);
+							EvmevexLogManager.INFO);
 					JSONObject object = JSON.parseObject(msg.obj.toString());
 					if (object.getString("code") != null) {
 						if ("0".equals(object.getString("code"))) {
@@ -176,7 +176,7 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 					// 注册完自动登录是否成功状态
 					JSONObject object4 = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("===EvmevexRegisterFinishActivity注册完自动登录是否成功状态===:",
-							String.valueOf(object4.getString("code")), 113);
+							String.valueOf(object4.getString("code")), EvmevexLogManager.INFO);
 					if (!"0".equals(object4.getString("code"))) {
 						toastInfo("自动登录失败,请手动登录!!!");
 						break;
@@ -213,7 +213,7 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 					// 注册完自动登录获取的用户信息
 					JSONObject object2 = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("===EvmevexRegisterFinishActivity自动登录获取的用户信息===:", msg.obj.toString(),
-							113);
+							EvmevexLogManager.INFO);
 					// Profile fields are saved only when the code is "0". Either way the screen
 					// moves on to login.
 					if (object2 != null && "0".equals(object2.getString("code"))) {

@@ -105,7 +105,7 @@ public class EvmevexResetPasswordActivity extends EvmevexBaseActivity implements
                 switch (msg.what) {
                     case 0://请求返回结果
                         JSONObject object = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexResetPasswordActivity重置密码是否成功===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexResetPasswordActivity重置密码是否成功===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         if (object.getString("code") == null) {
                             canCommit = true;
                             toastInfo("修改失败");

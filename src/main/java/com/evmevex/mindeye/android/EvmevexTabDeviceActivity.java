@@ -231,7 +231,7 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 					break;
 				// 分页获取的设备列表返回
 				case 100:
-					EvmevexLogManager.LogShow("===EvmevexTabDeviceActivity获取设备列表one===:",msg.obj.toString(),113);
+					EvmevexLogManager.LogShow("===EvmevexTabDeviceActivity获取设备列表one===:",msg.obj.toString(),EvmevexLogManager.INFO);
 					dev_name_editor = deviceNamePreferences.edit();
 					JSONObject obj = JSON.parseObject(msg.obj.toString());
 					List<EvmevexDeviceInfo> _tempList = new ArrayList<EvmevexDeviceInfo>();
@@ -298,7 +298,7 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 				// 首页设备列表返回
 				case 1000:
 					dev_name_editor = deviceNamePreferences.edit();
-					EvmevexLogManager.LogShow("===EvmevexTabDeviceActivity获取设备列表===:",msg.obj.toString(),113);
+					EvmevexLogManager.LogShow("===EvmevexTabDeviceActivity获取设备列表===:",msg.obj.toString(),EvmevexLogManager.INFO);
 					JSONObject obj0 = JSON.parseObject(msg.obj.toString());
 					if(obj0 !=null){
 						//code=0请求返回成功

@@ -59,7 +59,7 @@ public class EvmevexTabMoreActivity extends EvmevexBaseActivity implements View.
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// 检查更新: code 为 0 表示有新版本
-				case 20:
+				case EvmevexConstants.VERSION_REQUEST_UPDATE_SUCCESS:
 					final JSONObject object = JSON.parseObject(msg.obj.toString());
 					if ("0".equals(object.getString("code"))) {
 						alertDialog = EvmevexCustomDialog.versionUpdateDialog(context,
@@ -75,7 +75,7 @@ public class EvmevexTabMoreActivity extends EvmevexBaseActivity implements View.
 						EvmevexToastUtils.showToast(context, "已是最新版本");
 					}
 					break;
-				case 21:
+				case EvmevexConstants.VERSION_REQUEST_UPDATE_FAIL:
 					EvmevexToastUtils.showToast(context, "检查更新失败");
 					break;
 				// 设备位置
@@ -145,7 +145,7 @@ public class EvmevexTabMoreActivity extends EvmevexBaseActivity implements View.
 			break;
 		case R.id.relative_TabMoreActivity_update:
 			RequestManger.checkVersion("GET", EvmevexConstants.MONITOR_HOST + EvmevexConstants.CHECT_VERSION, version,
-					handler, 20, 21);
+					handler, EvmevexConstants.VERSION_REQUEST_UPDATE_SUCCESS, EvmevexConstants.VERSION_REQUEST_UPDATE_FAIL);
 			break;
 		case R.id.relative_TabMoreActivity_exit:
 			EvmevexMainActivity.stopTimer();

@@ -98,7 +98,7 @@ public class EvmevexUpdateDeviceNameActivity extends EvmevexBaseActivity impleme
 				case 100:
 					JSONObject lObject = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("===EvmevexUpdateDeviceNameActivity更新设备名称===:", msg.obj.toString(),
-									113);
+									EvmevexLogManager.INFO);
 					
 					editor = preferences.edit();
 					// Only code "0" saves the name, notifies the other screens and closes the

@@ -115,7 +115,7 @@ public class EvmevexUpdateMoblieActivity extends EvmevexBaseActivity
 				// 获取验证码状态
 				case 0:
 					EvmevexLogManager.LogShow("===EvmevexUpdateMoblieActivity获取验证码状态===:",
-							msg.obj.toString(), 113);
+							msg.obj.toString(), EvmevexLogManager.INFO);
 					// Re-enabled as soon as the server answers. On success the first countdown
 					// tick disables it again.
 					canGetCode = true;//可获取验证码
@@ -158,7 +158,7 @@ public class EvmevexUpdateMoblieActivity extends EvmevexBaseActivity
 				// 修改绑定手机 state
 				case 100:
 					EvmevexLogManager.LogShow("===EvmevexUpdateMoblieActivity修改绑定的手机号状态===:",
-							msg.obj.toString(), 113);
+							msg.obj.toString(), EvmevexLogManager.INFO);
 					JSONObject updateJson = JSON.parseObject(msg.obj.toString());
 					if ("0".equals(updateJson.getString("code"))) {
 						toastInfo("修改成功");

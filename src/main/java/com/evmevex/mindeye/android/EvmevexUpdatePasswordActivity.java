@@ -92,7 +92,7 @@ public class EvmevexUpdatePasswordActivity extends EvmevexBaseActivity
 		case 100:
 			JSONObject updateJson = JSON.parseObject(msg.obj.toString());
 			EvmevexLogManager.LogShow("===EvmevexUpdatePasswordActivity修改密码是否成功状态===:",
-					msg.obj.toString(), 113);
+					msg.obj.toString(), EvmevexLogManager.INFO);
 			// After a successful change, the login screen opens and this one closes, so the user
 			// signs in with the new password.
 			if ("0".equals(updateJson.getString("code"))) {

@@ -245,7 +245,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                         break;
                     case 9:
                         JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexVideoActivity根节点数据===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexVideoActivity根节点数据===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         if(jsonObject!=null){
                             if(jsonObject.getString("code")!=null && "0".equals(jsonObject.getString("code"))){
                                 List<EvmevexRemoteInfo> _remoteLists = JSON.parseArray(jsonObject.getString("resultList"), EvmevexRemoteInfo.class);
@@ -301,7 +301,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                     case 11:
                         JSONObject jObject = JSON.parseObject(msg.obj.toString());
 
-                        EvmevexLogManager.LogShow("===EvmevexVideoActivity第一组织架构数据===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexVideoActivity第一组织架构数据===:", msg.obj.toString(), EvmevexLogManager.INFO);
 
                         if(jObject!=null){
                             if(jObject.getString("code")!=null && "0".equals(jObject.getString("code"))){
@@ -514,7 +514,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                                 for (int j = 0; j < mindRemoteChannelList.size(); j++) {
                                                     if(swh_channelList.get(i).getParentId().equals(mindRemoteChannelList.get(j).getId()+"")){
 
-                                                        EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒===:", "思维盒名称:"+mindRemoteChannelList.get(j).getName()+";"+"通道名称:"+swh_channelList.get(i).getName()+";设备号:"+swh_channelList.get(i).getDeviceId(), 113);
+                                                        EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒===:", "思维盒名称:"+mindRemoteChannelList.get(j).getName()+";"+"通道名称:"+swh_channelList.get(i).getName()+";设备号:"+swh_channelList.get(i).getDeviceId(), EvmevexLogManager.INFO);
                                                         SharedPreferences.Editor editor = deviceName_preferences.edit();
                                                         editor.putString(swh_channelList.get(i).getDeviceId(), mindRemoteChannelList.get(j).getName()+"-"+swh_channelList.get(i).getName());
                                                         editor.apply();
@@ -529,7 +529,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                                             for (int i = 0; i < exp_channelList.size(); i++) {
                                                 for (int j = 0; j < ipcRemoteChannelList.size(); j++) {
                                                     if(exp_channelList.get(i).getParentId().equals(ipcRemoteChannelList.get(j).getId()+"")){
-                                                        EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒IPC===:", "IPC容器名称:"+ipcRemoteChannelList.get(j).getName()+";IPC通道名称:"+exp_channelList.get(i).getName()+";设备号:"+exp_channelList.get(i).getDeviceId(), 113);
+                                                        EvmevexLogManager.LogShow("===EvmevexVideoActivity思维盒IPC===:", "IPC容器名称:"+ipcRemoteChannelList.get(j).getName()+";IPC通道名称:"+exp_channelList.get(i).getName()+";设备号:"+exp_channelList.get(i).getDeviceId(), EvmevexLogManager.INFO);
                                                         SharedPreferences.Editor editor = deviceName_preferences.edit();
                                                         editor.putString(exp_channelList.get(i).getDeviceId(), ipcRemoteChannelList.get(j).getName());
                                                         editor.apply();
@@ -647,7 +647,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                         break;
                     case 30000:
                         JSONObject joObject = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexVideoActivity一次性获取组织架构数据结果===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexVideoActivity一次性获取组织架构数据结果===:", msg.obj.toString(), EvmevexLogManager.INFO);
 
                         if(joObject.getString("code")!=null&&"0".equals(joObject.getString("code"))){
                             remoteLists = JSON.parseArray(joObject.getString("resultList"), EvmevexRemoteInfo.class);
@@ -942,22 +942,22 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                     //重登录返回状态
                     case 50000:
                         JSONObject lObject = JSON.parseObject(msg.obj.toString());
-                        EvmevexLogManager.LogShow("===EvmevexVideoActivity重连登录返回状态===:", msg.obj.toString(), 113);
+                        EvmevexLogManager.LogShow("===EvmevexVideoActivity重连登录返回状态===:", msg.obj.toString(), EvmevexLogManager.INFO);
                         if("0".equals(lObject.getString("code"))){
                             if(lObject.getString("auth")!=null && !"".equals(lObject.getString("auth"))){
                                 final String auth = lObject.getString("auth");
                                 if(EvmevexMindeyeApplication.getApplication().getSession()!=null){
                                     int retState = EvmevexMindeyeApplication.getApplication().getSession().SetServer(EvmevexConstants.SERVER_HOST_IP, EvmevexConstants.SERVER_HOST_PORT);
-                                    EvmevexLogManager.LogShow("===EvmevexVideoActivity重连session会话是否成功状态===:", String.valueOf(retState), 113);
+                                    EvmevexLogManager.LogShow("===EvmevexVideoActivity重连session会话是否成功状态===:", String.valueOf(retState), EvmevexLogManager.INFO);
                                     if(retState>=0){
                                         EvmevexMindeyeApplication.getApplication().getSession().ViewerLogin("evmevex", lObject.getString("auth"), new QYSession.OnViewerLogin() {
 
                                             @Override
                                             public void on(int ret, QYLoginReturnInfo returnInfo) {
-                                                EvmevexLogManager.LogShow("===EvmevexVideoActivity重连SDK登录是否成功状态===:", String.valueOf(ret), 113);
+                                                EvmevexLogManager.LogShow("===EvmevexVideoActivity重连SDK登录是否成功状态===:", String.valueOf(ret), EvmevexLogManager.INFO);
                                                 if(ret>=0){
                                                     openId = lObject.getString("token");
-                                                    user_preferences = getSharedPreferences("userInfo", 0);
+                                                    user_preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                                     user_editor = user_preferences.edit();
                                                     user_editor.putString("auth", auth);
                                                     user_editor.putString("openId", openId);
@@ -1077,7 +1077,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
         if(loadingDialog!=null && !loadingDialog.isShowing()){
             loadingDialog.show();
         }
-        EvmevexLogManager.LogShow("===EvmevexVideoActivity获取组织OraganizationUrl===:", OrganizationUrl, 113);
+        EvmevexLogManager.LogShow("===EvmevexVideoActivity获取组织OraganizationUrl===:", OrganizationUrl, EvmevexLogManager.INFO);
         GetOrganizationThread getOrganizationThread = new GetOrganizationThread(OrganizationUrl, openId, "-1", pageNum, pageSize, handler);
         getOrganizationThread.start();
     }

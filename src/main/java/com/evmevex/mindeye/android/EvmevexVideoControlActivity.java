@@ -1876,7 +1876,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			if (videoPlayerBitmap != null) {
 				//进行本地保存
 				String localSavePath = Second_PATH2 + saveDeviceID + ".png";
-				EvmevexLogManager.LogShow("===EvmevexVideoControlActivity截图操作===:", localSavePath + ";;" + Second_PATH2, 113);
+				EvmevexLogManager.LogShow("===EvmevexVideoControlActivity截图操作===:", localSavePath + ";;" + Second_PATH2, EvmevexLogManager.INFO);
 				EvmevexBitmapUtil.saveBitmap(mContext, EvmevexBitmapUtil.comp3(videoPlayerBitmap), localSavePath);
 				
 				// Both listeners are static and may be absent; each is told only after the file
@@ -1935,7 +1935,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 							EvmevexLogManager.LogShow(
 									"===EvmevexVideoControlActivity创建对讲是否成功状态===:",
-									String.valueOf(ret), 113);
+									String.valueOf(ret), EvmevexLogManager.INFO);
 
 							if (ret >= 0) {
 								if (qyViewTalk != null) {
@@ -1943,7 +1943,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 
 										@Override
 										public void on(int ret) {
-											EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接对讲是否成功状态===:", String.valueOf(ret), 113);
+											EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接对讲是否成功状态===:", String.valueOf(ret), EvmevexLogManager.INFO);
 											// ret >= 0 is success. -12 means another account holds
 											// the talk function, so the slide state is reset by
 											// node count.
@@ -3124,15 +3124,15 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
 			    msgInfo = msg.obj.toString();
 			    if (null != msgInfo) {
                     // "0" is disarmed and "1" is armed. Any other string leaves the state and
-                    // views unchanged. setVisibility(8) is View.GONE.
+                    // views unchanged.
                     if ("0".equals(msgInfo)) {
                         theActivity.isDefense = false;
-                        theActivity.rlBuFang.setVisibility(8);
+                        theActivity.rlBuFang.setVisibility(View.GONE);
                         theActivity.textView_video_titlebar_titles.setVisibility(View.VISIBLE);
                     } else if ("1".equals(msgInfo)) {
                         theActivity.isDefense = true;
                         theActivity.rlBuFang.setVisibility(View.VISIBLE);
-                        theActivity.textView_video_titlebar_titles.setVisibility(8);
+                        theActivity.textView_video_titlebar_titles.setVisibility(View.GONE);
                     }
 				}
 			    break;
@@ -3686,7 +3686,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                 public void on(int ret, QYView view) {
                     // 36 is sent for every CreateView result, before ret or isClose is checked.
                     sendMainUpdateUiHandler(36);
-                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity创建观看view是否成功状态===:", String.valueOf(ret), 113);
+                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity创建观看view是否成功状态===:", String.valueOf(ret), EvmevexLogManager.INFO);
                     // Close() takes the same lock, so a close that happens before the view arrives
                     // is seen here. The new view is then released at once rather than left
                     // running.
@@ -3705,7 +3705,7 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
                             qyView.StartConnect(new QYView.OnStartConnect() {
                                 @Override
                                 public void on(int ret) {
-                                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接观看view是否成功状态===:", String.valueOf(ret), 113);
+                                    EvmevexLogManager.LogShow("===EvmevexVideoControlActivity连接观看view是否成功状态===:", String.valueOf(ret), EvmevexLogManager.INFO);
                                     if (ret >= 0) {//如果连接成功
 
                                         //连接成功提示消失-查看有没有权限，要限时几分钟

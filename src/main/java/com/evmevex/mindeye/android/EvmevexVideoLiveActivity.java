@@ -248,7 +248,7 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 			resultData = EvmevexHttpConnection.connection(requstUrl);
 			if(EvmevexUtils.isJson(resultData)){
 				JSONObject object = JSON.parseObject(resultData);
-				EvmevexLogManager.LogShow("===提交直播评论返回结果===:", resultData, 0x72);
+				EvmevexLogManager.LogShow("===提交直播评论返回结果===:", resultData, EvmevexLogManager.VERBOSE);
 				// Only code "0" counts as success. The list then restarts from page 1 so the new
 				// comment appears.
 				if("0".equals(object.getString("code"))){//提交评论成功
@@ -265,7 +265,7 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 			List<EvmevexChatMessage> mChatMessageList = new ArrayList<EvmevexChatMessage>();
 			String requestUrl = paramas[0]+"openId="+openId+"&liveDeviceId="+liveDeviceId+"&pageNum="+paramas[1]+"&pageSize="+pageSize;
 			String resultData = EvmevexHttpConnection.connection(requestUrl);
-			EvmevexLogManager.LogShow("===下载评论列表===:", resultData, 0x72);
+			EvmevexLogManager.LogShow("===下载评论列表===:", resultData, EvmevexLogManager.VERBOSE);
 			if(EvmevexUtils.isJson(resultData)){
 				JSONObject object = JSON.parseObject(resultData);
 				//0成功

@@ -113,9 +113,9 @@ public class EvmevexFragmentOrganization extends Fragment implements
 		super.onAttach(activity);
 		this.mActivity = (EvmevexSecondaryOrganizationActivity) activity;
 		EvmevexFileUtil.creatFiles(mActivity, ALBUM_PATH, Second_PATH);
-		String userName = mActivity.getSharedPreferences("userInfo", 0)
+		String userName = mActivity.getSharedPreferences("userInfo", Activity.MODE_PRIVATE)
 				.getString("account", "");
-		deviceName_preferences = mActivity.getSharedPreferences(userName+"_DeviceName", 0);
+		deviceName_preferences = mActivity.getSharedPreferences(userName+"_DeviceName", Activity.MODE_PRIVATE);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class EvmevexFragmentOrganization extends Fragment implements
 
 					jo = JSON.parseObject(msg.obj.toString());
 					EvmevexLogManager.LogShow("!!!!!==第一组织架构数据：",
-							msg.obj.toString(), 113);
+							msg.obj.toString(), EvmevexLogManager.INFO);
 
 					if (jo != null) {
 						if (jo.getString("code") != null

@@ -92,7 +92,7 @@ public class EvmevexUpdateVersionManager{
 			if(appVersion < updateInfo.getVersion_no()){
 				//保存下载路径
 				downloadURL = updateInfo.getVersion_url();
-				EvmevexLogManager.LogShow("===下载的地址===:",downloadURL, 114);
+				EvmevexLogManager.LogShow("===下载的地址===:",downloadURL, EvmevexLogManager.VERBOSE);
 			showNoticeDialog("思维眼 企业版2.0.0", updateInfo);
 			}
 			
@@ -297,7 +297,7 @@ public class EvmevexUpdateVersionManager{
 			// 版本更新
 			case 1:
 				try {
-					EvmevexLogManager.LogShow("===版本更新返回数据===:",msg.obj.toString(),114);
+					EvmevexLogManager.LogShow("===版本更新返回数据===:",msg.obj.toString(),EvmevexLogManager.VERBOSE);
 					paserVersionInfo((String) msg.obj);
 				} catch (PackageManager.NameNotFoundException e) {
 

@@ -62,7 +62,7 @@ public class EvmevexVideoCtrlManager {
 								EvmevexLogManager.LogShow(
 										"===EvmevexVideoControlActivity获取通道能力状态===:",
 										String.valueOf(ret),
-										113);
+										EvmevexLogManager.INFO);
 								// The 13 fields are, in order, venc, flip, talk, ptz, focus, zoom,
 								// aperture, replay, errorNo, warnPlan, recPlan, video and audio,
 								// joined with ";".
@@ -115,7 +115,7 @@ public class EvmevexVideoCtrlManager {
 
 							@Override
 							public void on(int ret, QYAlarmConfig qyAlarm) {
-								EvmevexLogManager.LogShow("===EvmevexVideoControlActivity获取布防能力状态===:",String.valueOf(ret),113);
+								EvmevexLogManager.LogShow("===EvmevexVideoControlActivity获取布防能力状态===:",String.valueOf(ret),EvmevexLogManager.INFO);
 								// The config is kept so setDefenseState can send it back with only
 								// enable changed.
 								mQyAlarm = qyAlarm;
@@ -157,7 +157,7 @@ public class EvmevexVideoCtrlManager {
 			qySession.SetAlarmConfig(Long.valueOf(deviceID), 0, mQyAlarm, new QYSession.OnSetAlarmConfig() {
 						@Override
 						public void on(int ret) {
-							EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置布防是否成功状态===:",String.valueOf(ret),113);
+							EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置布防是否成功状态===:",String.valueOf(ret),EvmevexLogManager.INFO);
 
 							Message message = mHandler.obtainMessage();
 							message.what = 4104;
@@ -191,7 +191,7 @@ public class EvmevexVideoCtrlManager {
 				qySession.GetVideoQuality(Long.valueOf(deviceID), new QYSession.OnGetVideoQuality() {
 							@Override
 							public void on(int ret, int cur,ArrayList<Integer> list) {
-								EvmevexLogManager.LogShow("===EvmevexVideoControlActivity获取画质状态===:",String.valueOf(ret),113);
+								EvmevexLogManager.LogShow("===EvmevexVideoControlActivity获取画质状态===:",String.valueOf(ret),EvmevexLogManager.INFO);
 
 								if (ret >= 0) {
 									if (mHandler != null) {
@@ -229,7 +229,7 @@ public class EvmevexVideoCtrlManager {
 						@Override
 						public void on(int ret) {
 							System.out.println("=xyz=ret=" + ret);
-							EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置画质状态===:",String.valueOf(ret),113);
+							EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置画质状态===:",String.valueOf(ret),EvmevexLogManager.INFO);
 						
 							Message message = mHandler.obtainMessage();
 							message.what = VideoConstant.CODE_SET_QUALITY;
@@ -266,7 +266,7 @@ public class EvmevexVideoCtrlManager {
 										qySession.SetVideoOrientation(Long.valueOf(deviceID),module, new QYSession.OnSetVideoOrientation() {
 																@Override
 																public void on(int ret) {
-																	EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置水平翻转状态===:",String.valueOf(ret),113);
+																	EvmevexLogManager.LogShow("===EvmevexVideoControlActivity设置水平翻转状态===:",String.valueOf(ret),EvmevexLogManager.INFO);
 																	if (ret >= 0) {									
 																		toastMessage.ToastSingleShow(mContext,null,"翻转成功");
 																	} else {

@@ -22,7 +22,7 @@ public class EvmevexYunTaiCtrl {
                         public void on(int result) {
                             // The SDK result is only written to the log; it is not returned or
                             // acted on, so a failed command shows up only in the log.
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向上===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向上===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -35,7 +35,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向下===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向下===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -48,7 +48,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向左===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向左===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -61,7 +61,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向右===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台向右===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -74,7 +74,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台回位===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台回位===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -89,7 +89,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台设置预置点===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台设置预置点===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -103,7 +103,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台调用预置点===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台调用预置点===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -116,7 +116,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台删除预置点===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity云台删除预置点===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -131,7 +131,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity变倍减===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity变倍减===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -144,7 +144,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity变倍加===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity变倍加===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -157,7 +157,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity光圈减===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity光圈减===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -170,7 +170,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity光圈加===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity光圈加===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -183,7 +183,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity焦距减===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity焦距减===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
@@ -196,7 +196,7 @@ public class EvmevexYunTaiCtrl {
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
                         public void on(int result) {
-                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity焦距加===:", String.valueOf(result), 113);
+                            EvmevexLogManager.LogShow("===EvmevexVideoControlActivity焦距加===:", String.valueOf(result), EvmevexLogManager.INFO);
                         }
                     });
         }
