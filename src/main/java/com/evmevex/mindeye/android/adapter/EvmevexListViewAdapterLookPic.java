@@ -199,9 +199,9 @@ public class EvmevexListViewAdapterLookPic extends BaseAdapter {
 	private void changeListviewHeadSelectOrUnselectAll(
 			ArrayList<EvmevexPicSetClassifyDate> picSetClassifyDateList) {
 		if (isSlectAll(picSetClassifyDateList)) {
-			uiHandler.sendEmptyMessage(1);
+			uiHandler.sendEmptyMessage(EvmevexLookPicActivity.SELECT_ALL);
 		} else {
-			uiHandler.sendEmptyMessage(0);
+			uiHandler.sendEmptyMessage(EvmevexLookPicActivity.UNSELECT_ALL);
 		}
 	}
 

@@ -196,9 +196,9 @@ public class EvmevexListViewAdapterPlayBackLocal extends BaseAdapter {
 	private void changeListviewHeadSelectOrUnselectAll(
 			ArrayList<EvmevexVideoSetClassifyDate> videoSetClassifyDateList) {
 		if (isSlectAll(videoSetClassifyDateList)) {
-			uiHandler.sendEmptyMessage(1);
+			uiHandler.sendEmptyMessage(EvmevexPlayBackLocalActivity.SELECT_ALL);
 		} else {
-			uiHandler.sendEmptyMessage(0);
+			uiHandler.sendEmptyMessage(EvmevexPlayBackLocalActivity.UNSELECT_ALL);
 		}
 	}
 	
