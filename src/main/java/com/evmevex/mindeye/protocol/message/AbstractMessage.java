@@ -37,7 +37,7 @@ public abstract class AbstractMessage implements Message,Serializable{
 		buffer.put(this.getMessageType());
 		buffer.put(this.getBodyProtocolType());
 		//保活、视频数据、音频数据消息不带请求ID
-		if(messageID!=9999&&messageID!=1504&&messageID!=1505){
+		if(messageID!=MessageID.KEEP_ALIVE_MSG_ID&&messageID!=MessageID.VIDEO_DATA_MSG_ID&&messageID!=MessageID.AUDIO_DATA_MSG_ID){
 			buffer.putLong(requestId);
 		}
 	}

@@ -70,8 +70,8 @@ public final class MessageID {
 	public static final short WIFI_MSG_ID_11234 = 11234;
 	
 	/**
-	 * IDs are shorts, so a new value must stay within 32767. encodeHead tests the literal numbers
-	 * 9999, 1504 and 1505, not the constants, so reusing those values also drops the request ID.
+	 * IDs are shorts, so a new value must stay within 32767. encodeHead leaves the request ID out
+	 * of keep-alive, video data and audio data messages, and of any message reusing their IDs.
 	 */
 	public static final short REGISTER_MSG_ID_20003 = 20003;
 	public static final short REGISTER_MSG_ID_5006 = 5006;

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request11233Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -25,7 +26,7 @@ public class Request11233Message extends RequestJsonMessage {
      * Message number 11233 is passed as a short. The 1024 is handed to the parent unchanged.
      */
     public Request11233Message() {
-        super((short) 11233, 1024);
+        super(MessageID.WIFI_MSG_ID_11233, 1024);
     }
 
     /**

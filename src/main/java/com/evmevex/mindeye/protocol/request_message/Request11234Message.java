@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request11234Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -25,7 +26,7 @@ public class Request11234Message extends RequestJsonMessage {
      * Message number 11234 is passed as a short. The 1024 is handed to the parent unchanged.
      */
     public Request11234Message() {
-        super((short) 11234, 1024);
+        super(MessageID.WIFI_MSG_ID_11234, 1024);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request11240Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -25,7 +26,7 @@ public class Request11240Message extends RequestJsonMessage {
      * Message number 11240 is passed as a short. The 1024 is handed to the parent unchanged.
      */
     public Request11240Message() {
-        super((short) 11240, 1024);
+        super(MessageID.WIFI_MSG_ID_11240, 1024);
     }
 
     private String getProtocalJson() {

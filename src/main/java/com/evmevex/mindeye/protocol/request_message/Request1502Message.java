@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1502Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -26,7 +27,7 @@ public class Request1502Message extends RequestJsonMessage {
      * Message number 1502 is passed as a short. The 1024 is handed to the parent unchanged.
      */
     public Request1502Message() {
-        super((short) 1502, 1024);
+        super(MessageID.RS_Viewer_MSG_ID, 1024);
     }
 
     private String getProtocalJson() {

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1503Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request1503Message extends RequestJsonMessage {
 	public Request1503Message() {
 		// Message type 1503 goes to the superclass as a short. The body is the entity serialized
 		// to JSON.
-		super((short) 1503,1024);
+		super(MessageID.RS_Talker_MSG_ID,1024);
 	}
 	
 	/**

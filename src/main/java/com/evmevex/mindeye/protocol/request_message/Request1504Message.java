@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.BinaryMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1504Entity;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -19,7 +20,7 @@ public class Request1504Message extends BinaryMessage {
 
 	public Request1504Message() {
 		// Message type 1504. Unlike the JSON messages, the body is packed binary fields.
-		super((short) 1504,1024);
+		super(MessageID.VIDEO_DATA_MSG_ID,1024);
 	}
 
 	/**

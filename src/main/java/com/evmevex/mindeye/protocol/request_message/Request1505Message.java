@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.BinaryMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1505Entity;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -19,7 +20,7 @@ public class Request1505Message extends BinaryMessage {
 
 	public Request1505Message() {
 		// Message type 1505, with a binary body rather than JSON.
-		super((short) 1505,1024);
+		super(MessageID.AUDIO_DATA_MSG_ID,1024);
 	}
 
 	/**

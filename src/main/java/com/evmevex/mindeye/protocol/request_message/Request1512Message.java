@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1512Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request1512Message extends RequestJsonMessage {
 	public Request1512Message() {
 		// Message type 1512 goes to the superclass as a short. The body is the entity serialized
 		// to JSON.
-		super((short) 1512,1024);
+		super(MessageID.APPLY_MSG_ID_1512,1024);
 	}
 	
 	/**

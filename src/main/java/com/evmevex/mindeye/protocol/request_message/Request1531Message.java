@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1531Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request1531Message extends RequestJsonMessage {
 	public Request1531Message() {
 		// Message type 1531 goes to the superclass as a short. The body is the entity serialized
 		// to JSON.
-		super((short) 1531,1024);
+		super(MessageID.voice_stopTalker_MSG_ID,1024);
 	}
 	
 	/**

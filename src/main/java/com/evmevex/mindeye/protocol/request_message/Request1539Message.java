@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1539Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -21,7 +22,7 @@ public class Request1539Message extends RequestJsonMessage{
 	private Request1539Entity request1539Entity;
 
 	public Request1539Message() {
-		super((short) 1539,1024);
+		super(MessageID.APPLY_MSG_ID_1539,1024);
 	}
 	
 	/**

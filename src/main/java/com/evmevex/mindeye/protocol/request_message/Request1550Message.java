@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1550Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request1550Message extends RequestJsonMessage {
 	public Request1550Message() {
 		// Message type 1550 goes to the superclass as a short. The body is the entity serialized
 		// to JSON.
-		super((short) 1550,1024);
+		super(MessageID.APPLY_CREATE_TEM_VIDEO_MEETING_MEG_ID,1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request1552Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request1552Message extends RequestJsonMessage {
 	public Request1552Message() {
 		// Message type 1552 goes to the superclass as a short. The body is the entity serialized
 		// to JSON.
-		super((short) 1552,1024);
+		super(MessageID.APPLY_Filter_DATA_MEG_ID,1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestTextMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request20003Entity;
 
 import java.io.UnsupportedEncodingException;
@@ -22,7 +23,7 @@ public class Request20003Message extends RequestTextMessage {
 
 	public Request20003Message() {
 		// Type 20003 extends RequestTextMessage, so the body is plain text, not JSON.
-		super((short) 20003,1024);
+		super(MessageID.REGISTER_MSG_ID_20003,1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.slf4j.Logger;
@@ -18,7 +19,7 @@ public class Request20006Message extends RequestJsonMessage {
 
 	public Request20006Message() {
 		// Type 20006 takes no entity.
-		super((short) 20006,1024);
+		super(MessageID.REGISTER_MSG_ID_20006,1024);
 	}
 	
 	@Override

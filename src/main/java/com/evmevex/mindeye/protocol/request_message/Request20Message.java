@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request20Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -24,7 +25,7 @@ public class Request20Message extends RequestJsonMessage {
 	public Request20Message() {
 		// Message type 20 goes to the superclass as a short. The body is the entity serialized to
 		// JSON.
-		super((short) 20,1024);
+		super(MessageID.VIEW_APPLY_CS_DISPACT_MSG_ID,1024);
 	}
 	
 	/**

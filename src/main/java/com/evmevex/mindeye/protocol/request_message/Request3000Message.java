@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request3000Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -22,7 +23,7 @@ public class Request3000Message extends RequestJsonMessage {
 	private Request3000Entity request3000Entity;
 	
 	public Request3000Message() {
-		super((short)3000,1024);
+		super(MessageID.APPLY_MSG_ID_3000,1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request5002Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request5002Message extends RequestJsonMessage {
 	private Request5002Entity request5002Entity;
 
 	public Request5002Message() {
-		super((short)5002, 1024);
+		super(MessageID.user_resetpwd_MSG_ID, 1024);
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request5004Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request5004Message extends RequestJsonMessage {
 	private Request5004Entity request5004Entity;
 
 	public Request5004Message() {
-		super((short)5004, 1024);
+		super(MessageID.activate_device_MSG_ID, 1024);
 	}
 
 	

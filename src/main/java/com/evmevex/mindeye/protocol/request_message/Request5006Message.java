@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request5006Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request5006Message extends RequestJsonMessage {
 	private Request5006Entity request5006Entity;
 
 	public Request5006Message() {
-		super((short)5006, 1024);
+		super(MessageID.REGISTER_MSG_ID_5006, 1024);
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.NormalJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request510Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request510Message  extends NormalJsonMessage {
 	private Request510Entity request510Entity;
 	
 	public Request510Message() {
-		super((short)510, 1024);
+		super(MessageID.APPLY_MSG_ID_510, 1024);
 	}
 
 

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request516Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request516Message  extends RequestJsonMessage {
 	private Request516Entity request516Entity;
 	
 	public Request516Message() {
-		super((short)516, 1024);
+		super(MessageID.APPLY_MSG_ID_516, 1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request60Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request60Message  extends RequestJsonMessage {
 	private Request60Entity request60Entity;
 	
 	public Request60Message() {
-		super((short)60, 1024);
+		super(MessageID.VIEW_APPLY_CS_MSG_ID, 1024);
 	}
 	
 	 

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request700Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request700Message extends RequestJsonMessage {
 	private Request700Entity request700Entity;
 
 	public Request700Message() {
-		super((short)700, 1024);
+		super(MessageID.VIEW_LOGIN_CS_MSG_ID, 1024);
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request701Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request701Message extends RequestJsonMessage {
 	private Request701Entity request701Entity;
 
 	public Request701Message() {
-		super((short)701, 1024);
+		super(MessageID.QUERY_CHILD_NODE_MSG_ID, 1024);
 	}
 
 	

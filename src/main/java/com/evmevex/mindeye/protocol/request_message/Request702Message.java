@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request702Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request702Message  extends RequestJsonMessage {
 	private Request702Entity request702Entity;
 	
 	public Request702Message() {
-		super((short)702, 1024);
+		super(MessageID.APPLY_VIEW_CAMERA_MSG_ID, 1024);
 	}
 	
 	 

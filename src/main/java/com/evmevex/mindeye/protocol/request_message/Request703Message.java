@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request703Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request703Message  extends RequestJsonMessage {
 	private Request703Entity request703Entity;
 	
 	public Request703Message() {
-		super((short)703, 1024);
+		super(MessageID.APPLY_INTERCOM_MSG_ID, 1024);
 	}
 	
 	 

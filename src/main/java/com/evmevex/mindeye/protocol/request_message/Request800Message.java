@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request800Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request800Message  extends RequestJsonMessage {
 	private Request800Entity request800Entity;
 	
 	public Request800Message() {
-		super((short)800, 1024);
+		super(MessageID.APPLY_MSG_ID_800, 1024);
 	}
 	
 	/**

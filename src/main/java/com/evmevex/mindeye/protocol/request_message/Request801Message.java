@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request801Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request801Message  extends RequestJsonMessage {
 	private Request801Entity request801Entity;
 	
 	public Request801Message() {
-		super((short)801, 1024);
+		super(MessageID.APPLY_MSG_ID_801, 1024);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.evmevex.mindeye.protocol.request_message;
 
 import com.evmevex.mindeye.protocol.message.RequestJsonMessage;
+import com.evmevex.mindeye.protocol.message.MessageID;
 import com.evmevex.mindeye.protocol.request_entity.Request803Entity;
 import com.evmevex.mindeye.protocol.util.JsonUtils;
 
@@ -23,7 +24,7 @@ public class Request803Message  extends RequestJsonMessage {
 	private Request803Entity request803Entity;
 	
 	public Request803Message() {
-		super((short)803, 1024);
+		super(MessageID.VIDEO_PLAY_BACK_MSG_ID, 1024);
 	}
 	
 	/**
