@@ -140,8 +140,8 @@ public class Evmevex_SmartLinkActivity extends Activity implements View.OnClickL
         relative_wifi_connect_stops.setOnClickListener(this);
         wifiCheck:
         if (mWifiManager.isWifiEnabled()) {
-            WifiInfo WifiInfo1 = mWifiManager.getConnectionInfo();
-            mConnectedSsid = WifiInfo1.getSSID();
+            WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+            mConnectedSsid = wifiInfo.getSSID();
             // An empty SSID leaves this block here; wifi_connect_handle is still assigned below.
             int iLen = mConnectedSsid.length();
             if (iLen == 0) {

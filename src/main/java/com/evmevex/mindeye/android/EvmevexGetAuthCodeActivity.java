@@ -315,9 +315,9 @@ public class EvmevexGetAuthCodeActivity extends EvmevexBaseActivity implements a
 			// step per second, and the button re-enables about 60 s after sending.
 			if (second > 0) {
 				second--;
-				String msss = text_RegisterActivity_getcodes.getContext().getString(
+				String resendFormat = text_RegisterActivity_getcodes.getContext().getString(
 						R.string.evmevex_resend_sms_code);
-				text_RegisterActivity_getcodes.setText(String.format(msss, second));
+				text_RegisterActivity_getcodes.setText(String.format(resendFormat, second));
 				// 间隔为1秒
 				this.sendEmptyMessageDelayed(0, 1000);
 			} else {

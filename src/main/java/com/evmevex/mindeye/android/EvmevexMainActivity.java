@@ -226,16 +226,16 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 			    	messageImageView = (ImageView)view.findViewById(R.id.ImageView_common_tab_icon);
 			    	TabHost.TabSpec tabMessage = tabHost.newTabSpec("tabMessage");
 			    	tabMessage.setIndicator(view);
-			    	Intent tabYuntaiIntent = new Intent(EvmevexMainActivity.this,EvmevexTabMessageActivity.class);
-			    	tabMessage.setContent(tabYuntaiIntent);
+			    	Intent tabMessageIntent = new Intent(EvmevexMainActivity.this,EvmevexTabMessageActivity.class);
+			    	tabMessage.setContent(tabMessageIntent);
 				    	
 				    //设备
 			    	view = getLayoutInflater().inflate(R.layout.evmevex_common_tab_main_indicator, null);
 			    	view.findViewById(R.id.ImageView_common_tab_icon).setBackgroundResource(R.drawable.evmevex_selector_main_tab_device);
 			    	TabHost.TabSpec tabDevice = tabHost.newTabSpec("tabDevice");
 			    	tabDevice.setIndicator(view);
-			    	Intent tabMapIntent = new Intent(EvmevexMainActivity.this,EvmevexTabDeviceActivity.class);
-			    	tabDevice.setContent(tabMapIntent);
+			    	Intent tabDeviceIntent = new Intent(EvmevexMainActivity.this,EvmevexTabDeviceActivity.class);
+			    	tabDevice.setContent(tabDeviceIntent);
 				    	
 				    //更多
 			    	view = getLayoutInflater().inflate(R.layout.evmevex_common_tab_main_indicator, null);
@@ -454,9 +454,9 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					/**设备上下线*/
 				case 20:
 					String info_sourse = "";
-					JSONObject object__ = JSON.parseObject(msg.obj.toString());
-					if(object__ != null){
-						info_sourse = object__.getString("info");
+					JSONObject nameReply = JSON.parseObject(msg.obj.toString());
+					if(nameReply != null){
+						info_sourse = nameReply.getString("info");
 					}
 					if(info_sourse == null){
 						info_sourse = "未知";
@@ -533,10 +533,10 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 					EvmevexMindeyeApplication.mustCreateSession = true;
 					// Restarts the app's launch activity. mustCreateSession was set above so that
 					// a fresh session is built.
-					Intent k = EvmevexMainActivity.this.getBaseContext().getPackageManager()
+					Intent launchIntent = EvmevexMainActivity.this.getBaseContext().getPackageManager()
 		                    .getLaunchIntentForPackage(EvmevexMainActivity.this.getBaseContext().getPackageName());
-		            k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		            startActivity(k);
+		            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		            startActivity(launchIntent);
 					break;
 					/**网络状态判断*/
 				case 103:

@@ -96,22 +96,22 @@ public class EvmevexRegisterFinishActivity extends EvmevexBaseActivity implement
 		edit_RegisterFinishActivity_confirmpasswords = (EditText) findViewById(R.id.edit_RegisterFinishActivity_confirmpassword);
 		button_RegisterFinishActivity_buttons = (Button) findViewById(R.id.button_RegisterFinishActivity_button);
 
-		SpannableString ss = new SpannableString("首位字母的5-20位数字、英文或下划线");
-		SpannableString ss2 = new SpannableString("4-24个字符(数字、英文或汉字)");
-		SpannableString s3 = new SpannableString("6-16位数字、英文或下划线");
-		SpannableString s4 = new SpannableString("请确认密码");
+		SpannableString accountHint = new SpannableString("首位字母的5-20位数字、英文或下划线");
+		SpannableString nickHint = new SpannableString("4-24个字符(数字、英文或汉字)");
+		SpannableString passwordHint = new SpannableString("6-16位数字、英文或下划线");
+		SpannableString confirmHint = new SpannableString("请确认密码");
 		// 新建一个属性对象,设置文字的大小
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
+		AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan(12, true);
 		// 附加属性到文本
-		ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss2.setSpan(ass, 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		s3.setSpan(ass, 0, s3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		s4.setSpan(ass, 0, s4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		accountHint.setSpan(hintSize, 0, accountHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		nickHint.setSpan(hintSize, 0, nickHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		passwordHint.setSpan(hintSize, 0, passwordHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		confirmHint.setSpan(hintSize, 0, confirmHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置hint
-		edit_RegisterFinishActivity_accounts.setHint(new SpannedString(ss));
-		edit_RegisterFinishActivity_nicks.setHint(new SpannedString(ss2));
-		edit_RegisterFinishActivity_passwords.setHint(new SpannedString(s3));
-		edit_RegisterFinishActivity_confirmpasswords.setHint(new SpannedString(s4));
+		edit_RegisterFinishActivity_accounts.setHint(new SpannedString(accountHint));
+		edit_RegisterFinishActivity_nicks.setHint(new SpannedString(nickHint));
+		edit_RegisterFinishActivity_passwords.setHint(new SpannedString(passwordHint));
+		edit_RegisterFinishActivity_confirmpasswords.setHint(new SpannedString(confirmHint));
 		update_register_finish_ui = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -936,8 +936,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
                         }
                         isRefresh = true;
                         pageNum = 1;
-                        GetOrganizationThread getOrganizationThread01 = new GetOrganizationThread(OrganizationUrl, openId, "-1", pageNum, pageSize, handler);
-                        getOrganizationThread01.start();
+                        new GetOrganizationThread(OrganizationUrl, openId, "-1", pageNum, pageSize, handler).start();
                         break;
                     //重登录返回状态
                     case 50000:

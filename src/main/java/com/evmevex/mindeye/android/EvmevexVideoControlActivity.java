@@ -2679,25 +2679,25 @@ public class EvmevexVideoControlActivity extends EvmevexBaseActivity implements 
         // changes happen in the handler.
         // Any other id is ignored.
         if (id == 1) {
-            Message msgFlip = mainUpdateUiHandler.obtainMessage();
-            msgFlip.what = EvmevexConstants.YUNTAI_CONTROL_LEFT_VISIBLE;
-            mainUpdateUiHandler.sendMessage(msgFlip);
+            Message msgLeft = mainUpdateUiHandler.obtainMessage();
+            msgLeft.what = EvmevexConstants.YUNTAI_CONTROL_LEFT_VISIBLE;
+            mainUpdateUiHandler.sendMessage(msgLeft);
         } else if (id == 2) {
-            Message msgPresents = mainUpdateUiHandler.obtainMessage();
-            msgPresents.what = EvmevexConstants.YUNTAI_CONTROL_RIGHT_VISIBLE;
-            mainUpdateUiHandler.sendMessage(msgPresents);
+            Message msgRight = mainUpdateUiHandler.obtainMessage();
+            msgRight.what = EvmevexConstants.YUNTAI_CONTROL_RIGHT_VISIBLE;
+            mainUpdateUiHandler.sendMessage(msgRight);
         } else if (id == 3) {
-            Message msgTalk = mainUpdateUiHandler.obtainMessage();
-            msgTalk.what = EvmevexConstants.YUNTAI_CONTROL_TOP_VISIBLE;
-            mainUpdateUiHandler.sendMessage(msgTalk);
+            Message msgUp = mainUpdateUiHandler.obtainMessage();
+            msgUp.what = EvmevexConstants.YUNTAI_CONTROL_TOP_VISIBLE;
+            mainUpdateUiHandler.sendMessage(msgUp);
         } else if (id == 4) {
-            Message msgQuality = mainUpdateUiHandler.obtainMessage();
-            msgQuality.what = EvmevexConstants.YUNTAI_CONTROL_BOTTOM_VISIBLE;
-            mainUpdateUiHandler.sendMessage(msgQuality);
+            Message msgDown = mainUpdateUiHandler.obtainMessage();
+            msgDown.what = EvmevexConstants.YUNTAI_CONTROL_BOTTOM_VISIBLE;
+            mainUpdateUiHandler.sendMessage(msgDown);
         } else if (id == 5) {
-            Message msgVoice = mainUpdateUiHandler.obtainMessage();
-            msgVoice.what = EvmevexConstants.YUNTAI_CONTROL_ALL_GONE;
-            mainUpdateUiHandler.sendMessage(msgVoice);
+            Message msgStop = mainUpdateUiHandler.obtainMessage();
+            msgStop.what = EvmevexConstants.YUNTAI_CONTROL_ALL_GONE;
+            mainUpdateUiHandler.sendMessage(msgStop);
         }
     }
 

@@ -62,14 +62,14 @@ public class JsonMessage extends MessageV2 {
 	 */
 	private int splitMsgID(String str){
 		int msgId = 0;
-		int tli = str.lastIndexOf('.');
-		str = str.substring(tli+1);
-		String fir = str.substring(0, 3);
-		if (fir.compareTo("Mes")==0) {
+		int lastDot = str.lastIndexOf('.');
+		str = str.substring(lastDot+1);
+		String prefix = str.substring(0, 3);
+		if (prefix.compareTo("Mes")==0) {
 			msgId = Integer.parseInt(str.substring(7));
-		}else if (fir.compareTo("Req")==0) {
+		}else if (prefix.compareTo("Req")==0) {
 			msgId = Integer.parseInt(str.substring(7));
-		}else if (fir.compareTo("Res")==0) {
+		}else if (prefix.compareTo("Res")==0) {
 			msgId = Integer.parseInt(str.substring(8));
 		}
 		return msgId;

@@ -20,11 +20,11 @@ public class ClientHandler extends SimpleChannelInboundHandler<MessageV2> {
     }
 
     @Override
-    protected void channelRead0(ChannelHandlerContext cf, MessageV2 msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, MessageV2 msg) throws Exception {
         if (recviceHandler != null){
             recviceHandler.onReciveMessage(msg);
         }else{
-            System.out.println("!!!!!!!" + cf.channel().toString() + new String(msg.getBody()));
+            System.out.println("!!!!!!!" + ctx.channel().toString() + new String(msg.getBody()));
         }
     }
 

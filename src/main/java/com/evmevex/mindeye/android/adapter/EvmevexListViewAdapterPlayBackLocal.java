@@ -261,12 +261,12 @@ public class EvmevexListViewAdapterPlayBackLocal extends BaseAdapter {
 			final int p = position;
 			final EvmevexVideo video = videoList.get(position);
 			View view = activity.getLayoutInflater().inflate(R.layout.evmevex_pager_item_playbacklocal, null);
-			ImageView imageView_pager_item_lookpic = (ImageView) view.findViewById(R.id.imageView_pager_item_playbacklocal_bottom);
+			ImageView imageView_pager_item_playbacklocal = (ImageView) view.findViewById(R.id.imageView_pager_item_playbacklocal_bottom);
 			ImageView imageView_pager_item_tick = (ImageView) view.findViewById(R.id.imageView_pager_item_playbacklocal_tick);
 			video.setImageViewTick(imageView_pager_item_tick);// 设置视频tick的图片
-			TextView textView_pager_item_lookpic = (TextView) view.findViewById(R.id.textView_pager_item_playbacklocal);
-			textView_pager_item_lookpic.setText(video.getName());
-			imageView_pager_item_lookpic.setImageResource(video.getResIdThumbnail());
+			TextView textView_pager_item_playbacklocal = (TextView) view.findViewById(R.id.textView_pager_item_playbacklocal);
+			textView_pager_item_playbacklocal.setText(video.getName());
+			imageView_pager_item_playbacklocal.setImageResource(video.getResIdThumbnail());
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override

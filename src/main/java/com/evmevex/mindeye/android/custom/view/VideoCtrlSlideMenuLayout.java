@@ -95,65 +95,65 @@ public class VideoCtrlSlideMenuLayout {
 	    case 259:
 		System.out.println("!!!!!!!==布防被点击");
 		if(mHandler!=null){
-		Message msg1=mHandler.obtainMessage();
-		msg1.what=VideoConstant.CODE_SET_DEFENSE_STATE;
-		mHandler.sendMessage(msg1);
+		Message msgDefense=mHandler.obtainMessage();
+		msgDefense.what=VideoConstant.CODE_SET_DEFENSE_STATE;
+		mHandler.sendMessage(msgDefense);
 		}
 		break;
 	    case 257:
 		System.out.println("!!!!!!!==云台被点击");
 		if(mHandler!=null){
-			Message msg2=mHandler.obtainMessage();
-			msg2.what=VideoConstant.CODE_SHOW_YUNTAI;
-			mHandler.sendMessage(msg2);
+			Message msgPtz=mHandler.obtainMessage();
+			msgPtz.what=VideoConstant.CODE_SHOW_YUNTAI;
+			mHandler.sendMessage(msgPtz);
 			}
 		break;
 	    case 258:
 		System.out.println("!!!!!!!==对讲被点击");
 		if(mHandler!=null){
-			Message msg3=mHandler.obtainMessage();
-			msg3.what=VideoConstant.CODE_TALK;
-			mHandler.sendMessage(msg3);
+			Message msgTalk=mHandler.obtainMessage();
+			msgTalk.what=VideoConstant.CODE_TALK;
+			mHandler.sendMessage(msgTalk);
 			}
 		break;
 	    case 256:
 		System.out.println("!!!!!!!==画质被点击");
 		if(mHandler!=null){
-			Message msg4=mHandler.obtainMessage();
-			msg4.what=VideoConstant.CODE_SHOW_QUALITY;
-			mHandler.sendMessage(msg4);
+			Message msgQuality=mHandler.obtainMessage();
+			msgQuality.what=VideoConstant.CODE_SHOW_QUALITY;
+			mHandler.sendMessage(msgQuality);
 			}
 		break;
 	    case 260:
 			System.out.println("!!!!!!!==回放被点击");
 			if(mHandler!=null){
-				Message msg5=mHandler.obtainMessage();
-				msg5.what=VideoConstant.CODE_PLAYBACK;
-				mHandler.sendMessage(msg5);
+				Message msgPlayback=mHandler.obtainMessage();
+				msgPlayback.what=VideoConstant.CODE_PLAYBACK;
+				mHandler.sendMessage(msgPlayback);
 				}
 			break;
 		case 261:
 			System.out.println("!!!!!!!==截图被点击");
 			if(mHandler!=null){
-				Message msg6=mHandler.obtainMessage();
-				msg6.what=4114;
-				mHandler.sendMessage(msg6);
+				Message msgShot=mHandler.obtainMessage();
+				msgShot.what=4114;
+				mHandler.sendMessage(msgShot);
 				}
 			break;
 		case 262:
 			System.out.println("!!!!!!!==翻转被点击");
 			if(mHandler!=null){
-				Message msg7=mHandler.obtainMessage();
-				msg7.what=VideoConstant.CODE_SHOW_FLIP;
-				mHandler.sendMessage(msg7);
+				Message msgFlip=mHandler.obtainMessage();
+				msgFlip.what=VideoConstant.CODE_SHOW_FLIP;
+				mHandler.sendMessage(msgFlip);
 				}
 			break;
 		case 263:
 			System.out.println("!!!!!!!==声音被点击");
 			if(mHandler!=null){
-				Message msg8=mHandler.obtainMessage();
-				msg8.what=VideoConstant.CODE_SOUND_CHANGE;
-				mHandler.sendMessage(msg8);
+				Message msgSound=mHandler.obtainMessage();
+				msgSound.what=VideoConstant.CODE_SOUND_CHANGE;
+				mHandler.sendMessage(msgSound);
 				}
 			break;
 
