@@ -3,7 +3,7 @@ package com.evmevex.mindeye.codec;
 import com.talsalio.SpeexCode;
 
 /**
- * Speax解码
+ * Speex解码
  */
 public class SpeexDecode {
 	private SpeexCode speexCode;

@@ -3,7 +3,7 @@ package com.evmevex.mindeye.codec;
 import com.talsalio.SpeexCode;
 
 /**
- * Speax编码
+ * Speex编码
  */
 public class SpeexEncode {
 	private SpeexCode speexCode;
