@@ -247,6 +247,16 @@ public class DeviceJobsTest {
 		assertEquals("家里", shadowOf(networks).getResultIntent().getStringExtra("SSID"));
 		returnTo(wifi, networks);
 		assertEquals("家里", text(wifi.getWindow().getDecorView(), R.id.text_WifiItemSetActivity_wifitext));
+
+		// no scan yet when the list opens: a refresh once the scan is there lists it
+		WifiManager wifiManager = (WifiManager) kit.app.getSystemService(android.content.Context.WIFI_SERVICE);
+		shadowOf(wifiManager).setScanResults(null);
+		page.performClick();
+		networks = next(wifi, EvmevexWifiListActivity.class);
+		networks.findViewById(R.id.imageView_common_titlebar_right).performClick();
+		shadowOf(wifiManager).setScanResults(Arrays.asList(home));
+		networks.findViewById(R.id.imageView_common_titlebar_right).performClick();
+		assertEquals("家里", text((ListView) networks.findViewById(R.id.wifi_list_listView), 0, R.id.listView_wifi_name_textView));
 	}
 
 	/** More's "设备地图" puts a marker where each device stands. */
