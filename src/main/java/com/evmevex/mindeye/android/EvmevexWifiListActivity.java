@@ -95,8 +95,9 @@ public class EvmevexWifiListActivity extends EvmevexBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_common_titlebar_right://刷新WiFi列表
+			List<ScanResult> results = wifiManager.getScanResults();
 			if(adapter==null){//尚未创建列表
-				if(wifiManager.getScanResults()==null){
+				if(results==null){
 					Toast.makeText(this, "wifi未打开！", Toast.LENGTH_LONG).show();
 					break;
 				}
@@ -110,7 +111,7 @@ public class EvmevexWifiListActivity extends EvmevexBaseActivity implements
 				// being appended after them.
 				list.clear();//清空，刷新
 			}
-			list.addAll(wifiManager.getScanResults());
+			list.addAll(results);
 			// This works only because the adapter shares the list that was just refilled.
 			adapter.notifyDataSetChanged();
 			wifiListView.setSelection(0);

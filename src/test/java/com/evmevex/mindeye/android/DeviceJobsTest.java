@@ -235,7 +235,8 @@ public class DeviceJobsTest {
 		ScanResult home = new ScanResult();
 		home.SSID = "家里";
 		home.level = -40;
-		shadowOf((WifiManager) kit.app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(Arrays.asList(home));
+		WifiManager wifiManager = (WifiManager) kit.app.getSystemService(android.content.Context.WIFI_SERVICE);
+		shadowOf(wifiManager).setScanResults(Arrays.asList(home));
 		detail.findViewById(R.id.relative_tab_device_detail_activity_wifinet).performClick();
 		EvmevexWifiNetActivity wifi = next(detail, EvmevexWifiNetActivity.class);
 		View page = wifi.findViewById(R.id.relative_WifiItemSetActivity_wifilink);
@@ -249,7 +250,6 @@ public class DeviceJobsTest {
 		assertEquals("家里", text(wifi.getWindow().getDecorView(), R.id.text_WifiItemSetActivity_wifitext));
 
 		// no scan yet when the list opens: a refresh once the scan is there lists it
-		WifiManager wifiManager = (WifiManager) kit.app.getSystemService(android.content.Context.WIFI_SERVICE);
 		shadowOf(wifiManager).setScanResults(null);
 		page.performClick();
 		networks = next(wifi, EvmevexWifiListActivity.class);
