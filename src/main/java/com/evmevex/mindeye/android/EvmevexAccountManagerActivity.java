@@ -332,10 +332,8 @@ public class EvmevexAccountManagerActivity extends EvmevexBaseActivity implement
 				Uri uri = data.getData();
 				crop(uri, 120, 120);//裁剪图片
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
-			if (resultCode != RESULT_OK) {
-				// 未拍照，不裁剪
-			} else if (hasSdcard()) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {// 未拍照则不裁剪
+			if (hasSdcard()) {
 				File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile), 120, 120);// 裁剪图片
 			} else {
