@@ -470,7 +470,7 @@ public class EvmevexLoginActivity extends EvmevexBaseActivity implements
 
                                 try {
                                     EvmevexLogManager.LogShow("===EvmevexLoginActivity_login_path_url===:", "登录地址:" + login_path, EvmevexLogManager.INFO);
-                                    RequestManger.loginRequest("GET", login_path, userName, passWord, update_login_ui, EvmevexConstants.LOGIN_REQUEST_SUCCESS, EvmevexConstants.LOGIN_REQUEST_FAIL);
+                                    RequestManger.loginRequest("POST", login_path, userName, passWord, update_login_ui, EvmevexConstants.LOGIN_REQUEST_SUCCESS, EvmevexConstants.LOGIN_REQUEST_FAIL);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

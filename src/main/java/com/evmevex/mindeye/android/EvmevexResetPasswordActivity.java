@@ -273,7 +273,7 @@ public class EvmevexResetPasswordActivity extends EvmevexBaseActivity implements
         temp.append(EvmevexConstants.MONITOR_HOST)
                 .append(EvmevexConstants.RESET_PWD_URL);
         try {
-            RequestManger.resetPassword("GET", temp.toString(), phone, account,
+            RequestManger.resetPassword("POST", temp.toString(), phone, account,
                     pwd_et.getText().toString(), handler, 0, 1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -363,7 +363,7 @@ public class EvmevexTabDeviceActivity extends EvmevexBaseActivity implements Vie
 							String pwd = userInfoPreferences.getString("password", "");
 							String login_path = EvmevexConstants.MONITOR_HOST + EvmevexConstants.LOGIN_URL;
 							try {
-								RequestManger.loginRequest("GET", login_path,account, pwd, handler, 50000, 50001);
+								RequestManger.loginRequest("POST", login_path,account, pwd, handler, 50000, 50001);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}

@@ -1318,7 +1318,7 @@ public class EvmevexVideoActivity extends EvmevexBaseActivity implements Evmevex
         @Override
         public void run() {
             try {
-                RequestManger.loginRequest("GET", login_path, account, pwd, handler, 50000, 50001);
+                RequestManger.loginRequest("POST", login_path, account, pwd, handler, 50000, 50001);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

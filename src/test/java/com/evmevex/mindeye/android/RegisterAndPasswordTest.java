@@ -9,11 +9,18 @@ import static com.evmevex.mindeye.android.AccountKit.returnTo;
 import static com.evmevex.mindeye.android.AccountKit.text;
 import static com.evmevex.mindeye.android.AccountKit.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+
+import com.android.volley.RequestQueue;
+import com.bravarex.mindeyesdk.instance.SdkInstance;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +81,9 @@ public class RegisterAndPasswordTest {
 
 	@Test
 	public void forgottenPasswordIsResetByCodeAndTheNewOneLogsIn() {
+		List<String> urls = new ArrayList<String>();
+		RequestQueue.RequestFinishedListener<Object> sent = request -> urls.add(request.getUrl());
+		SdkInstance.getInstance().getRequestQueue().addRequestFinishedListener(sent);
 		EvmevexLoginActivity login = kit.loginScreen();
 		type(login, R.id.edit_LoginActivity_username, "alice");
 		login.findViewById(R.id.login_forget_pwd_tv).performClick();
@@ -91,6 +101,12 @@ public class RegisterAndPasswordTest {
 		reset.findViewById(R.id.button_reset_pwd_activity_button).performClick();
 		await(() -> reset.findViewById(R.id.reset_success_LinearLayout).isShown());
 		kit.logIn(next(reset, EvmevexLoginActivity.class), "alice", "secret9");
+		SdkInstance.getInstance().getRequestQueue().removeRequestFinishedListener(sent);
+		// the new password and the login's go in the request's body, not in its address
+		assertTrue(urls.size() > 3);
+		for (String url : urls) {
+			assertFalse(url, url.contains("password"));
+		}
 	}
 
 	@Test

@@ -590,7 +590,7 @@ public class EvmevexFragmentOrganization extends Fragment implements
 							try {
 								RequestManger
 										.loginRequest(
-												"GET",
+												"POST",
 												login_path,
 												account,
 												pwd,
