@@ -74,6 +74,8 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 	 * 15 * 1000 = 15000 ms between automatic reloads of the first comment page.
 	 */
 	private long refreshSpeed = 15*1000;
+	/** The refresh loop of the latest resume; an older loop ends when it sees it is not this one. */
+	private volatile Refresh refresh;
 	private TextView live_source_textView,countNum_textView;;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -272,15 +274,12 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 				if("0".equals(object.getString("code"))){
 					List<?> list = jsonToList(object.getString("liveCommentList"));
 					for (int i = 0; i < list.size(); i++) {
-						// Each item is a Gson map printed as "{content=..., x=..., recordDate=...,
-						// userId=...}". Fields are taken by position 0, 2 and 3 after splitting on
-						// commas. So a value containing ',' or '=' shifts or cuts the fields.
-						String[] strs = list.get(i).toString().split(",");
-						String content = strs[0].split("=")[1];//评论内容
-						String recordDate = strs[2].split("=")[1];//发送时间
-						// The last field keeps the map's closing brace, so one character is
-						// dropped. For example, "u1}" becomes "u1".
-						String userId = strs[3].split("=")[1].substring(0, strs[3].split("=")[1].length()-1);
+						// Each item is a Gson map that keeps the reply's field order: content, an id,
+						// recordDate, userId. Fields are taken by position 0, 2 and 3.
+						Object[] fields = ((Map<?, ?>) list.get(i)).values().toArray();
+						String content = String.valueOf(fields[0]);//评论内容
+						String recordDate = String.valueOf(fields[2]);//发送时间
+						String userId = String.valueOf(fields[3]);
 						EvmevexChatMessage chatMessage = new EvmevexChatMessage();
 						chatMessage.setHeader_image_id(R.drawable.evmevex_e01);//默认头像
 						chatMessage.setUser(userId);
@@ -372,12 +371,19 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 		@Override
 		public void run() {
 			super.run();
-			// isRefresh is read only between sleeps, so the loop can run one more round up to 15 s
-			// after a pause.
-			while (isRefresh) {
-				mChatMessageListAll.clear();
-				pageNum=1;
-				new DownLoadMsg().execute(getCommentUrl,Integer.toString(pageNum));
+			// isRefresh is read only between sleeps, so a loop that a pause and a resume left
+			// sleeping ends when it wakes: by then it is no longer the latest.
+			while (isRefresh && refresh == this) {
+				// The adapter's list and the page are changed on the UI thread, where the list
+				// view reads them.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mChatMessageListAll.clear();
+						pageNum=1;
+						new DownLoadMsg().execute(getCommentUrl,Integer.toString(pageNum));
+					}
+				});
 				try {
 					Thread.sleep(refreshSpeed);
 				} catch (InterruptedException e) {
@@ -399,7 +405,8 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 		isRefresh = true;
 		// A new refresh loop starts on every resume. onPause and onStop end it by clearing
 		// isRefresh.
-		new Refresh().start();
+		refresh = new Refresh();
+		refresh.start();
 		super.onResume();
 	}
 	

@@ -60,6 +60,7 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 	private View viewFlipperPageView;
 	private boolean isRefresh = true;
 	private long refreshSpeed = 15000;
+	private volatile Refresh refresh;
 	private TextView live_source_textView,countNum_textView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -246,11 +247,10 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 					String str = resp.getString("liveCommentList");
 					List<?> list = jsonToList(str);
 					for (int i = 0; i < list.size(); i++) {
-						String[] strs = list.get(i).toString().split(",");
-						String content = (strs[0].split("="))[1];
-						String recordDate = (strs[2].split("="))[1];
-						String userId = (strs[3].split("="))[1].substring(0,
-								(strs[3].split("=")[1].length() - 1));
+						Object[] fields = ((Map<?, ?>) list.get(i)).values().toArray();
+						String content = String.valueOf(fields[0]);
+						String recordDate = String.valueOf(fields[2]);
+						String userId = String.valueOf(fields[3]);
 						ChatMessage chatMessage = new ChatMessage();
 						chatMessage.setHeader_image_id(R.drawable.e01);
 						chatMessage.setUser(userId);
@@ -326,18 +326,23 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		mChatMessageListAll.clear();
 		isRefresh = true;
-		new Refresh().start();
+		refresh = new Refresh();
+		refresh.start();
 		super.onResume();
 	}
 
 	class Refresh extends Thread {
 		public void run() {
 			super.run();
-			while (isRefresh) {
-				mChatMessageListAll.clear();
-				pageNum = 1;
-				new DownLoadMsg().execute(getCommentUrl,
-						Integer.toString(pageNum));
+			while (isRefresh && refresh == this) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mChatMessageListAll.clear();
+						pageNum = 1;
+						new DownLoadMsg().execute(getCommentUrl,
+								Integer.toString(pageNum));
+					}
+				});
 				try {
 					Thread.sleep(refreshSpeed);
 				} catch (InterruptedException e) {

@@ -64,12 +64,12 @@ public class LiveBroadcastTest {
 
 		ActivityController<EvmevexVideoLiveActivity> controller = Robolectric.buildActivity(EvmevexVideoLiveActivity.class, next).setup();
 		EvmevexVideoLiveActivity room = controller.get();
-		((EditText) room.findViewById(R.id.myEdit)).setText("讲得好");
+		((EditText) room.findViewById(R.id.myEdit)).setText("讲得好,再来一次");
 		room.findViewById(R.id.send_message_imageView).performClick();
 		ListView comments = (ListView) room.findViewById(R.id.vedio_live_listview);
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		shadowOf(comments).populateItems();
-		assertEquals("讲得好", text(comments.getChildAt(0), R.id.textView_chat_message));
+		assertEquals("讲得好,再来一次", text(comments.getChildAt(0), R.id.textView_chat_message));
 		assertEquals("demo  ", text(comments.getChildAt(0), R.id.textView_chat_user));
 		controller.pause();
 	}
