@@ -92,7 +92,10 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					if (msg.obj != null) {
+					// Only the page asked for now is added, and the page then advances, so a page
+					// asked for twice or before a refresh is not added again or late.
+					if (msg.obj != null && msg.arg1 == pageNum) {
+						pageNum++;
 						dataList.addAll((ArrayList<EvmevexTreeElement>) msg.obj);
 					}
 					adapter.notifyDataSetChanged();
@@ -314,8 +317,10 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 	class GetVideoLiveList extends Thread {
 		private String requestUrl;
 		private String resultData;
+		private int page;
 
 		public GetVideoLiveList(int pageNum, int pageSize) {
+			page = pageNum;
 			requestUrl = EvmevexConstants.MONITOR_HOST
 					+ EvmevexConstants.GET_VIDEOLIVE_PLAN
 					+ "openId=" + ("") + "&pageNum="
@@ -369,12 +374,9 @@ public class EvmevexLiveActivity extends EvmevexBaseActivity
 								treeElement1.setNodeInfo(nodeInfo1);
 									pageList.add(treeElement1);
 						}
-						// Inside run() this is the activity's field, not the constructor argument.
-						// The page only advances when rows arrived, so the next footer tap asks
-						// for the following page.
-						pageNum++;
 						Message message = new Message();
 						message.what = 1;
+						message.arg1 = page;
 						message.obj = pageList;
 						ui_handler.sendMessage(message);
 						}else{

@@ -84,7 +84,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1://更新列表
-					if(msg.obj!=null){
+					// Only the page asked for now is added, and the page then advances, so a
+					// page asked for twice or before a refresh is not added again or late.
+					if(msg.obj!=null && msg.arg1==pageNum){
+						pageNum++;
 						dataList.addAll((ArrayList<TreeElement>) msg.obj);
 					}
 					adapter.notifyDataSetChanged();
@@ -288,8 +291,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 	class GetVideoLiveList extends Thread{//获取直播方案列表
 		private String requestUrl;
 		private String resultData;
+		private int page;
 		
 		public GetVideoLiveList(int pageNumber, int pageSize){
+			page=pageNumber;
 			requestUrl="http://live-server.example:18081/monitor-platform/app/device/getLivePlan?openId=&pageNum="+pageNumber+"&pageSize="+pageSize;
 		}
 
@@ -342,13 +347,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 							pageList.add(element);
 						}
 						
-						// The page counter only advances after a non-empty page, so the next
-						// "more" request asks for the following page.
-						pageNum++;
-						
 						//listview更新
 						Message message=new Message();
 						message.what=1;
+						message.arg1=page;
 						message.obj=pageList;
 						ui_handler.sendMessage(message);
 					}else{

@@ -73,4 +73,20 @@ public class LiveBroadcastTest {
 		assertEquals("demo  ", text(comments.getChildAt(0), R.id.textView_chat_user));
 		controller.pause();
 	}
+
+	@Test
+	public void footerTappedTwiceAddsTheNextPageOnce() {
+		for (int i = 1; i <= 12; i++) {
+			platform.addLivePlan("讲座" + i, "每周一次", 0, "2026-12-16 10:00:00", "");
+		}
+		EvmevexLiveActivity live = Robolectric.setupActivity(EvmevexLiveActivity.class);
+		ListView plans = (ListView) live.findViewById(R.id.listView_video_live);
+		await(() -> plans.getAdapter().getCount() == 11);
+		shadowOf(plans).performItemClick(10);
+		shadowOf(plans).performItemClick(10);
+		await(() -> plans.getAdapter().getCount() >= 13);
+		AccountKit.idle(500);
+		AccountKit.idle(500);
+		assertEquals(13, plans.getAdapter().getCount());
+	}
 }

@@ -77,7 +77,10 @@ public class EvmevexFragmentVideoLive extends Fragment {
 			// pages remain, 6 fetches the page held in pageNum.
 			switch (msg.what) {
 			case 1:
-				if (msg.obj != null) {
+				// Only the page asked for now is added, and the page then advances, so a page
+				// asked for twice or before a refresh is not added again or late.
+				if (msg.obj != null && msg.arg1 == pageNum) {
+					pageNum++; // 如果能得到数据，分页标识自加1；
 					dataList.addAll((ArrayList<EvmevexTreeElement>) msg.obj);
 				}
 				adapter.notifyDataSetChanged();
@@ -326,6 +329,7 @@ public class EvmevexFragmentVideoLive extends Fragment {
 	class GetVideoLiveList extends Thread {
 		private String resultData;
 		private String requestUrl;
+		private int page;
 
 		/**
 		 * 获取直播计划列表；
@@ -334,6 +338,7 @@ public class EvmevexFragmentVideoLive extends Fragment {
 		 * @param pageSize
 		 */
 		public GetVideoLiveList(int pageNum, int pageSize) {
+			page = pageNum;
 			SharedPreferences sharedPreferences = mActivity
 					.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			String openId = sharedPreferences.getString("openId", "");
@@ -385,12 +390,10 @@ public class EvmevexFragmentVideoLive extends Fragment {
 							treeElement1.setNodeInfo(nodeInfo1);
 							pageList.add(treeElement1);
 						}
-						// The constructor parameter only shadows the field there; this increments
-						// the fragment's pageNum, and only when a page returned rows.
-						pageNum++; // 如果能得到数据，分页标识自加1；
 						Message message = new Message();
 						// Rows are added on the main thread through code 1.
 						message.what = 1;
+						message.arg1 = page;
 						message.obj = pageList;
 						handler.sendMessage(message);
 					} else {
