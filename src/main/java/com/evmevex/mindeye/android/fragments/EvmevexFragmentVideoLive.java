@@ -82,6 +82,8 @@ public class EvmevexFragmentVideoLive extends Fragment {
 				if (msg.obj != null && msg.arg1 == pageNum) {
 					pageNum++; // 如果能得到数据，分页标识自加1；
 					dataList.addAll((ArrayList<EvmevexTreeElement>) msg.obj);
+					imageView_novideo.setVisibility(View.GONE);
+					textView_novideo.setVisibility(View.GONE);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -166,8 +168,8 @@ public class EvmevexFragmentVideoLive extends Fragment {
 	}
 
 	private void initListView() {
-		// Empty-state visibility is decided only here, while the first page request has just been
-		// started.
+		// The empty state shows here, while the first page request has just been started, and is
+		// hidden when a page of plans arrives (code 1).
 		if (dataList == null || dataList.size() <= 0) {
 			imageView_novideo.setVisibility(View.VISIBLE);
 			textView_novideo.setVisibility(View.VISIBLE);
