@@ -247,6 +247,7 @@ public class TestTotalSched extends Activity implements View.OnClickListener,Med
             talkServer.setSvrTalkRsPort(SessionManager.relayPort);
             talkServer.setRoomTalkKey(SessionManager.roomKey);
             talkServer.setRoomTalkID(SessionManager.roomId);
+            talkServer.startTalk();
         }
     }
 

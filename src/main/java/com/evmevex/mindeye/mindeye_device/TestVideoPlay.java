@@ -117,13 +117,14 @@ public class TestVideoPlay extends Activity implements MediaHandler,View.OnClick
         switch (v.getId()){
             case R.id.buttonTalk:
                 // Each click replaces any previous talkServer with a new one configured from the
-                // same static room values.
+                // same static room values, and starts its talk.
                 talkServer = new TalkServerManager(TestVideoPlay.this, null);
 
                 talkServer.setRoomTalkID(SessionManager.roomId);
                 talkServer.setRoomTalkKey(SessionManager.roomKey);
                 talkServer.setSvrTalkRsIp(SessionManager.relayIp);
                 talkServer.setSvrTalkRsPort(SessionManager.relayPort);
+                talkServer.startTalk();
                 break;
             default:
                 break;

@@ -79,10 +79,20 @@ public class NettyTestAppTest {
 			ActivityController<TestVideoPlay> video = Robolectric.buildActivity(TestVideoPlay.class, play).setup();
 			// what TestVideoPlay hands to VideoPlayer, three frames (the first screen's relay is closed by then)
 			await(() -> log.toString().split("=====VideoData=====", -1).length > 3);
+			video.get().findViewById(R.id.buttonTalk).performClick();
+			assertTrue(talking(video.get()));
 			video.pause();
 		} finally {
 			System.setOut(out);
 		}
+		// a talk room, whose talk logs in on the relay
+		sched.findViewById(R.id.image_talk).performClick();
+		await(() -> talking(sched));
+	}
+
+	private static boolean talking(Object screen) {
+		Object talk = ReflectionHelpers.getField(screen, "talkServer");
+		return talk != null && ReflectionHelpers.<Boolean>getField(talk, "bConnected");
 	}
 
 	@Test
