@@ -14,8 +14,8 @@ public class EvmevexYunTaiCtrl {
         // caller gets no sign that the command was skipped.
         if (videoPlayer != null && videoPlayer.getQYView() != null) {
             // Every method here passes 0 as the first argument and differs only in the command
-            // code: up 6, down 7, left 8, right 9, back to center 14, preset set 17, call 18,
-            // delete 19.
+            // code: up 6, down 7, left 8, right 9, stop 14, preset set 17, call 18, delete 19
+            // (QYView's ACTION_* values).
             videoPlayer.getQYView().CtrlPTZ(0, 6,
                     new com.evmevex.qysdk.QYView.OnCtrlPTZ() {
                         @Override
