@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Live broadcasts: plans and their devices from the platform, comments read and committed. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,19 @@ public class LiveBroadcastTest {
 		assertEquals("讲得好,再来一次", text(comments.getChildAt(0), R.id.textView_chat_message));
 		assertEquals("demo  ", text(comments.getChildAt(0), R.id.textView_chat_user));
 		controller.pause();
+	}
+
+	@Test
+	public void aQuickPauseAndResumeLeavesOneRefreshLoop() {
+		ActivityController<EvmevexVideoLiveActivity> controller = Robolectric.buildActivity(EvmevexVideoLiveActivity.class).create().start();
+		ReflectionHelpers.setField(controller.get(), "refreshSpeed", 200L);
+		controller.resume().pause().resume();
+		AccountKit.idle(600);
+		long loops = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof EvmevexVideoLiveActivity.Refresh && ReflectionHelpers.getField(t, "this$0") == controller.get())
+				.count();
+		controller.pause();
+		assertEquals(1, loops);
 	}
 
 	@Test
