@@ -99,8 +99,7 @@ public class LiveBroadcastTest {
 		shadowOf(plans).performItemClick(10);
 		shadowOf(plans).performItemClick(10);
 		await(() -> plans.getAdapter().getCount() >= 13);
-		AccountKit.idle(500);
-		AccountKit.idle(500);
+		AccountKit.idle(1000); // time for the second tap's reply
 		assertEquals(13, plans.getAdapter().getCount());
 	}
 }
