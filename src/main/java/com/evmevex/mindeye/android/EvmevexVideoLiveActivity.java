@@ -147,9 +147,8 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 				// login prompt is shown.
 				if(actionId == EditorInfo.IME_ACTION_SEND&&isLogin){
 					if(!messageView.getText().toString().equals("")){
-						// The list is cleared before submitting because a successful submit
-						// reloads from page 1.
-						mChatMessageListAll.clear();
+						// The list is cleared only after a successful submit, which reloads from
+						// page 1.
 						content = messageView.getText().toString();
 						Message message = new Message();
 						message.what = 1;
@@ -210,7 +209,6 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 		case R.id.send_message_imageView:
 			if(isLogin){
 				if(!messageView.getText().toString().equals("")){
-					mChatMessageListAll.clear();
 					content = messageView.getText().toString();
 					Message message = new Message();
 					message.what = 1;
@@ -252,10 +250,16 @@ public class EvmevexVideoLiveActivity extends EvmevexBaseActivity implements OnC
 				JSONObject object = JSON.parseObject(resultData);
 				EvmevexLogManager.LogShow("===提交直播评论返回结果===:", resultData, EvmevexLogManager.VERBOSE);
 				// Only code "0" counts as success. The list then restarts from page 1 so the new
-				// comment appears.
+				// comment appears; a refused comment leaves the shown list as it is.
 				if("0".equals(object.getString("code"))){//提交评论成功
-					pageNum = 1;
-					new DownLoadMsg().execute(getCommentUrl,Integer.toString(pageNum));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mChatMessageListAll.clear();
+							pageNum = 1;
+							new DownLoadMsg().execute(getCommentUrl,Integer.toString(pageNum));
+						}
+					});
 				}
 			}
 		}

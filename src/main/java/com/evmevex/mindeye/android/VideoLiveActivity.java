@@ -133,7 +133,6 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 							if (isLogin) {
 								if (!messageView.getText().toString()
 										.equals("")) {
-									mChatMessageListAll.clear();
 									content = messageView.getText().toString();
 									Message message = new Message();
 									message.what = 1;
@@ -189,7 +188,6 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 		case R.id.send_message_imageView:
 			if (isLogin) {
 				if (!messageView.getText().toString().equals("")) {
-					mChatMessageListAll.clear();
 					content = messageView.getText().toString();
 					Message message = new Message();
 					message.what = 1;
@@ -221,9 +219,14 @@ public class VideoLiveActivity extends BaseActivity implements View.OnClickListe
 				JSONObject resp = JSON.parseObject(resultData);
 				System.out.println("*******提交评论结果*******" + resultData);
 				if ("0".equals(resp.getString("code"))) {
-					pageNum = 1;
-					new DownLoadMsg().execute(getCommentUrl,
-							Integer.toString(pageNum));
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mChatMessageListAll.clear();
+							pageNum = 1;
+							new DownLoadMsg().execute(getCommentUrl,
+									Integer.toString(pageNum));
+						}
+					});
 				}
 
 			}

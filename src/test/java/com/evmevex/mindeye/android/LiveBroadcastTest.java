@@ -76,6 +76,25 @@ public class LiveBroadcastTest {
 	}
 
 	@Test
+	public void aCommentThePlatformRefusesLeavesTheShownCommentsInPlace() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvmevexVideoLiveActivity.class).putExtra("isLogin", true);
+		ActivityController<EvmevexVideoLiveActivity> controller = Robolectric.buildActivity(EvmevexVideoLiveActivity.class, intent).setup();
+		EvmevexVideoLiveActivity room = controller.get();
+		EditText message = (EditText) room.findViewById(R.id.myEdit);
+		ListView comments = (ListView) room.findViewById(R.id.vedio_live_listview);
+		message.setText("第一条");
+		room.findViewById(R.id.send_message_imageView).performClick();
+		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		EvmevexHttpConnection.connection(platform.baseUrl() + "app/demoShow"); // the room's login is replaced
+		message.setText("第二条");
+		room.findViewById(R.id.send_message_imageView).performClick();
+		AccountKit.idle(1000); // time for the refusal
+		shadowOf(comments).populateItems();
+		assertEquals("第一条", text(comments.getChildAt(0), R.id.textView_chat_message));
+		controller.pause();
+	}
+
+	@Test
 	public void aQuickPauseAndResumeLeavesOneRefreshLoop() {
 		ActivityController<EvmevexVideoLiveActivity> controller = Robolectric.buildActivity(EvmevexVideoLiveActivity.class).create().start();
 		ReflectionHelpers.setField(controller.get(), "refreshSpeed", 200L);
