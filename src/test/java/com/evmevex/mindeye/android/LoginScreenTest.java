@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The login screen, a viewer's role in the live view against the HTTP and SDK stand-ins, and the refusals it explains. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +238,16 @@ public class LoginScreenTest {
 		} finally {
 			files.stop(0);
 		}
+	}
+
+	@Test
+	public void aDownloadThatFailsClosesItsDialogAndSaysSo() {
+		kit.platform.setLatestVersion("2.0.0", "http://127.0.0.1:1/mindeye.apk", "");
+		kit.loginScreen();
+		click(dialog(), R.id.button_dialog_version_update_update);
+		AlertDialog download = (AlertDialog) ShadowDialog.getLatestDialog();
+		await(() -> !download.isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private SharedPreferences prefs(String name) {

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件: 进度(百分比)写到EvmevexUpdateVersionManager.progress并发what=1, 下完发what=2
+ * 下载文件: 进度(百分比)写到EvmevexUpdateVersionManager.progress并发what=1, 下完发what=2, 失败发what=3
  */
 public class EvmevexDownloadThread implements Runnable {
 
@@ -63,6 +63,7 @@ public class EvmevexDownloadThread implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		} finally {
 			if (fos != null) {
 				try {

@@ -25,6 +25,7 @@ import com.evmevex.mindeye.android.EvmevexLoginActivity;
 import com.evmevex.mindeye.android.app.EvmevexMindeyeApplication;
 import com.evmevex.mindeye.android.constant.EvmevexConstants;
 import com.evmevex.mindeye.android.constant.EvmevexEnumeration;
+import com.evmevex.mindeye.android.custom.view.EvmevexToastUtils;
 import com.evmevex.mindeye.android.view.EvmevexDownloadInfos;
 import com.evmevex.mindeye.android.view.EvmevexUpdateVersionInfo;
 
@@ -207,7 +208,8 @@ public class EvmevexUpdateVersionManager{
 		private Handler handler = new Handler()  
 	    {  
 	        // Runs on the thread that created this manager. Message what 1 copies the static
-	        // progress value to the bar, and what 2 means the file is ready to install.
+	        // progress value to the bar, what 2 means the file is ready to install, and what 3
+	        // that the download failed.
 	        public void handleMessage(Message msg)   
 	        {  
 	            switch (msg.what)   
@@ -226,6 +228,10 @@ public class EvmevexUpdateVersionManager{
 	                // dialog closes; a rejected file just closes the dialog without a message.
 	                downloadDialog.dismiss();
 	                break;  
+	            case 3:
+	                downloadDialog.dismiss();
+	                EvmevexToastUtils.showToast(context, "下载失败");
+	                break;
 	            default:  
 	                break;  
 	            }  
