@@ -228,6 +228,7 @@ public class FragmentVideoRemote extends Fragment{
 					clicikNodeInfo = clickedElement.getNodeInfo();
 					clickId = clicikNodeInfo.getId();
 					if (!clickedElement.isExpanded()) {//expand the node
+						subDev_pageNum = 1;
 						new GetRemoteChannel().start();//获取远程设备
 					}else{
 						showHiddentreeNode(position);//隐藏所有子节点
@@ -357,11 +358,11 @@ public class FragmentVideoRemote extends Fragment{
 				String resultCode = object.getString("code");
 				if("0".equals(resultCode)){
 					JSONArray jsonArray = object.getJSONArray("resultList");
-					if(parentElement!=null){
+					if(parentElement!=null && subDev_pageNum==1){
 						parentElement.removeChild();
 					}
-					//初始化子节点,即孙节点
-					if(jsonArray.size()>0){
+					//初始化子节点,即孙节点; a later page adds to the devices of the pages before it
+					if(jsonArray.size()>0 || subDev_pageNum>1){
 						for(int i = 0 ;i<jsonArray.size();i++){
 							JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 							RemoteInfo remoteInfo = JSONObject.toJavaObject(jsonObject, RemoteInfo.class);
@@ -381,6 +382,11 @@ public class FragmentVideoRemote extends Fragment{
 							treeElement.setNodeInfo(nodeInfo);
 							treeElement.setPositionInChildList(i);
 							parentElement.addChild(treeElement);
+						}
+						if(jsonArray.size()>=subDev_pageSize){//a full page: fetch the next one before expanding
+							subDev_pageNum++;
+							new GetRemoteChannel().start();
+							return;
 						}
 						Message message = new Message();
 						message.what = 2;
