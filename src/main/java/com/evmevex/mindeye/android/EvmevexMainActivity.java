@@ -301,9 +301,7 @@ public class EvmevexMainActivity extends TabActivity implements EvmevexInit, Vie
 							isSelectMessageTab = false;
 						}
 					});
-			    	}
-			    	
-			    	if(EvmevexConfigUtil.getBooleanFromProperties(context, "setting.properties", "isHideMessageAndDevice")){
+			    	}else{
 			    		mTabWidget.getChildAt(1).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
